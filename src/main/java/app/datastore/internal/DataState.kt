@@ -1,0 +1,6 @@
+package app.datastore.internal
+
+/**
+ * Internal DataStore state model.
+ */
+internal sealed class DataState(val version: Int)

@@ -1,0 +1,12 @@
+package app.datastore.internal
+
+import java.io.File
+
+/**
+ * Creates a coordinator based on the file's canonical path.
+ */
+fun createFileCoordinator(file: File): ProcessCoordinator {
+    // The canonical path resolves symlinks and "..", so aliases of one file share one coordinator
+    // path.
+    return createSingleProcessCoordinator(file.canonicalFile.absolutePath)
+}

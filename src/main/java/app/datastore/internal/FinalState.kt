@@ -1,0 +1,8 @@
+package app.datastore.internal
+
+/**
+ * Terminal state for DataStore.
+ */
+internal class FinalState(
+    val finalException: Throwable
+) : DataState(Int.MAX_VALUE)

@@ -1,0 +1,24 @@
+package app.shell
+
+sealed class NavRoute(open val route: String, open val argName: String, open val defaultValue: String = "") {
+
+    abstract class PathFormatter {
+
+        companion object {
+
+            /**
+             * Wraps the text between the first "{" and last "}" in braces: "a/{b}/{c}" gives
+             * "{b}/{c}", while "abc" gives "{abc}".
+             */
+            fun String.toPlaceholder() = substringAfter("{")
+                .substringBeforeLast("}")
+                .let { rawPath ->
+                    "{$rawPath}"
+                }
+
+            // Keeps only the part before the last slash.
+            fun String.stripSlashes() = substringBeforeLast("/")
+        }
+
+    }
+}

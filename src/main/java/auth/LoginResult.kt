@@ -1,0 +1,35 @@
+package auth
+
+import hf.q_2
+
+sealed class LoginResult {
+
+    data class Success(val token: String): LoginResult()
+    data class UserNotConfirmed(val token: String): LoginResult()
+    data object UnknownError: LoginResult()
+
+    companion object Factory {
+
+        fun parse(success: Boolean, headers: q_2, statusCode: Int?): LoginResult {
+            return try {
+                // Read before branching so both token-carrying results share it; a missing header
+                // gives an empty token.
+                val token = headers.b("Authorization") ?: ""
+
+                if (success){
+                    Success(token = token)
+                } else if (statusCode == 400) {
+                    // Every 400 counts as unconfirmed; null or other codes give UnknownError.
+                    UserNotConfirmed(token = token)
+                } else {
+                    UnknownError
+                }
+            } catch (e: Exception) {
+                li.a_2.a.c(e)
+                UnknownError
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.pelsavik.topstickers
+
+import startup.Bootstrapper
+import com.pelsavik.topstickers.compose.di.getAppModule
+import com.pelsavik.topstickers.compose.di.getCoilModule
+import com.pelsavik.topstickers.compose.di.getDbModule
+import com.pelsavik.topstickers.compose.di.getDispatcherModule
+import com.pelsavik.topstickers.compose.di.getNetworkModule
+import com.pelsavik.topstickers.compose.di.getRepositoryModule
+import com.pelsavik.topstickers.compose.di.getViewModelModule
+import com.pelsavik.topstickers.utils.gdprconsent.ConsentManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import application.BaseApplication
+import java.util.UUID
+
+class TopStickersApplication : BaseApplication() {
+
+    var initialized: Boolean = false
+
+    override fun onCreate() {
+        super.onCreate()
+        // Koin is started first so that anything resolved later in onCreate finds these modules
+        // registered.
+        startKoin {
+            androidLogger()
+            androidContext(this@TopStickersApplication)
+            modules(
+                listOf(
+                    getAppModule(),
+                    getDispatcherModule(),
+                    getCoilModule(),
+                    getDbModule(),
+                    getViewModelModule(),
+                    getRepositoryModule(),
+                    getNetworkModule()
+                )
+            )
+        }
+        // Runs after Koin is started and before the consent manager gets this Application.
+        Bootstrapper.start(this)
+        ConsentManager.setInstance(this)
+    }
+
+    companion object {
+        /**
+         * Created once when the companion is first loaded, so it stays the same for the whole
+         * process and changes on every new process.
+         */
+        val sessionId : String =  UUID.randomUUID().toString()
+    }
+}

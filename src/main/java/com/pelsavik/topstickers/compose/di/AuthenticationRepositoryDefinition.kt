@@ -1,0 +1,29 @@
+package com.pelsavik.topstickers.compose.di
+
+import app.api.UserService
+import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationRepository
+import app.coroutines.DispatcherProvider
+import dispatchers.CoroutineDispatchers
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object AuthenticationRepositoryDefinition :
+    (Scope, ParametersHolder) -> AuthenticationRepository {
+
+    private fun createAuthenticationRepository(
+        scope: Scope,
+        context: ParametersHolder
+    ): AuthenticationRepository {
+        // Arguments are positional and must follow the constructor order; each get throws if its
+        // type has no definition when this factory runs.
+        return AuthenticationRepository(
+            scope.get(UserService::class),
+            scope.get(DispatcherProvider::class),
+            scope.get(CoroutineDispatchers::class)
+        )
+    }
+
+    override fun invoke(scope: Scope, context: ParametersHolder): AuthenticationRepository {
+        return createAuthenticationRepository(scope, context)
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelsavik.topstickers.compose.di
+
+import android.app.Application
+import com.pelsavik.topstickers.compose.data.db.dao.UserStickerDao
+import com.pelsavik.topstickers.compose.screens.backup.BackupRepository
+import app.coroutines.DispatcherProvider
+import dispatchers.CoroutineDispatchers
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.store.StickerStorage
+
+internal object BackupRepositoryDefinition :
+    (Scope, ParametersHolder) -> BackupRepository {
+
+    private fun createBackupRepository(scope: Scope, context: ParametersHolder): BackupRepository {
+        // A missing definition for any of these five types fails only when this definition is
+        // invoked, not when the module loads; in the preview module, Application is the directly
+        // built AppContext.
+        return BackupRepository(
+            scope.get(Application::class),
+            scope.get(UserStickerDao::class),
+            scope.get(StickerStorage::class),
+            scope.get(DispatcherProvider::class),
+            scope.get(CoroutineDispatchers::class),
+        )
+    }
+
+    override fun invoke(scope: Scope, context: ParametersHolder): BackupRepository {
+        return createBackupRepository(scope, context)
+    }
+}

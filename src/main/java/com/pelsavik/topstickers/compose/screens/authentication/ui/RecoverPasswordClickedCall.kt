@@ -1,0 +1,14 @@
+package com.pelsavik.topstickers.compose.screens.authentication.ui
+
+import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
+
+/**
+ * Passes the string given at click time straight to the view model's recover handler.
+ */
+internal class RecoverPasswordClickedCall(private val viewModel: AuthenticationViewModel) : (String) -> Unit {
+    override fun invoke(p0: String) = callOnRecoverPasswordClicked(p0)
+
+    fun callOnRecoverPasswordClicked(p0: String) {
+        viewModel.onRecoverPasswordClicked(p0)
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelsavik.topstickers.compose.screens.authentication.ui
+
+import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
+
+/**
+ * Forwards each edited recovery field value to the view model unchanged, empty strings included.
+ */
+internal class RecoverPasswordFieldChangedCall(private val viewModel: AuthenticationViewModel) : (String) -> Unit {
+    override fun invoke(p0: String) = callOnRecoverPasswordFieldChanged(p0)
+
+    fun callOnRecoverPasswordFieldChanged(p0: String) {
+        viewModel.onRecoverPasswordFieldChanged(p0)
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelsavik.topstickers.compose.screens.authentication.ui
+
+import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
+import com.pelsavik.topstickers.compose.screens.components.TwoIndexSelection
+
+/**
+ * Hands the selected TwoIndexSelection to the view model as is, without inspecting or mapping it.
+ */
+internal class TabsSwitchedCall(private val viewModel: AuthenticationViewModel) : (TwoIndexSelection) -> Unit {
+    override fun invoke(p0: TwoIndexSelection) = callOnTabsSwitched(p0)
+
+    fun callOnTabsSwitched(p0: TwoIndexSelection) {
+        viewModel.onTabsSwitched(p0)
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelsavik.topstickers.compose.screens.create
+
+import com.pelsavik.topstickers.compose.screens.create.CreateViewModel.CreateUiState
+
+internal class ApplyPackNameChanged(
+    private val name: String,
+    private val model: CreateViewModel
+) : (CreateUiState) -> CreateUiState {
+    /**
+     * Applies the name to the pack and checks save availability against the previous state and the
+     * new name.
+     */
+    override fun invoke(state: CreateUiState): CreateUiState {
+        return state.copy(
+            currentPackState = state.currentPackState.withName(name),
+            isSaveEnabled = model.isSaveEnabledForNameOf(state, name)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelsavik.topstickers.compose.screens.create.ui
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
+
+internal class HideSheetIfHiddenAction(
+    private val sheetState: SheetState,
+    private val sheetVisible: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Only syncs a hidden sheet; a visible sheet leaves the flag untouched.
+        if (!sheetState.isVisible) {
+            sheetVisible.setSheetVisible(false)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelsavik.topstickers.compose.screens.create.ui
+
+import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
+
+/**
+ * Forwards the click with no arguments; the view model decides the response.
+ */
+internal class PackOptionsClickHandler(
+    private val receiver: CreateViewModel
+) : () -> Unit {
+    override fun invoke() = receiver.onPackOptionsClicked()
+}

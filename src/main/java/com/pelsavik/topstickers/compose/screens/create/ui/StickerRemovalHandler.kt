@@ -1,0 +1,13 @@
+package com.pelsavik.topstickers.compose.screens.create.ui
+
+import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
+import domain.CreateUserSticker
+
+/**
+ * Passes the sticker as given; the view model handles the removal.
+ */
+internal class StickerRemovalHandler(
+    private val receiver: CreateViewModel
+) : (CreateUserSticker) -> Unit {
+    override fun invoke(sticker: CreateUserSticker) = receiver.onStickerRemoved(sticker)
+}

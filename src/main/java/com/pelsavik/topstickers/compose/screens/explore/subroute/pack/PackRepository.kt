@@ -1,0 +1,74 @@
+package com.pelsavik.topstickers.compose.screens.explore.subroute.pack
+
+import app.api.PackageService
+import com.pelsavik.topstickers.compose.data.domain.toPackEntity
+import com.pelsavik.topstickers.compose.data.domain.toPackWithStickers
+import com.pelsavik.topstickers.compose.data.domain.toPackWithStickersList
+import com.pelsavik.topstickers.compose.data.domain.toStickerDto
+import app.coroutines.DispatcherProvider
+import app.database.StickerPackDao
+import app.database.StickerPackDao2
+import domain.PackWithStickersModel
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import stickers.remote.WebStickerPackContent
+import java.util.Locale
+
+/**
+ * Reads packs from the local database first, and only asks the server on a miss, caching what it
+ * gets.
+ */
+class PackRepository(
+    private val stickerPackApi: PackageService,
+    private val stickerDao: StickerPackDao,
+    private val stickerPackDao: StickerPackDao2,
+    private val dispatcherProvider: DispatcherProvider,
+    private val json: Json,
+    private val currentLocale: Locale,
+) {
+    /**
+     * Runs on the default dispatcher. Any exception is returned as Result.failure, never thrown.
+     */
+    suspend fun getPackWithStickers(iop: String): Result<PackWithStickersModel> =
+        withContext(dispatcherProvider.default) {
+            try {
+                // Locally stored packs win; prefer one that already has stickers
+                val packsByIOP = stickerPackDao.getByHash(iop).toPackWithStickersList()
+                if (packsByIOP.isNotEmpty()) {
+                    val chosenPack = packsByIOP.firstOrNull {
+                        it.stickers.isNotEmpty()
+                    } ?: packsByIOP.first()
+                    return@withContext Result.success(chosenPack)
+                }
+                val remotePack =
+                    stickerPackApi.getPackageByHash(iop, currentLocale.country)
+                val pack = if (remotePack.isSuccessful) {
+                    val decodedPack =
+                        remotePack.body()?.charStream()?.readText()
+                    WebStickerPackContent.fromJson(json, decodedPack ?: "")
+                } else {
+                    // Any unsuccessful response becomes EmptyPackException, and the HTTP status is
+                    // dropped.
+                    return@withContext Result.failure(EmptyPackException())
+                }
+                val stickers = pack.stickers
+                stickerDao.getPacksByCategory(iop)
+                // Stickers are written one at a time before the pack row. A failure partway leaves
+                // earlier stickers stored with no pack row. A URL without ".com/" is kept whole.
+                stickers.forEachIndexed { i, sticker ->
+                    stickerDao.upsertPack(
+                        sticker.copy(
+                            stickerId = sticker.stickerId,
+                            // Keep only the path after the host
+                            url = sticker.url?.substringAfter(".com/"),
+                        ).toStickerDto(i, iop),
+                    )
+                }
+                stickerPackDao.insert(pack.toPackEntity())
+                // Returns the decoded pack, not a fresh read from the database.
+                Result.success(pack.toPackWithStickers())
+            } catch (e: Exception) {
+                Result.failure(e)
+            }
+        }
+}

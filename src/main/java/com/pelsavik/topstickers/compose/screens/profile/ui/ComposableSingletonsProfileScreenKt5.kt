@@ -1,0 +1,36 @@
+package com.pelsavik.topstickers.compose.screens.profile.ui
+
+import androidx.compose.material3.TextKt
+import androidx.compose.runtime.c_2
+import androidx.compose.runtime.e_2
+import com.pelsavik.topstickers.R
+import fe.p_2
+import g2.g_2
+import kotlin.jvm.internal.Lambda
+import td.s_2
+
+internal object ComposableSingletonsProfileScreenKt5 : Lambda<Any?>(2), p_2 {
+
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        invoke(composer as c_2, (changed as Number).toInt())
+        return s_2.a
+    }
+
+    fun invoke(composer: c_2, changed: Int) {
+        // When nothing changed and the composer allows skipping, it returns before tracing starts.
+        if ((changed and 11) == 2 && composer.h()) {
+            composer.L()
+            return
+        }
+        // This key matches lambda4's registration. The suffix 5 differs from the lambda number.
+        if (e_2.H()) {
+            e_2.P(-482780804, changed, -1, "com.pelsavik.topstickers.compose.screens.profile.ui.ComposableSingletons\$ProfileScreenKt.lambda-4.<anonymous> (ProfileScreen.kt:535)")
+        }
+        // Unlike the button labels, no style object is built here. Only the hint string is
+        // supplied.
+        TextKt.b(g_2.a(R.string.profile_author_name_hint, composer, 6), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+        if (e_2.H()) {
+            e_2.O()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelsavik.topstickers.compose.screens.profile.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class ProfileShowMenuAction(
+    private val menuExpanded: MutableState<Boolean>,
+) : () -> Any {
+    /**
+     * Only opens the menu. The dropdown's remembered dismiss lambda closes it.
+     */
+    override fun invoke(): Any {
+        setMenuExpanded(
+            menuExpanded,
+            true,
+        )
+        return Unit
+    }
+}

@@ -1,0 +1,14 @@
+package flow;
+
+public interface MutableSubscriptions extends Subscriptions, Emittable {
+    /**
+     * Reports success as a boolean, unlike emit, which takes a continuation.
+     */
+    boolean tryEmit(Object obj);
+    StateFlowLike getSubscriber();
+
+    @Override
+    Object emit(Object obj, yd.a_2 continuation);
+
+    void reset();
+}

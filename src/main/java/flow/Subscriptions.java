@@ -1,0 +1,13 @@
+package flow;
+
+import java.util.List;
+
+public interface Subscriptions extends Collectable {
+    /**
+     * Exposes the current slots as a List. collect is redeclared from Collectable.
+     */
+    List getSlots();
+
+    @Override
+    Object collect(Emittable emittable, yd.a_2 continuation);
+}
