@@ -1,6 +1,7 @@
+@file:JvmName("ViewModelModuleKt")
+
 package com.pelsavik.topstickers.compose.di
 
-import androidx.lifecycle.SavedStateHandle
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
 import com.pelsavik.topstickers.compose.screens.backup.BackupViewModel
 import com.pelsavik.topstickers.compose.screens.backup.RestoreBackupViewModel
@@ -14,28 +15,24 @@ import com.pelsavik.topstickers.compose.screens.profile.ProfileViewModel
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpack.UserPackViewModel
 import com.pelsavik.topstickers.compose.screens.settings.SettingsViewModel
 import org.koin.android.ext.koin.androidApplication
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 
 /**
  * Each get() is matched by constructor parameter type, so a type with no definition in a loaded
- * module fails only when that ViewModel is first requested, not at startup.
+ * module fails only when that ViewModel is first requested, not at startup. A SavedStateHandle is
+ * the one koinViewModel() hands over for the screen's back stack entry.
  */
 internal val viewModelModule = org.koin.dsl.module {
-                // androidApplication() needs the Android context to have been registered when Koin
-                // was started; otherwise creating this ViewModel throws.
-                viewModel { ExploreViewModel(androidApplication(), get()) }
-                viewModel { SettingsViewModel(androidApplication(), get(), get(), get()) }
-                viewModel { BackupViewModel(androidApplication(), get(), get(), get()) }
-                viewModel { RestoreBackupViewModel(androidApplication(), get(), get()) }
-                viewModel { AuthorViewModel(androidApplication(), get(), get(), get(), get()) }
-                viewModel { PackViewModel(androidApplication(), get(), get()) }
-                // The SavedStateHandle is passed in as the first definition parameter
-                viewModel { (handle: SavedStateHandle) -> UserPackViewModel(get(), get(), get(), get(), handle) }
-                // As with UserPackViewModel, the caller must pass the handle through parametersOf;
-                // without it, resolving this definition fails.
-                viewModel { (handle: SavedStateHandle) -> TagViewModel(get(), handle) }
-                viewModel { (handle: SavedStateHandle) -> SeeAllViewModel(get(), get(), handle) }
-                viewModel { CreateViewModel(androidApplication(), get(), get(), get(), get(), get()) }
-                viewModel { ProfileViewModel(androidApplication(), get(), get(), get()) }
-                viewModel { AuthenticationViewModel(androidApplication(), get(), get()) }
+                viewModel<ExploreViewModel>(definition = ExploreViewModelDefinition.instance)
+                viewModel<SettingsViewModel>(definition = SettingsViewModelDefinition.instance)
+                viewModel<BackupViewModel>(definition = BackupViewModelDefinition.instance)
+                viewModel<RestoreBackupViewModel>(definition = RestoreBackupViewModelDefinition.instance)
+                viewModel<AuthorViewModel>(definition = AuthorViewModelDefinition.instance)
+                viewModel<PackViewModel>(definition = PackViewModelDefinition.instance)
+                viewModel { UserPackViewModel(androidApplication(), get(), get(), get(), get()) }
+                viewModel { TagViewModel(get(), get()) }
+                viewModel { SeeAllViewModel(androidApplication(), get(), get()) }
+                viewModel<CreateViewModel>(definition = CreateViewModelDefinition.instance)
+                viewModel<ProfileViewModel>(definition = ProfileViewModelDefinition.instance)
+                viewModel<AuthenticationViewModel>(definition = AuthenticationViewModelDefinition.instance)
             }

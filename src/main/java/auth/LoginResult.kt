@@ -1,6 +1,7 @@
 package auth
 
-import hf.q_2
+import li.Logger
+import okhttp3.Headers
 
 sealed class LoginResult {
 
@@ -10,11 +11,11 @@ sealed class LoginResult {
 
     companion object Factory {
 
-        fun parse(success: Boolean, headers: q_2, statusCode: Int?): LoginResult {
+        fun parse(success: Boolean, headers: Headers, statusCode: Int?): LoginResult {
             return try {
                 // Read before branching so both token-carrying results share it; a missing header
                 // gives an empty token.
-                val token = headers.b("Authorization") ?: ""
+                val token = headers["Authorization"] ?: ""
 
                 if (success){
                     Success(token = token)
@@ -25,7 +26,7 @@ sealed class LoginResult {
                     UnknownError
                 }
             } catch (e: Exception) {
-                li.a_2.a.c(e)
+                Logger.e(e)
                 UnknownError
             }
         }

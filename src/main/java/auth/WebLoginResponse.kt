@@ -1,6 +1,7 @@
 package auth
 
-import hf.q_2
+import li.Logger
+import okhttp3.Headers
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -37,14 +38,14 @@ sealed class WebLoginResponse {
         /**
          * A null statusCode falls through to decoding errorJson as a ResponseError.
          */
-        fun parse(json: Json, success: Boolean, headers: q_2, successJson: String, errorJson: String, statusCode: Int?): WebLoginResponse {
+        fun parse(json: Json, success: Boolean, headers: Headers, successJson: String, errorJson: String, statusCode: Int?): WebLoginResponse {
             return try {
                 if (success){
 
                     val response = json.decodeFromString<LoginData>(successJson)
                     // The token comes from the Authorization header, not the body; a missing
                     // header leaves it empty.
-                    response.copy(userToken = headers.b("Authorization") ?: "", userIsConfirmed = true)
+                    response.copy(userToken = headers["Authorization"] ?: "", userIsConfirmed = true)
 
                 } else {
 
@@ -55,7 +56,7 @@ sealed class WebLoginResponse {
                         // A 400 body naming userId still holds login data, so it is returned
                         // unconfirmed.
                         val response2 = json.decodeFromString<LoginData>(errorJson)
-                        response2.copy(userToken = headers.b("Authorization") ?: "", userIsConfirmed = false)
+                        response2.copy(userToken = headers["Authorization"] ?: "", userIsConfirmed = false)
                     } else {
 
                         val responseError = json.decodeFromString<ResponseError>(errorJson)
@@ -67,7 +68,7 @@ sealed class WebLoginResponse {
             } catch (e: Exception) {
                 // Any exception, such as malformed JSON, becomes UnknownError rather than
                 // propagating.
-                li.a_2.a.c(e)
+                Logger.e(e)
                 UnknownError
             }
 

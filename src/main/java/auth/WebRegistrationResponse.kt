@@ -1,7 +1,7 @@
 package auth
 
 import app.api.ValidationError
-import hf.Headers
+import okhttp3.Headers
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString

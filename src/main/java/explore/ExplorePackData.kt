@@ -1,10 +1,14 @@
 package explore
 
+import model.PackModel
+import packdetail.PackWithStickersModel
+
 /**
- * Lists are star-projected, so readers must cast each element themselves.
+ * The home lists read from the cache: carousel packs with their sticker samples, the special lists
+ * (tops, new, premium) and the common categories.
  */
 data class ExplorePackData(
-    val packsWithSample: List<*>,
-    val dynamicLists: List<*>,
-    val categories: List<*>
+    val packsWithSample: List<PackWithStickersModel>,
+    val dynamicLists: List<PackModel>,
+    val categories: List<PackModel>
 )

@@ -2,6 +2,8 @@ package app.api;
 
 import java.util.Locale;
 
+import com.pelsavik.topstickers.BuildConfig;
+
 import kotlin.text.StringsKt;
 
 /**
@@ -19,7 +21,7 @@ public final class CdnUrlResolver {
     }
 
     private final String getBaseUrl() {
-        return isRussianLocale() ? "https://storage.example/" : "https://cdn.example/";
+        return isRussianLocale() ? BuildConfig.IMAGE_HOST_RU : BuildConfig.IMAGE_HOST;
     }
 
     /**
@@ -32,10 +34,10 @@ public final class CdnUrlResolver {
         }
         // The prefix match is case-sensitive. A host written in other casing is kept, and the base
         // is prepended in front of it.
-        if (StringsKt.startsWith(imageUrl, "https://storage.example/", false)) {
-            imageUrl = StringsKt.drop(imageUrl, "https://storage.example/".length());
-        } else if (StringsKt.startsWith(imageUrl, "https://cdn.example/", false)) {
-            imageUrl = StringsKt.drop(imageUrl, "https://cdn.example/".length());
+        if (StringsKt.startsWith(imageUrl, BuildConfig.IMAGE_HOST_RU, false)) {
+            imageUrl = StringsKt.drop(imageUrl, BuildConfig.IMAGE_HOST_RU.length());
+        } else if (StringsKt.startsWith(imageUrl, BuildConfig.IMAGE_HOST, false)) {
+            imageUrl = StringsKt.drop(imageUrl, BuildConfig.IMAGE_HOST.length());
         }
         return getBaseUrl() + imageUrl;
     }

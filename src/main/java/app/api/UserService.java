@@ -34,7 +34,7 @@ public interface UserService {
         "Accept-Encoding: gzip, deflate, br",
         "accept-user-inactive: true"
     })
-    Call<kotlinx.serialization.json.b_2> login(@Body RequestBody body);
+    Call<kotlinx.serialization.json.JsonElement> login(@Body RequestBody body);
 
     @POST("usuarios")
     @Headers({
@@ -42,7 +42,7 @@ public interface UserService {
         "Accept: application/json",
         "Accept-Encoding: gzip, deflate, br"
     })
-    Call<kotlinx.serialization.json.b_2> createUser(@Body RequestBody body);
+    Call<kotlinx.serialization.json.JsonElement> createUser(@Body RequestBody body);
 
     @PUT("usuarios/senha/")
     @Headers({
@@ -50,7 +50,7 @@ public interface UserService {
         "Accept: application/json",
         "Accept-Encoding: gzip, deflate, br"
     })
-    Call<kotlinx.serialization.json.b_2> changePassword(@Body RequestBody body);
+    Call<kotlinx.serialization.json.JsonElement> changePassword(@Body RequestBody body);
 
     /**
      * Declares no headers of its own, unlike the JSON calls, and returns the raw body as a String.
@@ -63,7 +63,7 @@ public interface UserService {
      * Retrofit throw when the request is built.
      */
     @GET("usuarios/resetar-senha/{email}")
-    Call<kotlinx.serialization.json.b_2> sendPasswordReset(@Path("email") String email);
+    Call<kotlinx.serialization.json.JsonElement> sendPasswordReset(@Path("email") String email);
 
     @GET("usuarios/email/reenviar-confirmar/{email}")
     @Headers("Authorization: NO_AUTHORIZATION")

@@ -1,6 +1,5 @@
 package app.database;
 
-import androidx.appcompat.app.x_2;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -29,12 +28,13 @@ public final class RemoteKeysDao_Impl implements PackDao {
             }
 
             protected void bind(SupportSQLiteStatement stmt, RemoteKey value) {
-                x_2.a(value);
-                bindRemoteKey(stmt, null);
-            }
-
-            protected void bindRemoteKey(SupportSQLiteStatement stmt, RemoteKey value) {
-                throw null;
+                stmt.bindString(1, value.getAuthorHash());
+                stmt.bindLong(2, value.getPage());
+                if (value.getNextPage() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindLong(3, value.getNextPage());
+                }
             }
         };
         deleteAdapter = new SharedSQLiteStatement(__db) {

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.coroutines.Continuation;
 
-import sticker.Sticker;
+import app.model.StickerDto;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * DAO for the sticker table. The suspending methods hand a Callable to CoroutinesRoom.execute, and
  * each call runs in its own transaction.
  */
-public final class StickerDaoImpl implements StickerDao {
+public final class StickerDaoImpl implements StickerPackDao {
    private final RoomDatabase database;
    private final EntityInsertionAdapter insertAdapter;
    private final EntityDeletionOrUpdateAdapter deleteAdapter;
@@ -39,12 +39,12 @@ public final class StickerDaoImpl implements StickerDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bindSticker(statement, (Sticker)entity);
+            this.bindSticker(statement, (StickerDto)entity);
          }
 
          // Bind indexes follow the column order in createQuery: id=1, packHash=2, position=3,
          // url=4. Null strings are bound as SQL NULL.
-         protected void bindSticker(SupportSQLiteStatement statement, Sticker entity) {
+         protected void bindSticker(SupportSQLiteStatement statement, StickerDto entity) {
             statement.bindLong(1, (long)entity.getId());
             String packHash = entity.getPackHash();
             if (packHash == null) {
@@ -71,10 +71,10 @@ public final class StickerDaoImpl implements StickerDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bindKey(statement, (Sticker)entity);
+            this.bindKey(statement, (StickerDto)entity);
          }
 
-         protected void bindKey(SupportSQLiteStatement statement, Sticker entity) {
+         protected void bindKey(SupportSQLiteStatement statement, StickerDto entity) {
             statement.bindLong(1, (long)entity.getId());
          }
       };
@@ -86,10 +86,10 @@ public final class StickerDaoImpl implements StickerDao {
 
          @Override
          protected void bind(SupportSQLiteStatement statement, Object entity) {
-            this.bindUpdate(statement, (Sticker)entity);
+            this.bindUpdate(statement, (StickerDto)entity);
          }
 
-         protected void bindUpdate(SupportSQLiteStatement statement, Sticker entity) {
+         protected void bindUpdate(SupportSQLiteStatement statement, StickerDto entity) {
             statement.bindLong(1, (long)entity.getId());
             String packHash = entity.getPackHash();
             if (packHash == null) {
@@ -142,7 +142,7 @@ public final class StickerDaoImpl implements StickerDao {
    }
 
    @Override
-   public Object deleteByPackHash(final String packHash, Continuation continuation) {
+   public Object getPacksByCategory(final String packHash, Continuation continuation) {
       // The true flag asks Room to run the callable on its transaction executor, because this is a
       // write.
       return CoroutinesRoom.execute(this.database, true, new Callable() {
@@ -182,7 +182,7 @@ public final class StickerDaoImpl implements StickerDao {
    }
 
    @Override
-   public Object insert(final Sticker sticker, Continuation continuation) {
+   public Object upsertPack(final StickerDto sticker, Continuation continuation) {
       return CoroutinesRoom.execute(this.database, true, new Callable() {
          @Override
          public Long call() {

@@ -13,14 +13,14 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import converter.StickerConverters;
+import app.converters.StickerConverters;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import sticker.PackDto;
-import sticker.Sticker;
+import app.model.PackDto;
+import app.model.StickerDto;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
  * DAO for the sticker_pack table. Its read methods join the table with sticker and group the rows
  * into a map from each pack to its list of stickers.
  */
-public final class StickerPackDaoImpl implements StickerPackDao {
+public final class StickerPackDaoImpl implements StickerPackDao2 {
    /**
     * This field is not final because getConverters fills it on first use.
     */
@@ -476,7 +476,7 @@ public final class StickerPackDaoImpl implements StickerPackDao {
                      }
 
                      String _tmpUrl = _tmpValue;
-                     _tmpStickersList.add(new Sticker(_tmpStickerId, _tmpPackHash, _tmpPosition, _tmpUrl));
+                     _tmpStickersList.add(new StickerDto(_tmpStickerId, _tmpPackHash, _tmpPosition, _tmpUrl));
                   }
                }
 
@@ -620,7 +620,7 @@ public final class StickerPackDaoImpl implements StickerPackDao {
                   }
 
                   String _tmpUrl = _tmpValue;
-                  _tmpStickersList.add(new Sticker(_tmpStickerId, _tmpPackHash, _tmpPosition, _tmpUrl));
+                  _tmpStickersList.add(new StickerDto(_tmpStickerId, _tmpPackHash, _tmpPosition, _tmpUrl));
                }
             }
 

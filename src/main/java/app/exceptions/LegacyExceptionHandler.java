@@ -49,13 +49,17 @@ public final class LegacyExceptionHandler extends AbstractCoroutineContextElemen
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException,
-            InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // On API 28 and above the exception is not forwarded anywhere.
         if (Build.VERSION.SDK_INT < 28) {
             Method m = findPreHandler();
             // A result that is not an UncaughtExceptionHandler is ignored.
-            Object pre = m != null ? m.invoke(null) : null;
+            Object pre;
+            try {
+                pre = m != null ? m.invoke(null) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                pre = null;
+            }
             Thread.UncaughtExceptionHandler ueh = (pre instanceof Thread.UncaughtExceptionHandler) ? (Thread.UncaughtExceptionHandler) pre : null;
             if (ueh != null) {
                 ueh.uncaughtException(Thread.currentThread(), exception);

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.pelsavik.topstickers.R;
+
 /**
  * Static copies of two ids from the generated R class.
  */

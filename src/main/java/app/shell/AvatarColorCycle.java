@@ -2,9 +2,9 @@ package app.shell;
 
 import java.util.List;
 
-import kotlin.collections.j_2;
-import l1.l1_2;
-import l1.n1_2;
+import java.util.Arrays;
+
+import androidx.compose.ui.graphics.ColorKt;
 
 public final class AvatarColorCycle {
 
@@ -13,24 +13,24 @@ public final class AvatarColorCycle {
     private AvatarColorCycle() {
     }
 
-    private static final long avatarColor1 = n1_2.d(4294362858L);
-    private static final long avatarColor2 = n1_2.d(4290112234L);
-    private static final long avatarColor3 = n1_2.d(4294950076L);
-    private static final long avatarColor4 = n1_2.d(4292209858L);
-    private static final long avatarColor5 = n1_2.d(4294955956L);
-    private static final long avatarColor6 = n1_2.d(4291072228L);
-    private static final long avatarColor7 = n1_2.d(4292725400L);
-    private static final long avatarColor8 = n1_2.d(4294151071L);
+    private static final long avatarColor1 = ColorKt.Color(4294362858L);
+    private static final long avatarColor2 = ColorKt.Color(4290112234L);
+    private static final long avatarColor3 = ColorKt.Color(4294950076L);
+    private static final long avatarColor4 = ColorKt.Color(4292209858L);
+    private static final long avatarColor5 = ColorKt.Color(4294955956L);
+    private static final long avatarColor6 = ColorKt.Color(4291072228L);
+    private static final long avatarColor7 = ColorKt.Color(4292725400L);
+    private static final long avatarColor8 = ColorKt.Color(4294151071L);
 
-    private static final List palette = j_2.q(new l1_2[]{
-            l1_2.h(avatarColor1),
-            l1_2.h(avatarColor2),
-            l1_2.h(avatarColor3),
-            l1_2.h(avatarColor4),
-            l1_2.h(avatarColor5),
-            l1_2.h(avatarColor6),
-            l1_2.h(avatarColor7),
-            l1_2.h(avatarColor8)
+    private static final List<Long> palette = Arrays.asList(new Long[]{
+            avatarColor1,
+            avatarColor2,
+            avatarColor3,
+            avatarColor4,
+            avatarColor5,
+            avatarColor6,
+            avatarColor7,
+            avatarColor8
     });
 
 
@@ -48,8 +48,8 @@ public final class AvatarColorCycle {
      * Returns the next color in the cycle.
      * Consecutive calls return different colors.
      */
-    public final long nextColor() {
-        long color = ((l1_2) palette.get(index % palette.size())).v();
+    public static long nextColor() {
+        long color = palette.get(index % palette.size());
         index++;
         return color;
     }
@@ -57,16 +57,16 @@ public final class AvatarColorCycle {
     /**
      * Returns a specific color by index (wraps around).
      */
-    public final long colorAt(int i) {
+    public static long colorAt(int i) {
         // i must not be negative, since a negative remainder makes get throw. For example,
         // colorAt(10) picks index 10 % 8 = 2.
-        return ((l1_2) palette.get(i % palette.size())).v();
+        return palette.get(i % palette.size());
     }
 
     /**
      * Resets the cycle back to the first color.
      */
-    public final void reset() {
+    public static void reset() {
         index = 0;
     }
 }

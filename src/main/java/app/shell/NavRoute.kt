@@ -2,6 +2,11 @@ package app.shell
 
 sealed class NavRoute(open val route: String, open val argName: String, open val defaultValue: String = "") {
 
+    companion object {
+        // The tab root of a route: "explore/pack/{hash}" gives "explore".
+        fun baseRoute(route: String) = route.substringBefore("/")
+    }
+
     abstract class PathFormatter {
 
         companion object {

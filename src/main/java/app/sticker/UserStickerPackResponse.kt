@@ -39,7 +39,7 @@ sealed class UserStickerPackResponse {
     ) : UserStickerPackResponse() {
         fun getErrorMessage(): String {
             // The first validation error's text wins. An empty list falls back to message.
-            return apiValidationErrors.getOrNull(0)?.string ?: message
+            return apiValidationErrors.getOrNull(0)?.message ?: message
         }
     }
 

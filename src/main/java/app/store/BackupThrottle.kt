@@ -7,7 +7,7 @@ abstract class BackupThrottle {
 
     companion object {
         fun isBackupDue(appProperties: AppPreferences): Boolean {
-            val lastRewardAdTime = appProperties.lastRewardAdTime
+            val lastRewardAdTime = appProperties.getLastRewardAdTime()
             val currentTime = Date()
             val diffInMillis = currentTime.time - lastRewardAdTime.time
             // Dividing by 60.0 keeps fractions, e.g. 630000 ms gives 10.5 minutes, which counts as
@@ -18,7 +18,7 @@ abstract class BackupThrottle {
 
         fun markBackupTime(appProperties: AppPreferences) {
             // The current time becomes the reference point for the next isBackupDue check.
-            appProperties.lastRewardAdTime = Date()
+            appProperties.setLastRewardAdTime(Date())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.store
 
 import android.app.Application
-import com.pelsavik.topstickers.utils.DefaultDirectories
+import com.pelsavik.topstickers.model.utils.DefaultDirectories
 import java.io.File
 import java.io.FileOutputStream
 

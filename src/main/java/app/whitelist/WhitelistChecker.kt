@@ -13,7 +13,22 @@ object WhitelistChecker {
         return queryWhitelist(context, identifier, "com.turkcell.bip")
     }
 
-    private fun isPackageEnabled(packageName: String, packageManager: PackageManager): Boolean {
+    fun isWhatsappInstalled(packageManager: PackageManager): Boolean =
+        isPackageInstalled("com.whatsapp", packageManager)
+
+    fun isWhatsappBusinessInstalled(packageManager: PackageManager): Boolean =
+        isPackageInstalled("com.whatsapp.w4b", packageManager)
+
+    fun isAddedToWhatsapp(context: Context, identifier: String): Boolean =
+        queryWhitelist(context, identifier, "com.whatsapp", "sticker_whitelist_check")
+
+    fun isAddedToWhatsappBusiness(context: Context, identifier: String): Boolean =
+        queryWhitelist(context, identifier, "com.whatsapp.w4b", "sticker_whitelist_check")
+
+    fun isPackageInstalled(packageName: String, packageManager: PackageManager): Boolean =
+        isPackageEnabled(packageName, packageManager)
+
+    fun isPackageEnabled(packageName: String, packageManager: PackageManager): Boolean {
         return try {
             // Installed but disabled and not installed at all both give false.
             packageManager.getApplicationInfo(packageName, 0).enabled
@@ -25,13 +40,14 @@ object WhitelistChecker {
     private fun queryWhitelist(
         context: Context,
         identifier: String,
-        packageName: String
+        packageName: String,
+        providerName: String = "bip_whitelist_check"
     ): Boolean {
         val packageManager = context.packageManager
         // Without the target app enabled there is nothing to check against.
         if (!isPackageEnabled(packageName, packageManager)) return true
 
-        val authority = "$packageName.provider.bip_whitelist_check"
+        val authority = "$packageName.provider.$providerName"
         // An enabled app without this provider counts as not whitelisted, unlike the disabled case
         // above, which passes.
         if (packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA) == null) return false

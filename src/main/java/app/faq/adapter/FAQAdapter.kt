@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.settings.Faq
+import app.settings.FAQ
 import app.ui.binding.SettingsFaqAnswerItemBinding
 import app.ui.binding.SettingsFaqQuestionItemBinding
 import com.pelsavik.topstickers.R
-import com.pelsavik.topstickers.legacy.model.FAQFeedback
+import com.pelsavik.topstickers.model.FAQFeedback
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -22,7 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  */
 @SuppressLint("NotifyDataSetChanged")
 class FAQAdapter(
-    private val items: List<Faq>
+    private val items: List<FAQ>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object

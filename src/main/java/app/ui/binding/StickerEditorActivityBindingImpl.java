@@ -92,6 +92,17 @@ public class StickerEditorActivityBindingImpl extends StickerEditorActivityBindi
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        return false;
+    }
+
     /**
      * The flag is set before requestRebind, so hasPendingBindings stays true until executeBindings
      * runs.

@@ -10,19 +10,17 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.binding.CropImageActivityBindingImpl;
-import app.ui.binding.StickerEditorActivityBindingImpl;
+import com.pelsavik.topstickers.databinding.ActivityStickerEditorBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
 	/**
-	 * Maps layout ids to binding types 1 and 2. SparseIntArray returns 0 for unknown ids, so 0
-	 * means the layout is not handled here.
+	 * Maps layout ids to binding type 2. SparseIntArray returns 0 for unknown ids, so 0 means the
+	 * layout is not handled here. The crop screen of activity_crop_image is not in the app.
 	 */
-	private static final SparseIntArray layoutIdMap = new SparseIntArray(2);
+	private static final SparseIntArray layoutIdMap = new SparseIntArray(1);
 
 	static {
-		layoutIdMap.put(R.layout.activity_crop_image, 1);
 		layoutIdMap.put(R.layout.activity_sticker_editor, 2);
 	}
 
@@ -43,15 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			if (tag == null) {
 				throw new RuntimeException("view must have a tag");
 			}
-			if (bindingType == 1) {
-				if ("layout/activity_crop_image_0".equals(tag)) {
-					return new CropImageActivityBindingImpl(component, view);
-				}
-				throw new IllegalArgumentException("The tag for activity_crop_image is invalid. Received: " + tag);
-			}
 			if (bindingType == 2) {
 				if ("layout/activity_sticker_editor_0".equals(tag)) {
-					return new StickerEditorActivityBindingImpl(component, view);
+					return new ActivityStickerEditorBindingImpl(component, view);
 				}
 				throw new IllegalArgumentException(
 						"The tag for activity_sticker_editor is invalid. Received: " + tag);
@@ -69,5 +61,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 				&& (views[0].getTag() == null))
 			throw new RuntimeException("view must have a tag");
 		return null;
+	}
+
+	@Override
+	public int getLayoutId(String tag) {
+		if ("layout/activity_sticker_editor_0".equals(tag)) {
+			return R.layout.activity_sticker_editor;
+		}
+		return 0;
+	}
+
+	@Override
+	public String convertBrIdToString(int localId) {
+		// BR holds only _all (0): no layout declares a variable.
+		return localId == 0 ? "_all" : null;
 	}
 }

@@ -12,14 +12,16 @@ import com.pelsavik.topstickers.utils.gdprconsent.ConsentManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
-import application.BaseApplication
+import android.content.Context
 import java.util.UUID
 
-class TopStickersApplication : BaseApplication() {
+class TopStickersApplication : StickerApplication() {
 
     var initialized: Boolean = false
 
     override fun onCreate() {
+        instance = this
+        // StickerApplication's start-up (Fresco, billing, FileManager, AppProperties) runs first.
         super.onCreate()
         // Koin is started first so that anything resolved later in onCreate finds these modules
         // registered.
@@ -40,7 +42,8 @@ class TopStickersApplication : BaseApplication() {
         }
         // Runs after Koin is started and before the consent manager gets this Application.
         Bootstrapper.start(this)
-        ConsentManager.setInstance(this)
+        ConsentManager.init(this)
+        initialized = true
     }
 
     companion object {
@@ -48,6 +51,15 @@ class TopStickersApplication : BaseApplication() {
          * Created once when the companion is first loaded, so it stays the same for the whole
          * process and changes on every new process.
          */
+        @get:JvmName("sessionIdValue")
         val sessionId : String =  UUID.randomUUID().toString()
+
+        fun getSessionId(): String = sessionId
+
+        lateinit var instance: TopStickersApplication
+            private set
+
+        val appContext: Context
+            get() = instance.applicationContext
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class TopStickerApi {
 
-	private static final String serverUrl = "https://api.packs-host.example/api/";
+	private static final String serverUrl = com.pelsavik.topstickers.BuildConfig.LEGACY_API_BASE_URL;
 	public static final String s3Url = "https://media-bucket.example/";
 
 

@@ -13,6 +13,11 @@ import java.io.File
 import java.io.FileNotFoundException
 import stickers.Sticker
 import stickers.StickerPack
+import stickers.getAssetIdentifier
+import stickers.imageFile
+import stickers.index
+import stickers.needsCompression
+import stickers.publisher
 
 /**
  * Pack state lives in the companion object, so every instance of this provider serves whatever the
@@ -62,7 +67,7 @@ class WhatsappStickerContentProvider : ContentProvider() {
                         // padding reuses the same object.
                         if (firstSticker.needsCompression) {
                             val nextStickerIndex = firstSticker.index + indexOffset
-                            stickerListAux.add(firstSticker.copy(index = nextStickerIndex))
+                            stickerListAux.add(firstSticker.copy(stickerId = nextStickerIndex))
                             indexOffset++
                             stickerFilesListAux["${nextStickerIndex}_compressed"] = firstSticker.imageFile
                             // stickerFiles is only replaced when a compressed copy was added;

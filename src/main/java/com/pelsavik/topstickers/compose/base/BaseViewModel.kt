@@ -1,21 +1,21 @@
 package com.pelsavik.topstickers.compose.base
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n_2
 import androidx.lifecycle.viewModelScope
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.compose.screens.main.NavigationManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.onEach
 import messages.UiMessage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-abstract class BaseViewModel : ViewModel(), KoinComponent, n_2 {
+abstract class BaseViewModel<S> : ViewModel(), KoinComponent, DefaultLifecycleObserver {
 
-    abstract val initialUiState : Any?
+    abstract val initialUiState : S
 
     private val messageBus: GlobalMessageEventBus by inject()
 
@@ -23,26 +23,31 @@ abstract class BaseViewModel : ViewModel(), KoinComponent, n_2 {
      * Lazy because initialUiState is abstract and a subclass sets it only after this base class is
      * constructed.
      */
-    private val uiStateFlow : MutableStateFlow<Any?> by lazy {
+    private val mutableUiState : MutableStateFlow<S> by lazy {
         MutableStateFlow(initialUiState)
     }
 
-    /**
-     * Each read wraps the flow again. currentUiState changes only while someone collects it.
-     */
-    val uiState: Flow<Any?>
-        get() = uiStateFlow.asStateFlow().onEach { currentUiState = it }
+    val uiStateFlow: StateFlow<S>
+        get() = mutableUiState.asStateFlow()
+
+    val uiState: Flow<S>
+        get() = uiStateFlow
 
     private val navigationManagerLazy : Lazy<NavigationManager> = inject()
 
     val navigationManager : NavigationManager
         get() = navigationManagerLazy.value
 
-    var currentUiState : Any?  = uiStateFlow.value
+    val currentUiState : S
+        get() = mutableUiState.value
 
     fun refreshUiState() {
         // Resets the state to initialUiState and drops any updates.
-        uiStateFlow.value = initialUiState
+        mutableUiState.value = initialUiState
+    }
+
+    open fun onBackPressed() {
+        navigationManager.popBackStack()
     }
 
     fun showDefaultErrorMessage(messageRes: Int = R.string.error_unknown) {
@@ -64,6 +69,10 @@ abstract class BaseViewModel : ViewModel(), KoinComponent, n_2 {
         postMessage(UiMessage(UiText.ResourceText(messageRes), MessageType.TOAST))
     }
 
+    fun showSuccessMessage(messageRes: Int) {
+        postMessage(UiMessage(UiText.ResourceText(messageRes), MessageType.TOAST))
+    }
+
     fun showToastText(message: String) {
         postMessage(UiMessage(UiText.StringValue(message), MessageType.TOAST))
     }
@@ -74,10 +83,11 @@ abstract class BaseViewModel : ViewModel(), KoinComponent, n_2 {
         messageBus.showMessage(message, viewModelScope)
     }
 
-    fun updateUiState(uiState: (Any?) -> Any?) {
+    fun updateUiState(uiState: S.(S) -> S) {
         // The read and the write are separate steps, so concurrent callers can overwrite each
         // other's change.
-        uiStateFlow.value = uiState(uiStateFlow.value)
+        val current = mutableUiState.value
+        mutableUiState.value = current.uiState(current)
     }
 
 }

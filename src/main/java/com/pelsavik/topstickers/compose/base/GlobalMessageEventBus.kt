@@ -20,6 +20,9 @@ class GlobalMessageEventBus(
 
     val messageFlow: SharedFlow<UiMessage> = mutableMessageFlow.asSharedFlow()
 
+    val events: SharedFlow<UiMessage>
+        get() = messageFlow
+
     fun showMessage(
         message: UiMessage,
         scope: CoroutineScope

@@ -10,10 +10,16 @@ import androidx.annotation.StringRes
 sealed class UiText {
     data class StringValue(val text: String) : UiText()
 
-    class ResourceText(@StringRes val resId: Int, private vararg val args: Any) : UiText()
+    open class ResourceText(@StringRes val resId: Int, private vararg val args: Any) : UiText() {
+        fun format(context: Context): String = context.getString(resId, *args)
+    }
+
+    class StringResource(@StringRes resId: Int, vararg args: Any) : ResourceText(resId, *args)
 
     fun resolve(context: Context): String = when (this) {
         is StringValue -> text
-        is ResourceText -> context.getString(resId)
+        is ResourceText -> format(context)
     }
+
+    fun asString(context: Context): String = resolve(context)
 }

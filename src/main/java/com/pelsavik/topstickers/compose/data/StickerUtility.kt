@@ -1,6 +1,6 @@
 package com.pelsavik.topstickers.compose.data
 
-import com.pelsavik.topstickers.utils.DefaultDirectories
+import com.pelsavik.topstickers.model.utils.DefaultDirectories
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.settings.AppPreferences

@@ -3,7 +3,7 @@ package com.pelsavik.topstickers.compose.di
 import app.api.UserService
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationRepository
 import app.coroutines.DispatcherProvider
-import dispatchers.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -19,7 +19,7 @@ internal object AuthenticationRepositoryDefinition :
         return AuthenticationRepository(
             scope.get(UserService::class),
             scope.get(DispatcherProvider::class),
-            scope.get(CoroutineDispatchers::class)
+            scope.get(Json::class)
         )
     }
 

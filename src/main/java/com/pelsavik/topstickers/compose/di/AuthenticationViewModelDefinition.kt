@@ -9,15 +9,14 @@ internal class AuthenticationViewModelDefinition : (Scope, ParametersHolder) -> 
     override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
 
     /**
-     * The three scope.get() calls resolve by parameter type. Creation fails unless the caller
-     * supplies the SavedStateHandle as the first parameter.
+     * The scope.get() calls resolve by parameter type; the SavedStateHandle comes from koinViewModel().
      */
     fun create(scope: Scope, params: ParametersHolder) = AuthenticationViewModel(
         scope.get(),
         scope.get(),
         scope.get(),
-        // SavedStateHandle given as the first definition parameter
-        params.component1(),
+        // SavedStateHandle: koinViewModel() supplies the screen's handle
+        scope.get(),
     )
 
     companion object {

@@ -9,14 +9,13 @@ internal class AuthorViewModelDefinition : (Scope, ParametersHolder) -> AuthorVi
     override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
 
     /**
-     * Both scope.get() calls resolve by parameter type. The SavedStateHandle must be the caller's
-     * first parameter, or component1() fails.
+     * The scope.get() calls resolve by parameter type; the SavedStateHandle comes from koinViewModel().
      */
     fun create(scope: Scope, params: ParametersHolder) = AuthorViewModel(
         scope.get(),
         scope.get(),
-        // SavedStateHandle given as the first definition parameter
-        params.component1(),
+        // SavedStateHandle: koinViewModel() supplies the screen's handle
+        scope.get(),
     )
 
     companion object {

@@ -4,7 +4,7 @@ import android.app.Application
 import com.pelsavik.topstickers.compose.data.db.dao.UserStickerDao
 import com.pelsavik.topstickers.compose.screens.backup.BackupRepository
 import app.coroutines.DispatcherProvider
-import dispatchers.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.store.StickerStorage
@@ -21,7 +21,7 @@ internal object BackupRepositoryDefinition :
             scope.get(UserStickerDao::class),
             scope.get(StickerStorage::class),
             scope.get(DispatcherProvider::class),
-            scope.get(CoroutineDispatchers::class),
+            scope.get(Json::class),
         )
     }
 

@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.screens.create.CreateRepository
 import app.coroutines.DispatcherProvider
 import app.database.StickerPackDao
 import app.database.StickerPackDao2
-import dispatchers.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import java.util.Locale
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -28,7 +28,7 @@ internal object CreateRepositoryDefinition :
             scope.get(StickerStorage::class),
             scope.get(DispatcherProvider::class),
             scope.get<Locale>(named("currentLocale")),
-            scope.get(CoroutineDispatchers::class)
+            scope.get(Json::class)
         )
     }
 

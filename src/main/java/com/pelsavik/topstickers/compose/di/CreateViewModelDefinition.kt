@@ -9,8 +9,7 @@ internal class CreateViewModelDefinition : (Scope, ParametersHolder) -> CreateVi
     override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
 
     /**
-     * The eight scope.get() calls resolve by parameter type. Callers must pass a SavedStateHandle
-     * as a parameter, or component1() fails at creation.
+     * The scope.get() calls resolve by parameter type; the SavedStateHandle comes from koinViewModel().
      */
     fun create(scope: Scope, params: ParametersHolder) = CreateViewModel(
         scope.get(),
@@ -21,8 +20,8 @@ internal class CreateViewModelDefinition : (Scope, ParametersHolder) -> CreateVi
         scope.get(),
         scope.get(),
         scope.get(),
-        // SavedStateHandle given as the first definition parameter
-        params.component1(),
+        // SavedStateHandle: koinViewModel() supplies the screen's handle
+        scope.get(),
     )
 
     companion object {

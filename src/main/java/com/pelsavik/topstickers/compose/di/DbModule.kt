@@ -17,8 +17,8 @@ val dbModule = module {
     single<AppDatabase> { AppDatabaseDefinition(this, null) }
     single<UserStickerDao> { get<AppDatabase>().userStickerDao }
     single<StickerPackDao> { get<AppDatabase>().tagDao }
-    single<StickerDao> { get<AppDatabase>().favoriteDao }
+    single<StickerDao> { get<AppDatabase>().stickerDao }
     single<StickerPackDao2> { get<AppDatabase>().recentDao }
-    single<AuthorDao> { get<AppDatabase>().stickerDao }
+    single<AuthorDao> { get<AppDatabase>().authorDao }
     single<PackDao> { get<AppDatabase>().packDao }
 }

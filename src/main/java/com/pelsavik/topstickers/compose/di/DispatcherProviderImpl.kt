@@ -1,18 +1,22 @@
 package com.pelsavik.topstickers.compose.di
 
 import kotlinx.coroutines.CoroutineDispatcher
-import pe.f0_2
+import kotlinx.coroutines.Dispatchers
 import app.coroutines.DispatcherProvider
 
 class DispatcherProviderImpl : DispatcherProvider {
 
     // Held but not exposed through DispatcherProvider.
-    private val default: CoroutineDispatcher = f0_2.a()
+    private val default: CoroutineDispatcher = Dispatchers.Default
 
     /**
      * These are read once at construction, so each property always returns the same dispatcher.
      */
-    override val io: CoroutineDispatcher = f0_2.b()
-    override val main: CoroutineDispatcher = f0_2.c()
-    private val unconfined: CoroutineDispatcher = f0_2.d()
+    private val io: CoroutineDispatcher = Dispatchers.IO
+    val main: CoroutineDispatcher = Dispatchers.Main
+    private val unconfined: CoroutineDispatcher = Dispatchers.Unconfined
+
+    override fun getIo(): CoroutineDispatcher = io
+
+    override fun getDefault(): CoroutineDispatcher = default
 }

@@ -2,13 +2,11 @@ package com.pelsavik.topstickers.compose.di
 
 import android.content.Context
 import android.os.Build
-import androidx.room.Room
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import com.pelsavik.topstickers.compose.base.GlobalMessageEventBus
-import com.pelsavik.topstickers.compose.data.db.AppDatabase
 import com.pelsavik.topstickers.compose.screens.main.NavigationManager
 import com.pelsavik.topstickers.legacy.model.BillingManager
 import com.pelsavik.topstickers.legacy.model.UserDataManager
@@ -19,8 +17,6 @@ import java.util.Locale
 import kotlinx.serialization.json.Json
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import v6.StickerConverters
-import v6.StickerMigrations
 import app.settings.AppPreferences
 
 val appModule = module {
@@ -66,27 +62,10 @@ internal val coilModule = module {
     }
 }
 
-internal val dbModule = module {
-    single<AppDatabase> {
-        // This name is the database file name; changing it opens a new, empty database.
-        Room.databaseBuilder(get(), AppDatabase::class.java, "TopStickersDB")
-            .addCallback(StickerMigrations())
-            .addTypeConverter(StickerConverters(get()))
-            .build()
-    }
-}
-
-internal val dispatcherModule = module {
-}
-
-val viewModelModule = module {
-}
-
 val repositoryModule = module {
-}
-
-val networkModule = module {
+    RepositoryModuleDefinition.instance(this)
 }
 
 val previewModule = module {
+    PreviewModuleBlock(this)
 }

@@ -3,8 +3,8 @@ package com.pelsavik.topstickers.compose.di
 import com.pelsavik.topstickers.legacy.model.UserDataManager
 import com.facebook.flipper.plugins.network.FlipperOkhttpInterceptor
 import com.facebook.flipper.plugins.network.NetworkFlipperPlugin
-import hf.i_2
-import hf.v_2
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
@@ -12,20 +12,20 @@ import org.koin.core.definition.Definition
 import app.api.UserDataInterceptor
 
 /**
- * Built once and shared by everything that needs v_2; UserDataInterceptor holds the single
+ * Built once and shared by everything that needs OkHttpClient; UserDataInterceptor holds the single
  * UserDataManager.
  */
-internal val NetworkClientDefinition: Definition<v_2> = {
+internal val NetworkClientDefinition: Definition<OkHttpClient> = {
     val loggingInterceptor = HttpLoggingInterceptor().apply {
         // BODY level logs the headers and full bodies of every request and response.
         this.level = HttpLoggingInterceptor.Level.BODY
     }
 
-    v_2.a_2()
-        .b(FlipperOkhttpInterceptor(NetworkFlipperPlugin()))
-        .a(UserDataInterceptor(get<UserDataManager>()))
-        .d(i_2(0, 5L, TimeUnit.MINUTES))
-        .I(listOf(Protocol.HTTP_1_1))
-        .a(loggingInterceptor)
-        .c()
+    OkHttpClient.Builder()
+        .addNetworkInterceptor(FlipperOkhttpInterceptor(NetworkFlipperPlugin()))
+        .addInterceptor(UserDataInterceptor(get<UserDataManager>()))
+        .connectionPool(ConnectionPool(0, 5L, TimeUnit.MINUTES))
+        .protocols(listOf(Protocol.HTTP_1_1))
+        .addInterceptor(loggingInterceptor)
+        .build()
 }

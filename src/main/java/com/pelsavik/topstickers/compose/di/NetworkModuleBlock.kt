@@ -3,10 +3,11 @@ package com.pelsavik.topstickers.compose.di
 import app.api.PackageService
 import app.api.PublicPackageService
 import app.api.UserService
-import flow.Collectable
-import network.NetworkClient
+import com.pelsavik.topstickers.compose.api.utility.ConnectionState
+import kotlinx.coroutines.flow.Flow
+import okhttp3.OkHttpClient
 import org.koin.core.module.Module
-import remote.NetworkSource
+import retrofit2.Retrofit
 
 /**
  * Koin resolves definitions lazily on first get, so the order of these registrations does not
@@ -19,13 +20,13 @@ internal object NetworkModuleBlock : (Module) -> Unit {
     }
 
     private fun configure(module: Module) {
-        module.single<NetworkClient>(definition = NetworkClientDefinition)
-        module.single<NetworkSource>(definition = NetworkSourceDefinition)
+        module.single<OkHttpClient>(definition = NetworkClientDefinition)
+        module.single<Retrofit>(definition = NetworkSourceDefinition)
         // Services are factories, so every lookup builds a new instance; the client, the source
         // and Collectable are singles shared within the container.
         module.factory<PackageService>(definition = PackageServiceDefinition)
         module.factory<PublicPackageService>(definition = PublicPackageServiceDefinition)
         module.factory<UserService>(definition = UserServiceDefinition)
-        module.single<Collectable>(definition = CollectableDefinition)
+        module.single<Flow<ConnectionState>>(definition = ConnectivityFlowDefinition)
     }
 }

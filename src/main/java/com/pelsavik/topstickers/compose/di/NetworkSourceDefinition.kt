@@ -1,24 +1,26 @@
 package com.pelsavik.topstickers.compose.di
 
-import ca.c_2
-import ef.a_2
-import hf.t_2
-import hf.v_2
-import ii.s_2
-import ji.k_2
+import com.pelsavik.topstickers.BuildConfig
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import org.koin.core.definition.Definition
 
 /**
- * Built once as a single, from the shared a_2 and v_2, with the application/json media type.
+ * Built once as a single, from the shared Json and OkHttpClient, with the application/json media type.
  */
-internal val NetworkSourceDefinition: Definition<s_2> = {
-    val mediaType: t_2 = t_2.e.a("application/json")
-    s_2.b_2()
-        .c("https://admin.backend.example/api/")
-        .a(k_2.f())
-        .a(
-            c_2.a(get<a_2>(), mediaType)
+internal val NetworkSourceDefinition: Definition<Retrofit> = {
+    val mediaType: MediaType = "application/json".toMediaType()
+    Retrofit.Builder()
+        .baseUrl(BuildConfig.API_BASE_URL)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(
+            get<Json>().asConverterFactory(mediaType)
         )
-        .f(get<v_2>())
-        .d()
+        .client(get<OkHttpClient>())
+        .build()
 }

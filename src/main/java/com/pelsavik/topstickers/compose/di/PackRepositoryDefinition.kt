@@ -5,7 +5,7 @@ import com.pelsavik.topstickers.compose.screens.explore.subroute.pack.PackReposi
 import app.coroutines.DispatcherProvider
 import app.database.StickerPackDao
 import app.database.StickerPackDao2
-import dispatchers.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import java.util.Locale
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -22,7 +22,7 @@ internal object PackRepositoryDefinition :
             scope.get(StickerPackDao::class),
             scope.get(StickerPackDao2::class),
             scope.get(DispatcherProvider::class),
-            scope.get(CoroutineDispatchers::class),
+            scope.get(Json::class),
             scope.get<Locale>(named("currentLocale"))
         )
     }

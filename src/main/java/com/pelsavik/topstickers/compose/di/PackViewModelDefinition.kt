@@ -9,8 +9,7 @@ internal class PackViewModelDefinition : (Scope, ParametersHolder) -> PackViewMo
     override fun invoke(scope: Scope, params: ParametersHolder) = create(scope, params)
 
     /**
-     * The six scope.get() calls resolve by parameter type. component1() takes the caller's first
-     * parameter and fails when none is given.
+     * The scope.get() calls resolve by parameter type; the SavedStateHandle comes from koinViewModel().
      */
     fun create(scope: Scope, params: ParametersHolder) = PackViewModel(
         scope.get(),
@@ -19,8 +18,8 @@ internal class PackViewModelDefinition : (Scope, ParametersHolder) -> PackViewMo
         scope.get(),
         scope.get(),
         scope.get(),
-        // SavedStateHandle given as the first definition parameter
-        params.component1(),
+        // SavedStateHandle: koinViewModel() supplies the screen's handle
+        scope.get(),
     )
 
     companion object {

@@ -1,12 +1,12 @@
 package com.pelsavik.topstickers.compose.di
 
-import ii.s_2
+import retrofit2.Retrofit
 import org.koin.core.definition.Definition
 import app.api.PackageService
 
 /**
- * Each request builds a new PackageService from the shared s_2.
+ * Each request builds a new PackageService from the shared Retrofit.
  */
 internal val PackageServiceDefinition: Definition<PackageService> = {
-    get<s_2>().b(PackageService::class.java)
+    get<Retrofit>().create(PackageService::class.java)
 }

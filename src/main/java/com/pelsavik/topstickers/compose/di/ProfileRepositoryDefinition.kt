@@ -4,7 +4,7 @@ import app.api.PackageService
 import com.pelsavik.topstickers.compose.data.db.dao.UserStickerDao
 import com.pelsavik.topstickers.compose.screens.profile.ProfileRepository
 import app.coroutines.DispatcherProvider
-import dispatchers.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -18,7 +18,7 @@ internal object ProfileRepositoryDefinition :
             scope.get(PackageService::class),
             scope.get(UserStickerDao::class),
             scope.get(DispatcherProvider::class),
-            scope.get(CoroutineDispatchers::class)
+            scope.get(Json::class)
         )
     }
 

@@ -1,12 +1,12 @@
 package com.pelsavik.topstickers.compose.di
 
-import ii.s_2
+import retrofit2.Retrofit
 import org.koin.core.definition.Definition
 import app.api.PublicPackageService
 
 /**
- * Each request builds a new PublicPackageService from the shared s_2.
+ * Each request builds a new PublicPackageService from the shared Retrofit.
  */
 internal val PublicPackageServiceDefinition: Definition<PublicPackageService> = {
-    get<s_2>().b(PublicPackageService::class.java)
+    get<Retrofit>().create(PublicPackageService::class.java)
 }

@@ -11,7 +11,6 @@ import com.pelsavik.topstickers.compose.screens.explore.subroute.pack.PackReposi
 import com.pelsavik.topstickers.compose.screens.explore.subroute.tag.TagRepository
 import com.pelsavik.topstickers.compose.screens.profile.ProfileRepository
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpack.UserPackRepository
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 
 /**
@@ -30,18 +29,17 @@ internal class RepositoryModuleDefinition : (Module) -> Unit {
      * when the instance is first requested if no definition of that type is registered.
      */
     private fun defineRepositories(module: Module) {
-        module.single { AuthenticationRepository(get()) }
-        // androidContext() fails unless Koin was started with an Android context.
-        module.single { ExploreRepository(get(), get(), androidContext()) }
-        module.factory { PackRepository(get(), get(), get(), androidContext()) }
-        module.factory { AuthorRepository(get()) }
-        module.factory { TagRepository(get()) }
-        module.factory { SeeAllRepository(get()) }
-        module.single { CreateRepository(get(), get(), androidContext(), get()) }
-        module.single { ProfileRepository(get(), get()) }
-        module.factory { UserPackRepository(get()) }
-        module.single { BackupRepository(androidContext(), get()) }
-        module.single { GoogleDriveRepository(get(), androidContext(), get()) }
+        module.single<AuthenticationRepository>(definition = AuthenticationRepositoryDefinition)
+        module.single<ExploreRepository>(definition = ExploreRepositoryDefinition)
+        module.factory<PackRepository>(definition = PackRepositoryDefinition)
+        module.factory<AuthorRepository>(definition = AuthorRepositoryDefinition)
+        module.factory<TagRepository>(definition = TagRepositoryDefinition)
+        module.factory<SeeAllRepository>(definition = SeeAllRepositoryDefinition)
+        module.single<CreateRepository>(definition = CreateRepositoryDefinition)
+        module.single<ProfileRepository>(definition = ProfileRepositoryDefinition)
+        module.factory<UserPackRepository>(definition = UserPackRepositoryDefinition)
+        module.single<BackupRepository>(definition = BackupRepositoryDefinition)
+        module.single<GoogleDriveRepository>(definition = GoogleDriveRepositoryDefinition)
     }
 
     companion object {

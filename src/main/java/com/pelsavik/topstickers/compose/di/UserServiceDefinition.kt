@@ -1,12 +1,12 @@
 package com.pelsavik.topstickers.compose.di
 
-import ii.s_2
+import retrofit2.Retrofit
 import org.koin.core.definition.Definition
 import app.api.UserService
 
 /**
- * Each request builds a new UserService from the shared s_2.
+ * Each request builds a new UserService from the shared Retrofit.
  */
 internal val UserServiceDefinition: Definition<UserService> = {
-    get<s_2>().b(UserService::class.java)
+    get<Retrofit>().create(UserService::class.java)
 }

@@ -16,7 +16,7 @@ import com.pelsavik.topstickers.compose.base.BaseActivity
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationRepository
 import com.pelsavik.topstickers.compose.screens.main.MainScreen
 import com.pelsavik.topstickers.compose.screens.main.NavigationManager
-import com.pelsavik.topstickers.compose.screens.onboarding.welcomeScreen
+import com.pelsavik.topstickers.compose.screens.onboarding.WelcomeScreen
 import com.pelsavik.topstickers.legacy.model.BillingManager
 import com.pelsavik.topstickers.legacy.model.UserDataManager
 import com.pelsavik.topstickers.utils.gdprconsent.ConsentManager
@@ -63,12 +63,12 @@ class MainActivity : BaseActivity(), LifecycleObserver {
         // The ad shows on a start only while the application's isInitialized flag is false. The
         // flag is then reset on every start, so a start that found it true skips the ad once and
         // later starts can show one.
-        if (!app.isInitialized) {
+        if (!app.initialized) {
             if (!SubscriptionPreferences.hasPremiumAccess(this)) {
                 appOpenAdManager?.showAdIfAvailable(this)
             }
         }
-        app.isInitialized = false
+        app.initialized = false
     }
 
     private fun refreshUserToken() {
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity(), LifecycleObserver {
                             }
                         }
 
-                        LoginResult.UnknownError -> Unit
+                        LoginResult.UnknownError, null -> Unit
                     }
                 }
                 .onFailure {
@@ -121,23 +121,25 @@ class MainActivity : BaseActivity(), LifecycleObserver {
         setContent {
             // The initial value comes from the stored onboarding flag. Dismissing persists the
             // flag, so later launches go straight to MainScreen.
-            var isWelcomeShown by remember { mutableStateOf(!userDataManager.isOnboardingDidComplete()) }
-            if (isWelcomeShown) {
-                welcomeScreen(
-                    onDismiss = {
-                        isWelcomeShown = false
-                        userDataManager.setOnboardingDidComplete(true)
-                    }
-                )
-            } else {
-                MainScreen()
+            var isWelcomeShown by remember { mutableStateOf(!userDataManager.isOnboardingDidComplete) }
+            AppTheme {
+                if (isWelcomeShown) {
+                    WelcomeScreen(
+                        onOnboardingFinished = {
+                            isWelcomeShown = false
+                            userDataManager.setOnboardingDidComplete(true)
+                        }
+                    )
+                } else {
+                    MainScreen()
+                }
             }
         }
     }
 
     override fun onDestroy() {
         // The stickers directory is emptied whenever this activity is destroyed.
-        cacheManager.getStickersDir()?.also { file ->
+        cacheManager.stickersDir?.also { file ->
             cacheManager.ensureDirectory(file)
             cacheManager.clearDirectory(file)
         }

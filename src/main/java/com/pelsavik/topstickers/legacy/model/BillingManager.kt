@@ -18,6 +18,8 @@ import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.google.common.collect.ImmutableList
 import java.util.Timer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import java.util.TimerTask
 
 class BillingManager(private val context: Context) {
@@ -26,6 +28,10 @@ class BillingManager(private val context: Context) {
 
     private var productDetails: List<ProductDetails> = emptyList()
     fun getProductDetails() = productDetails
+
+    // The first loaded product, for screens that collect the price instead of polling.
+    private val firstProductDetails = MutableStateFlow<ProductDetails?>(null)
+    fun productDetailsFlow(): StateFlow<ProductDetails?> = firstProductDetails
 
     private var purchases: List<Purchase> = emptyList()
 
@@ -38,7 +44,7 @@ class BillingManager(private val context: Context) {
             .setListener { billingResult: BillingResult, purchases: List<Purchase>? ->
                 handlePurchasesUpdated(billingResult, purchases)
             }
-            .b()
+            .enablePendingPurchases()
             .build()
 
         connectClient()
@@ -61,7 +67,7 @@ class BillingManager(private val context: Context) {
 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 connected = true
-                val code = billingResult.b()
+                val code = billingResult.responseCode
                 if (code == BillingResponseCode.OK) {
                     fetchProductDetails()
 
@@ -85,10 +91,10 @@ class BillingManager(private val context: Context) {
             .setProductType(SUBS)
             .build()
         billingClient.queryPurchasesAsync(subsParams) { billingResult, subscriptionPurchases ->
-            if (billingResult.b() == BillingResponseCode.OK) {
+            if (billingResult.responseCode == BillingResponseCode.OK) {
                 purchases = subscriptionPurchases
                 val active = subscriptionPurchases.any {
-                    it.c() == Purchase.PurchaseState.PURCHASED && it.f()
+                    it.purchaseState == Purchase.PurchaseState.PURCHASED && it.isAcknowledged
                 }
                 SubscriptionPreferences.setActiveSubscription(context, active)
             }
@@ -98,9 +104,9 @@ class BillingManager(private val context: Context) {
             .setProductType(INAPP)
             .build()
         billingClient.queryPurchasesAsync(inAppParams) { billingResult, inAppPurchases ->
-            if (billingResult.b() == BillingResponseCode.OK) {
+            if (billingResult.responseCode == BillingResponseCode.OK) {
                 val active = inAppPurchases.any {
-                    it.c() == Purchase.PurchaseState.PURCHASED && it.f()
+                    it.purchaseState == Purchase.PurchaseState.PURCHASED && it.isAcknowledged
                 }
                 SubscriptionPreferences.setPlusVersion(context, active)
             }
@@ -113,7 +119,7 @@ class BillingManager(private val context: Context) {
             .build()
 
         billingClient.queryPurchaseHistoryAsync(historyParams) { billingResult, purchaseHistoryRecords ->
-            if (billingResult.b() == BillingResponseCode.OK && purchaseHistoryRecords != null) {
+            if (billingResult.responseCode == BillingResponseCode.OK && purchaseHistoryRecords != null) {
                 val active = purchaseHistoryRecords.any {
                     val products = it.products
                     products.isNotEmpty() && products.first() == getProductId(true)
@@ -124,8 +130,8 @@ class BillingManager(private val context: Context) {
     }
 
     private fun handlePurchase(purchase: Purchase, didValidate: (Boolean) -> Unit) {
-        return when (purchase.c()) {
-            Purchase.PurchaseState.PURCHASED -> when (purchase.f()) {
+        return when (purchase.purchaseState) {
+            Purchase.PurchaseState.PURCHASED -> when (purchase.isAcknowledged) {
                 false -> acknowledgePurchase(purchase) { didValidate.invoke(it) }
                 true -> didValidate.invoke(true)
             }
@@ -134,7 +140,7 @@ class BillingManager(private val context: Context) {
     }
 
     private fun handlePurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        val responseCode = billingResult.b()
+        val responseCode = billingResult.responseCode
 
         when {
             responseCode == BillingResponseCode.OK && purchases != null -> {
@@ -168,11 +174,11 @@ class BillingManager(private val context: Context) {
 
     private fun acknowledgePurchase(purchase: Purchase, didValidate: (Boolean) -> Unit) {
         val params = AcknowledgePurchaseParams.newBuilder()
-            .setPurchaseToken(purchase.d())
+            .setPurchaseToken(purchase.purchaseToken)
             .build()
 
         billingClient.acknowledgePurchase(params) { billingResult ->
-            when (billingResult.b()) {
+            when (billingResult.responseCode) {
                 BillingResponseCode.OK -> {
                     didValidate.invoke(true)
                     applyPurchase(purchase)
@@ -185,14 +191,14 @@ class BillingManager(private val context: Context) {
 
     fun launchPurchaseFlow(activity: Activity, productID: String) {
         try {
-            val productDetail = productDetails.first { it.b() == productID }
-            val offers = productDetail.d()
+            val productDetail = productDetails.first { it.productId == productID }
+            val offers = productDetail.subscriptionOfferDetails
             if (offers != null) {
                 val billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(listOf(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetail)
-                            .setOfferToken(offers[0].b())
+                            .setOfferToken(offers[0].offerToken)
                             .build()
                     ))
                     .build()
@@ -215,6 +221,7 @@ class BillingManager(private val context: Context) {
         queryProductDetailsAsync { billingResult, list ->
             if (list.isNotEmpty()) {
                 productDetails = list
+                firstProductDetails.value = list.first()
             }
         }
     }
@@ -228,12 +235,12 @@ class BillingManager(private val context: Context) {
 
         private val PRODUCT_IDS = ImmutableList.of(
             QueryProductDetailsParams.Product.newBuilder()
-                .b(PREMIUM_DEFAULT_MONTHLY)
-                .c(BillingClient.ProductType.SUBS)
+                .setProductId(PREMIUM_DEFAULT_MONTHLY)
+                .setProductType(BillingClient.ProductType.SUBS)
                 .build(),
             QueryProductDetailsParams.Product.newBuilder()
-                .b(PREMIUM_TRIAL)
-                .c(BillingClient.ProductType.SUBS)
+                .setProductId(PREMIUM_TRIAL)
+                .setProductType(BillingClient.ProductType.SUBS)
                 .build()
         )
 

@@ -73,7 +73,7 @@ class UserDataManager(context: Context) {
     private val isConfirmed: Boolean
         get() = preferences.getBoolean("user_is_confirmed", false)
     val autoBackupTime: AutoBackupTime
-        get() = preferences.getString("user_is_auto_backup_time", "OFF")?.let { AutoBackupTime.fromName(it) } ?: AutoBackupTime.OFF
+        get() = preferences.getString("user_is_auto_backup_time", "OFF")?.let { AutoBackupTime.fromValue(it) } ?: AutoBackupTime.OFF
     val isAutoBackupOn: Boolean
         get() = preferences.getBoolean("user_is_auto_backup_on", false)
     val lastBackupTime: String

@@ -59,13 +59,13 @@ class PremiumVersionActivity : BaseActivity(), BillingView {
         }
         // The listener is registered after the UI is prepared, and onDestroy clears it so the
         // manager stops calling into a finished screen.
-        billingManager.setListener(this)
+        billingManager.listener = this
         updatePrice()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        billingManager.setListener(null)
+        billingManager.listener = null
     }
 
     /**
@@ -114,7 +114,7 @@ class PremiumVersionActivity : BaseActivity(), BillingView {
         freeTrialActive = !freeTrialActive
         // productId follows the trial flag, so the shown price and the launched purchase use the
         // same product.
-        productId = BillingManager.premiumProductId(freeTrialActive)
+        productId = BillingManager.getProductId(freeTrialActive)
         updateFreeTrialUi()
         updatePrice()
     }
@@ -159,8 +159,8 @@ class PremiumVersionActivity : BaseActivity(), BillingView {
         try {
             // first throws NoSuchElementException when no loaded product has this id. That
             // exception is how a product list that hasn't loaded yet is detected.
-            val price = billingManager.getProductDetails().first { p -> p.b() == productId }
-            priceText?.text = SubscriptionFormatter.formatPrice(price, this)
+            val price = billingManager.getProductDetails().first { p -> p.productId == productId }
+            priceText?.text = SubscriptionFormatter.formatPriceText(price, this)
             continueButton?.isEnabled = true
         } catch (e: NoSuchElementException) {
             println("Product not load")
@@ -201,5 +201,10 @@ class PremiumVersionActivity : BaseActivity(), BillingView {
         fun start(context: Context) {
             context.startActivity(Intent(context, PremiumVersionActivity::class.java))
         }
+
+        /** The other names the Compose screens open it by; each goes through [start]. */
+        fun openActivity(context: Context) = start(context)
+
+        fun startFrom(context: Context) = start(context)
     }
 }

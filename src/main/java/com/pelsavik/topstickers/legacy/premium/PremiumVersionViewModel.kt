@@ -1,7 +1,7 @@
 package com.pelsavik.topstickers.legacy.premium
 
 import androidx.lifecycle.viewModelScope
-import billing.BillingManager
+import com.pelsavik.topstickers.legacy.model.BillingManager
 import com.pelsavik.topstickers.compose.base.BaseViewModel
 import kotlinx.coroutines.launch
 import ui.UiState
@@ -28,7 +28,6 @@ class PremiumVersionViewModel(
         }
     }
 
-    override fun createInitialUiState(): PremiumUiState {
-        return PremiumUiState()
-    }
+    override val initialUiState: PremiumUiState
+        get() = PremiumUiState()
 }

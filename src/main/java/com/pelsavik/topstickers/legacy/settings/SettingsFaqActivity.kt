@@ -17,12 +17,12 @@ import java.util.Locale
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.inject
-import app.settings.Faq
+import app.settings.FAQ
 
 // Shows the FAQ entries for the device language and a link to report problems
 class SettingsFaqActivity : BaseActivity() {
     private lateinit var binding: SettingsFaqBinding
-    private lateinit var faqList: List<Faq>
+    private lateinit var faqList: List<FAQ>
     private lateinit var settingsFAQAdapter: FAQAdapter
 
     private val json by inject<Json>()
@@ -36,7 +36,7 @@ class SettingsFaqActivity : BaseActivity() {
         }
 
     // Falls back to the default FAQ file when there is none for the device language
-    private fun loadFaqs(context: Context): List<Faq> {
+    private fun loadFaqs(context: Context): List<FAQ> {
         // Picks the asset by two-letter language code, for example "pt" reads faq/pt-faq.json.
         val language = Locale.getDefault().language.substring(0, 2)
         // use closes each reader. A missing asset gives null, which falls through to faq/faq.json,
@@ -45,7 +45,7 @@ class SettingsFaqActivity : BaseActivity() {
             openAsset("faq/$language-faq.json")?.bufferedReader().use { it?.readText() }
                 ?: openAsset("faq/faq.json")?.bufferedReader().use { it?.readText() }
                 ?: return ArrayList()
-        return json.decodeFromString<List<Faq>>(content)
+        return json.decodeFromString<List<FAQ>>(content)
     }
 
     // App version and device details for the support e-mail

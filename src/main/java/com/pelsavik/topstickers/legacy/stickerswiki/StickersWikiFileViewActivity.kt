@@ -17,17 +17,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.compose.base.BaseActivity
 import com.pelsavik.topstickers.compose.screens.main.WhatsappStickerPackManager
-import com.pelsavik.topstickers.model.WhatsappStickerContentProvider
+import com.pelsavik.topstickers.model.StickerContentProvider
 import com.facebook.animated.webp.WebPImage
 import databinding.ActivityStickersWikiFileBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import model.StickerPack
+import model.WikiStickerPack as StickerPack
 import model.StickerPackReader
 import util.StickerDrawableFactory
 import validation.StickerPackValidator
-import java.io.File
 import java.lang.ref.WeakReference
 
 /**
@@ -87,7 +86,7 @@ class StickersWikiFileViewActivity : BaseActivity() {
         binding = ActivityStickersWikiFileBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setToolbarTitle("")
+        setActionBarTitle("")
         layoutManager = GridLayoutManager(this, calculateColumnCount())
 
         imageSize = resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size)
@@ -114,9 +113,6 @@ class StickersWikiFileViewActivity : BaseActivity() {
             }
         }
 
-        // This runs right away, before the pack has been read.
-        setLoaded(true)
-
     }
 
     private fun showPack(stickerPack: StickerPack?) {
@@ -124,12 +120,12 @@ class StickersWikiFileViewActivity : BaseActivity() {
         this.stickerPack = stickerPack
 
         // Cleared first so a null pack leaves an empty title.
-        setToolbarTitle("")
+        setActionBarTitle("")
         stickerPack?.let {
             binding.titleText.text = it.title
             binding.detailsContainer.visibility = View.VISIBLE
 
-            setToolbarTitle(it.name)
+            setActionBarTitle(it.name)
 
             loadStickerImages()
         }
@@ -205,26 +201,11 @@ class StickersWikiFileViewActivity : BaseActivity() {
         // The button is enabled only after the pack is shown, but the pack may still be null.
         val pack = stickerPack ?: return
 
-        val stickerImages = mutableListOf<String>()
-        val stickers = mutableMapOf<String, File>()
-        // Each file is keyed by the sticker name plus "_compressed". The file names keep the order
-        // of pack.stickers.
-        for (sticker in pack.stickers) {
-            stickers[sticker.name + "_compressed"] = sticker.data
-            stickerImages.add(sticker.fileName)
-        }
+        // Stores the pack's files with the content provider before WhatsApp is asked to add it,
+        // under the same id.
+        StickerContentProvider.storeWikiPack(pack)
 
-        // Stores the pack's files with the content provider before WhatsApp is asked to add it.
-        WhatsappStickerContentProvider.storeStickerPack(
-            pack.identifier,
-            pack.trayImage,
-            stickerImages,
-            stickers,
-            pack.publisher,
-            pack.publisherWebsite
-        )
-
-        val base = WhatsappStickerPackManager.addStickerPack(
+        val base = WhatsappStickerPackManager.determineAddResult(
             this,
             pack.packId
         )
@@ -390,7 +371,7 @@ class StickersWikiFileViewActivity : BaseActivity() {
         // Index i is both the sticker index and the adapter position. Each image is scaled to a
         // square of imageSize.
         for (i in 0 until getStickerCount()) {
-            val webPImage = WebPImage.a(
+            val webPImage = WebPImage.createFromByteArray(
                 stickers[i].data.readBytes(),
                 null
             )!!

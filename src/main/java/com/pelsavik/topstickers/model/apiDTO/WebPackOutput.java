@@ -196,7 +196,7 @@ public class WebPackOutput implements Parcelable, StickerPack {
      * here.
      */
     public String getTrayUrl() {
-        return "https://topfigurinhas-bucket.s3.amazonaws.com/" + trayUrl;
+        return com.pelsavik.topstickers.BuildConfig.LEGACY_TRAY_HOST + trayUrl;
     }
 
     /**

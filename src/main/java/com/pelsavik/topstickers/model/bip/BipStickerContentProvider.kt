@@ -14,6 +14,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import stickers.Sticker
 import stickers.StickerPack
+import stickers.fileName
+import stickers.imageFile
 
 /**
  * Pack state is shared through the companion object, so all instances serve the data from the last

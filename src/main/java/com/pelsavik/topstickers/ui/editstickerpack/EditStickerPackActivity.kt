@@ -26,9 +26,10 @@ import com.pelsavik.topstickers.model.utils.FileManager
 import com.pelsavik.topstickers.model.utils.extensions.loadBytes
 import com.pelsavik.topstickers.ui.components.actionsheet.ActionSheet
 import com.pelsavik.topstickers.ui.components.actionsheet.ActionSheetItem
-import com.pelsavik.topstickers.ui.crop.CropImageContract
-import com.pelsavik.topstickers.ui.crop.cropImageContractOptions
-import com.pelsavik.topstickers.ui.crop.CropImageView
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
 import com.pelsavik.topstickers.ui.premium.PremiumVersionActivity
 import com.pelsavik.topstickers.ui.stickereditor.StickerEditorActivity
 import com.pelsavik.topstickers.ui.utils.BaseActivity
@@ -60,10 +61,10 @@ class EditStickerPackActivity : BaseActivity() {
      * This counts the adapter's current files, including stickers not yet saved.
      */
     private val numberOfStickers: Int
-        get() = editStickerRecyclerViewAdapter.getStickersFile().size
+        get() = editStickerRecyclerViewAdapter.stickersFile.size
 
     init {
-        imageSourceManager = ImageSourceManager(this) { imagePath -> openCropActivity(imagePath) }
+        imageSourceManager = ImageSourceManager(this) { imagePath -> imagePath?.let { openCropActivity(it) } }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,7 +142,7 @@ class EditStickerPackActivity : BaseActivity() {
         super.onResume()
         // The limit is refreshed on every resume because the plus status can change while
         // PremiumVersionActivity is open.
-        editStickerRecyclerViewAdapter.setStickerLimit(stickerLimit)
+        editStickerRecyclerViewAdapter.stickerLimit = stickerLimit
 
         requestInterstitialAdIfNeeded()
     }
@@ -249,7 +250,7 @@ class EditStickerPackActivity : BaseActivity() {
 
     private fun saveStickerPack() {
         val stickerPackName = binding.stickerPackNameEditText.text.toString().trim()
-        val stickersFiles = editStickerRecyclerViewAdapter.getStickersFile()
+        val stickersFiles = editStickerRecyclerViewAdapter.stickersFile
         val numberStickers = stickersFiles.size
         val inputIsValid = validateInputs(stickerPackName, numberStickers)
 
@@ -262,7 +263,7 @@ class EditStickerPackActivity : BaseActivity() {
                     val data = viewModel.updateUserStickerPack(mUserStickerPack)
 
                     data.observe(this, {
-                        saveStickers(mUserStickerPack.id, stickersFiles)
+                        saveStickers(mUserStickerPack.id.toLong(), stickersFiles)
                         val intent = Intent()
                         intent.putExtra(EXTRA_RESULT_ACTION, UPDATE_PACK)
                         setResult(RESULT_OK, intent)
@@ -294,7 +295,7 @@ class EditStickerPackActivity : BaseActivity() {
         val deleteItem = ActionSheetItem(R.drawable.ic_delete, getString(R.string.delete)) {
             this.deleteStickerPack()
         }
-        deleteItem.setTintColorResId(R.color.destructive)
+        deleteItem.tintColorResId = R.color.destructive
         items.add(deleteItem)
         items.add(ActionSheetItem(R.drawable.ic_close, getString(R.string.cancel)))
 
@@ -418,15 +419,17 @@ class EditStickerPackActivity : BaseActivity() {
     }
 
     private fun openCropActivity(imgUri: Uri) {
-        val cropOptions = cropImageContractOptions(imgUri) {
-            setGuidelines(CropImageView.Guidelines.ON)
-            setOutputCompressFormat(Bitmap.CompressFormat.PNG)
+        val cropOptions = CropImageContractOptions(imgUri, CropImageOptions().apply {
+            guidelines = CropImageView.Guidelines.ON
+            outputCompressFormat = Bitmap.CompressFormat.PNG
             // The square crop with PNG output keeps transparency for the sticker editor.
-            setAspectRatio(1,1)
+            fixAspectRatio = true
+            aspectRatioX = 1
+            aspectRatioY = 1
             borderLineThickness = dipUnitToPixel(2F)
             guidelinesColor = Color.LTGRAY
             initialCropWindowPaddingRatio = 0F
-        }
+        })
         cropImageResult.launch(cropOptions)
     }
 
@@ -436,9 +439,8 @@ class EditStickerPackActivity : BaseActivity() {
      */
     private val cropImageResult = registerForActivityResult(CropImageContract()) { result ->
         if (result.isSuccessful) {
-            val cropped = result.uriContent
-            // If the cropper returns no uri, an empty path is passed on.
-            val imagePath = cropped?.path ?: ""
+            // The editor needs a file path; with no cropped file an empty path is passed on.
+            val imagePath = result.getUriFilePath(this, true) ?: ""
             openStickerEditor(imagePath)
         } else {
             Log.e("cropImageResult", "exception: ${result.error}")
@@ -483,7 +485,7 @@ class EditStickerPackActivity : BaseActivity() {
             // again while packDidUpdate is still true.
             super.onBackPressed()
         }
-        discardChanges.setTintColorResId(R.color.destructive)
+        discardChanges.tintColorResId = R.color.destructive
         items.add(discardChanges)
         items.add(ActionSheetItem(R.drawable.ic_back, getString(R.string.keep_editing)))
 

@@ -31,10 +31,12 @@ public class PremiumVersionActivity extends BaseActivity {
 
         loadViews();
 
-        // The billing product must already be loaded before this screen opens; its price is shown
-        // as returned.
+        // The price is shown as returned once the billing product has loaded; until then the
+        // price text stays as the layout has it.
         SkuDetails product = BillingManager.getInstance().getProduct();
-        priceTextView.setText(product.getPrice());
+        if (product != null) {
+            priceTextView.setText(product.getPrice());
+        }
 
         this.closeButton.setOnClickListener(this::closeButtonDidTap);
         this.continueButton.setOnClickListener(this::continueButtonDidTap);

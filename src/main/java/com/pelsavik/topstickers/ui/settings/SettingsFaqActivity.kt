@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.databinding.ActivitySettingsFaqBinding
-import com.pelsavik.topstickers.model.FAQ
+import app.settings.FAQ
 import com.pelsavik.topstickers.ui.utils.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

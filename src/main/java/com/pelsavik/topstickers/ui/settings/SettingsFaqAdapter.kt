@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.databinding.SettingsFaqAnswerItemListBinding
 import com.pelsavik.topstickers.databinding.SettingsFaqQuestionItemListBinding
-import com.pelsavik.topstickers.model.FAQ
+import app.settings.FAQ
 import com.pelsavik.topstickers.model.FAQFeedback
 import com.google.firebase.analytics.FirebaseAnalytics
 

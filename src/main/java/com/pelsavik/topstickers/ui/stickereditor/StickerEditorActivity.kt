@@ -152,7 +152,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
 // Set the layout parameters for the EraserImageEditorView
         val layoutParams = ViewGroup.LayoutParams(targetWidth, targetWidth)
         eeev.setLayoutParams(layoutParams)
-        eeev.setDelegate(this)
+        eeev.delegate = this
 
         // The editor starts in mode 3, the same mode close_sub_tools returns to.
         eeev.switchMode(3)
@@ -166,19 +166,19 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
     }
 
     private fun initButton() {
-        binding.stickerBackgroundButton.apply {
+        binding.stickerBackgroundButton?.apply {
             txtTool.text = getString(R.string.background_editing_tool)
             imgToolIcon.setImageResource(R.drawable.ic_background)
         }
-        binding.textButton.apply {
+        binding.textButton?.apply {
             txtTool.text = getString(R.string.text_editing_tool)
             imgToolIcon.setImageResource(R.drawable.ic_text)
         }
         binding.undoBackgroundButton.setOnClickListener(this)
         binding.redoBackgroundButton.setOnClickListener(this)
 
-        binding.stickerBackgroundButton.root.setOnClickListener(this)
-        binding.textButton.root.setOnClickListener(this)
+        binding.stickerBackgroundButton?.root?.setOnClickListener(this)
+        binding.textButton?.root?.setOnClickListener(this)
 
         binding.eraseSubButton.setOnClickListener(this)
         binding.restoreSubButton.setOnClickListener(this)
@@ -197,7 +197,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
             })
         }
         // The background tool starts selected.
-        binding.stickerBackgroundButton.root.isSelected = true
+        binding.stickerBackgroundButton?.root?.isSelected = true
     }
 
     private fun showLoading(message: String) {
@@ -297,7 +297,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
         val deleteItem = ActionSheetItem(R.drawable.ic_close, getString(R.string.discard_changes)) {
             goBack()
         }
-        deleteItem.setTintColorResId(R.color.destructive)
+        deleteItem.tintColorResId = R.color.destructive
         actionSheetItems.add(deleteItem)
 
         // This item has no action, so choosing it only dismisses the sheet and leaves the editor
@@ -308,8 +308,8 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
     }
 
     private fun resetMainButtonState() {
-        binding.stickerBackgroundButton.root.isSelected = false
-        binding.textButton.root.isSelected = false
+        binding.stickerBackgroundButton?.root?.isSelected = false
+        binding.textButton?.root?.isSelected = false
     }
 
     private fun resetSubEraserButtonState() {
@@ -404,7 +404,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
                 resetMainButtonState()
                 resetSubEraserButtonState()
                 setSubButtonSelection(binding.eraseSubButton, true)
-                binding.stickerBackgroundButton.root.isSelected = true
+                binding.stickerBackgroundButton?.root?.isSelected = true
                 invalidateOptionsMenu()
             }
 
@@ -426,7 +426,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
                         mStickerEditorAccessoryManager?.addText(inputText, styleBuilder)
                     }
                 })
-                binding.textButton.root.isSelected = true
+                binding.textButton?.root?.isSelected = true
             }
             R.id.erase_sub_button -> {
                 // Mode 1 erases and mode 2 restores. Only the matching sub-button is highlighted.
@@ -464,7 +464,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
 
     override fun onEditTextChangeListener(textAccessory: Text) {
         // A text with no content or colour opens the dialog with an empty string and colour 0.
-        TextEditorDialogFragment.show(this, textAccessory.text ?: "", textAccessory.textColor ?: 0).setOnTextEditorListener(object : TextEditorDialogFragment.TextEditorListener {
+        TextEditorDialogFragment.show(this, textAccessory.getText(), textAccessory.getTextColor() ?: 0).setOnTextEditorListener(object : TextEditorDialogFragment.TextEditorListener {
             override fun onDone(inputText: String, colorCode: Int) {
                 val styleBuilder = TextStyleBuilder()
 

@@ -925,9 +925,9 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
                 // button stays disabled.
                 override fun onFailure(
                     statusCode: Int,
-                    headers: Array<Header>,
-                    responseBody: ByteArray,
-                    error: Throwable,
+                    headers: Array<Header>?,
+                    responseBody: ByteArray?,
+                    error: Throwable?,
                 ) {
                 }
             },
@@ -984,6 +984,11 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
         // The count and the isAnimated entry are updated before the end-of-load check, so when the
         // last sticker finishes, the check sees the complete set.
         loadedStickersCount++
+        // A failed download still counts as loaded; its cell stays empty.
+        if (stickerData == null) {
+            this.loadWebStickerEndProcess()
+            return
+        }
         val image = WebPImage.createFromByteArray(stickerData, null)
         isAnimated[position] = image.frameCount != 1
 

@@ -106,6 +106,7 @@ sealed class CommonCategory(val code: Int) : Category {
                 7 -> TvMovies
                 8 -> Memes
                 14 -> Anime
+                15 -> Text
                 else -> Unknown
             }
         }

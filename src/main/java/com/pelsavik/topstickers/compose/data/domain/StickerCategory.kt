@@ -17,6 +17,9 @@ sealed class StickerCategory(val id: String) : Category {
     override val key: String
         get() = id
 
+    val rawKey: String
+        get() = id
+
     override val emoji: String
         get() = when (this) {
             TopsCategory -> "🔥"

@@ -4,16 +4,15 @@ import androidx.paging.PagingData
 import androidx.paging.map
 import app.shell.AvatarColorCycle
 import com.pelsavik.topstickers.compose.screens.explore.ui.ExploreListType
-import local.AuthorDto
-import local.AuthorPairDto
-import local.CategoryDto
-import local.CategoryEntity
-import local.PackDto
-import local.PackEntry
-import local.PackInfoDto
-import local.PackResponse
-import local.StickerDto
-import local.UserSticker
+import app.model.AuthorDto
+import app.model.CategoryDto
+import app.model.CategoryEntity
+import app.model.PackDto
+import app.model.PackEntry
+import app.model.PackResponse
+import app.model.StickerDto
+import entity.PackInfoDto
+import entity.UserSticker
 import model.AuthorInfo
 import model.CategoryModel
 import model.PackInfoModel
@@ -27,21 +26,21 @@ import stickers.remote.WebStickerCategory
 import stickers.remote.WebStickerPack
 import stickers.remote.WebStickerPackContent
 import app.api.CdnUrlResolver
-import userpacks.PackInfoWithItems
+import model.PackInfoWithItems
 
 /**
  * The url is kept as given, without CdnUrlResolver, and packHash is left blank.
  */
 internal fun WebSticker.toStickerModelNoPack(): Sticker = Sticker(
-    stickerId = this.stickerId,
-    url = this.url ?: "",
+    stickerId = this.id,
+    url = this.imageUrl ?: "",
     packHash = ""
 )
 
-internal fun WebStickerCategory.toCategoryDto(): CategoryDto = CategoryDto(
-    categoryId = categoryId,
+internal fun WebStickerCategory.toCategoryModel(): CategoryDto = CategoryDto(
+    id = id,
     name = name,
-    packs = packs.map { it.packId }
+    packs = packs.map { it.id.toString() }
 )
 
 /**
@@ -51,9 +50,9 @@ internal fun WebStickerCategory.toCategoryDto(): CategoryDto = CategoryDto(
 internal fun WebStickerCategory.toCategoryEntity(): CategoryEntity {
     val stickerCategory = StickerCategory.fromKey(name)
     return CategoryEntity(
-        name = stickerCategory.rawKey,
-        label = name,
-        packs = packs.map { it.packId }
+        id = stickerCategory.rawKey,
+        name = name,
+        packs = packs.map { it.id.toString() }
     )
 }
 
@@ -62,17 +61,17 @@ internal fun WebStickerCategory.toCategoryEntity(): CategoryEntity {
  * CommonCategory.Unknown.
  */
 internal fun CategoryDto.toCategoryUi(): CategoryModel = CategoryModel(
-    category = CommonCategory.fromCode(categoryId),
-    label = name,
+    category = CommonCategory.fromCode(id),
+    label = name ?: "",
     packs = packs,
-    contentType = ExploreListType.fromCategory(CommonCategory.fromCode(categoryId))
+    contentType = ExploreListType.fromCategory(CommonCategory.fromCode(id))
 )
 
 internal fun CategoryEntity.toCategoryUi(): CategoryModel = CategoryModel(
-    category = StickerCategory.fromKey(name),
-    label = name,
+    category = StickerCategory.fromKey(id),
+    label = name ?: "",
     packs = packs,
-    contentType = ExploreListType.fromCategory(StickerCategory.fromKey(name))
+    contentType = ExploreListType.fromCategory(StickerCategory.fromKey(id))
 )
 
 internal fun WebStickerPackContent.toPackWithStickers(): PackWithStickersModel {
@@ -83,18 +82,24 @@ internal fun WebStickerPackContent.toPackWithStickers(): PackWithStickersModel {
         name = packName,
         category = "",
         tags = tags,
-        authorId = author?.authorId ?: -1,
+        authorId = author?.id ?: -1,
         author = author?.name ?: "",
         authorHash = author?.hash,
         hash = hash,
         stickersCount = stickers.size,
-        coverUrl = CdnUrlResolver.resolveUrl(coverUrl),
+        coverUrl = CdnUrlResolver.INSTANCE.resolveUrl(coverUrl),
         avatarColor = AvatarColorCycle.nextColor(),
         isPremium = isPremium
     )
     return PackWithStickersModel(
         pack = pack,
-        stickers = stickers.map { it.toStickerModelNoPack() }
+        stickers = stickers.map { it.toStickerModelNoPack() },
+        author = AuthorInfo(
+            hash = author?.hash ?: "",
+            name = author?.name ?: "",
+            badgeIndex = author?.badgeIndex ?: 0,
+            id = author?.id ?: -1
+        )
     )
 }
 
@@ -102,39 +107,40 @@ internal fun WebStickerPackContent.toPackWithStickers(): PackWithStickersModel {
  * Category is stored as the category's codeText, so CommonCategory.Memes stores "8". Only the
  * sticker ids of the sample are kept.
  */
-internal fun WebStickerPack.toDto(category: Category? = null): PackDto = PackDto(
-    packId = packId,
-    category = category?.codeText ?: "",
+internal fun WebStickerPack.toPackDto(category: Category? = null): PackDto = PackDto(
+    id = id,
+    categoryId = category?.codeText ?: "",
     name = name,
-    categories = categories,
+    category = this.category,
     tags = tags,
     authorId = authorId,
     author = author,
     authorHash = authorHash,
     hash = hash,
-    stickersCount = stickersCount,
+    count = count,
     coverUrl = coverUrl,
     isPremium = isPremium,
-    stickers = stickersSample.map { it.stickerId }
+    stickerSamples = stickersSample.map { it.id.toString() }
 )
 
 /**
  * The cover URL stays unresolved here and no sticker ids are stored. Resolution happens later in
  * toPackDomain.
  */
-internal fun WebStickerPackContent.toEntity(): PackDto = PackDto(
-    packId = packId,
+internal fun WebStickerPackContent.toPackEntity(): PackDto = PackDto(
+    id = packId,
+    categoryId = "",
     name = packName,
-    categories = "",
+    category = "",
     tags = tags,
-    authorId = author?.authorId ?: -1,
+    authorId = author?.id ?: -1,
     author = author?.name ?: "",
     authorHash = author?.hash,
     hash = hash,
-    stickersCount = stickers.size,
+    count = stickers.size,
     coverUrl = coverUrl,
     isPremium = isPremium,
-    stickers = emptyList()
+    stickerSamples = emptyList()
 )
 
 /**
@@ -142,21 +148,21 @@ internal fun WebStickerPackContent.toEntity(): PackDto = PackDto(
  * avatar color comes from a call made on each mapping, not from any pack field.
  */
 internal fun PackDto.toPackDomain(): StickerPack = StickerPack(
-    packId = packId,
-    name = name,
-    category = category,
+    packId = id,
+    name = name ?: "",
+    category = categoryId,
     tags = tags,
     authorId = authorId,
-    author = author,
+    author = author ?: "",
     authorHash = authorHash,
     hash = hash ?: "",
-    stickersCount = stickersCount,
-    coverUrl = CdnUrlResolver.resolveUrl(coverUrl),
+    stickersCount = count,
+    coverUrl = CdnUrlResolver.INSTANCE.resolveUrl(coverUrl),
     avatarColor = AvatarColorCycle.nextColor(),
     isPremium = isPremium
 )
 
-internal fun WebAuthor.toAuthorDto(): AuthorDto = AuthorDto(
+internal fun WebAuthor.toAuthorModel(): AuthorDto = AuthorDto(
     hash = hash,
     name = name,
     username = username,
@@ -169,43 +175,42 @@ internal fun WebAuthor.toAuthorDto(): AuthorDto = AuthorDto(
  * The index comes from the caller, not from the sticker.
  */
 internal fun WebSticker.toStickerDto(index: Int, packHash: String = ""): StickerDto = StickerDto(
-    stickerId = stickerId,
+    id = id,
     packHash = packHash,
-    index = index,
-    url = url ?: ""
+    position = index,
+    url = imageUrl ?: ""
 )
 
-internal fun AuthorDto.toAuthorModel(): AuthorInfo = AuthorInfo(
-    hash = hash,
-    name = name,
+internal fun AuthorDto.toAuthorModelFromDto(): AuthorInfo = AuthorInfo(
+    hash = hash ?: "",
+    name = name ?: "",
     username = username,
-    photoUrl = CdnUrlResolver.resolveUrl(photoUrl),
+    photoUrl = CdnUrlResolver.INSTANCE.resolveUrl(photoUrl),
     bio = bio,
-    badgeIndex = badgeIndex
+    badgeIndex = badgeIndex,
+    id = id
 )
 
 internal fun StickerDto.toStickerModel(): Sticker = Sticker(
-    stickerId = stickerId,
-    url = CdnUrlResolver.resolveUrl(url) ?: "",
-    packHash = packHash
+    stickerId = id,
+    url = CdnUrlResolver.INSTANCE.resolveUrl(url) ?: "",
+    packHash = packHash ?: ""
 )
-
-internal fun AuthorPairDto.toUserSticker(): UserSticker = UserSticker(first, second)
 
 /**
  * The cover URL is always blank in this mapping.
  */
 internal fun PackInfoDto.toPackInfoModel(): PackInfoModel = PackInfoModel(
-    packId = packId,
-    name = name,
-    stickersCount = stickersCount,
+    packId = id,
+    name = name ?: "",
+    stickersCount = stickerCount,
     avatarColor = AvatarColorCycle.nextColor(),
     coverUrl = "",
-    isVisible = isVisible,
-    isPremium = isPremium
+    isVisible = isPublic,
+    isPremium = false
 )
 
-internal fun Map<PackDto, List<StickerDto>>.toPackWithStickersModelList(
+internal fun Map<PackDto, List<StickerDto>>.toPackWithStickersList(
     blockAuthorIds: List<String> = emptyList()
 ): List<PackWithStickersModel> {
     // If mapping one pack throws, only that pack is dropped; the rest of the map is still
@@ -228,25 +233,25 @@ internal fun Map<PackDto, List<StickerDto>>.toPackWithStickersModelList(
 /**
  * Paging applies this to each item as pages load. The pack's categories text goes into category.
  */
-internal fun PagingData<WebStickerPack>.toDomain(): PagingData<StickerPack> =
+internal fun PagingData<WebStickerPack>.toDomainPaging(): PagingData<StickerPack> =
     map { webPack ->
         StickerPack(
-            packId = webPack.packId,
+            packId = webPack.id,
             name = webPack.name,
-            category = webPack.categories,
+            category = webPack.category,
             tags = webPack.tags,
             authorId = webPack.authorId,
             author = webPack.author,
             authorHash = webPack.authorHash,
             hash = webPack.hash ?: "",
-            stickersCount = webPack.stickersCount,
-            coverUrl = CdnUrlResolver.resolveUrl(webPack.coverUrl),
+            stickersCount = webPack.count,
+            coverUrl = CdnUrlResolver.INSTANCE.resolveUrl(webPack.coverUrl),
             avatarColor = AvatarColorCycle.nextColor(),
             isPremium = webPack.isPremium
         )
     }
 
-internal fun List<PackEntry>.toPackUiList(blockAuthorIds: List<String>): List<PackModel> =
+internal fun List<PackEntry>.toPackDomainList(blockAuthorIds: List<String>): List<PackModel> =
     mapNotNull { entry ->
         try {
             // Packs by blocked authors are removed, and null packs become an empty list. An
@@ -262,7 +267,7 @@ internal fun List<PackEntry>.toPackUiList(blockAuthorIds: List<String>): List<Pa
         }
     }
 
-internal fun List<PackResponse>.toDomainPackList(blockAuthorIds: List<String>): List<PackModel> =
+internal fun List<PackResponse>.toStickerPacks(blockAuthorIds: List<String>): List<PackModel> =
     mapNotNull { response ->
         try {
             // The category is mapped before the packs. If it throws, this response is skipped
@@ -283,24 +288,24 @@ internal fun List<PackResponse>.toDomainPackList(blockAuthorIds: List<String>): 
  * packHash holds the pack id as text, so pack 42 gives "42". showAnimation is always true.
  */
 internal fun UserSticker.toStickerAuthor(): Sticker = Sticker(
-    stickerId = stickerId,
-    url = url,
+    stickerId = id,
+    url = file.path,
     packHash = packId.toString(),
     showAnimation = true
 )
 
-internal fun Map<PackInfoDto, List<AuthorPairDto>>.toPackInfoWithItemsList(): List<PackInfoWithItems> =
+internal fun Map<PackInfoDto, List<UserSticker>>.toPackInfoWithItems(): List<PackInfoWithItems> =
     map { (packInfo, items) ->
         PackInfoWithItems(
             packInfo = packInfo.toPackInfoModel(),
-            items = items.map { it.toUserSticker() }
+            stickers = items
         )
     }
 
 /**
  * The hash is packId as text, and the author fields other than the name are fixed as -1 and null.
  */
-internal fun PackInfoModel.toPackFromInfo(authorName: String): StickerPack = StickerPack(
+internal fun PackInfoModel.toPack(authorName: String): StickerPack = StickerPack(
     packId = packId,
     name = name,
     category = "",

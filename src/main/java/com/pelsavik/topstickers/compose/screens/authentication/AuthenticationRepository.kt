@@ -10,7 +10,7 @@ import auth.WebLoginResponse
 import auth.WebRegistrationData
 import auth.WebRegistrationResponse
 import auth.WebResetPasswordResponse
-import serialization.CoroutineDispatchers
+import kotlinx.serialization.json.Json
 import java.util.Locale
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -24,7 +24,7 @@ import retrofit2.awaitResponse
  */
 class AuthenticationRepository(private val authenticationApi: UserService,
                                private val dispatcherProvider: DispatcherProvider,
-                               private val json: CoroutineDispatchers) {
+                               private val json: Json) {
 
     suspend fun changePassword(oldPassword: String,
                                newPassword: String): Result<WebChangePasswordResponse?> {
@@ -121,6 +121,15 @@ class AuthenticationRepository(private val authenticationApi: UserService,
                 Logger.instance.error(exception)
                 Result.failure(exception)
             }
+        }
+    }
+
+    /** Asks the server for a fresh token: its answer tells whether the e-mail is confirmed. */
+    suspend fun getUserStatus(): Result<auth.UserStatus> = refreshUserToken().map { result ->
+        when (result) {
+            is LoginResult.Success -> auth.UserStatus.Confirmed
+            is LoginResult.UserNotConfirmed -> auth.UserStatus.NotConfirmed
+            else -> auth.UserStatus.SignedOut
         }
     }
 

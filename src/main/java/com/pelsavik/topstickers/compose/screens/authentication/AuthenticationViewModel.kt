@@ -32,7 +32,7 @@ class AuthenticationViewModel(
 
                 // The saved-state flow re-emits whenever "auth_mode" is written, so the mode can
                 // be replaced after the screen opens.
-                when (AuthenticationMode.finder.fromKey(postIdArg)) {
+                when (AuthenticationMode.fromKey(postIdArg)) {
                     AuthenticationMode.REGISTER -> updateUiState { copy(authenticationMode = AuthenticationMode.REGISTER) }
                     AuthenticationMode.LOGIN -> updateUiState { copy(authenticationMode = AuthenticationMode.LOGIN) }
                     AuthenticationMode.CHANGE_PASSWORD -> updateUiState { copy(authenticationMode = AuthenticationMode.CHANGE_PASSWORD) }
@@ -45,7 +45,7 @@ class AuthenticationViewModel(
         viewModelScope.launch {
             // Keeps userEmail in step with every emission from userDataManager. The empty
             // initialUiState value lasts only until the first emission.
-            userDataManager.userDataState.collect() { value ->
+            userDataManager.userDataStateFlow.collect() { value ->
                 updateUiState { copy(userEmail = value.email) }
             }
         }
@@ -72,8 +72,8 @@ class AuthenticationViewModel(
      * Recover-password is a sub-screen of login, so back returns to LOGIN. Every other mode leaves
      * the screen through the navigation manager.
      */
-    fun onBackPressed() {
-        when (getUiState().authenticationMode) {
+    override fun onBackPressed() {
+        when (currentUiState.authenticationMode) {
             AuthenticationMode.RECOVER_PASSWORD ->
                 updateUiState { copy(authenticationMode = AuthenticationMode.LOGIN) }
 
@@ -179,7 +179,7 @@ class AuthenticationViewModel(
                         }
 
                         else -> {
-                            showErrorMessage()
+                            showDefaultErrorMessage()
                         }
                     }
                 }
@@ -193,6 +193,18 @@ class AuthenticationViewModel(
                 }
             }
         }
+    }
+
+    /** The mail-confirmation dialog after a registration closes, and the screen is left. */
+    fun onMailConfirmationDismissed() {
+        updateUiState { copy(successfulRegistration = false) }
+        onBackPressed()
+    }
+
+    /** The recover-success dialog closes, and back returns from recover to login. */
+    fun onRecoverSuccessDismissed() {
+        updateUiState { copy(successfulRecoverEmail = false) }
+        onBackPressed()
     }
 
     fun onForgotPasswordClicked() {
@@ -217,15 +229,15 @@ class AuthenticationViewModel(
                         }
 
                         is WebLoginResponse.LoginData -> {
-                            appProperties.authorName = result.name
+                            appProperties.setAuthorName(result.name)
                             userDataManager.updateUser(
-                                userToken = result.userToken,
+                                token = result.userToken,
                                 userId = result.userId,
                                 name = result.name,
                                 email = result.email,
                                 bio = result.bio,
                                 badgeIndex = result.badgeIndex,
-                                userIsConfirmed = result.userIsConfirmed
+                                isConfirmed = result.userIsConfirmed
                             )
                             // Caso de registro uso o login silencioso, não realizo o if pois ele vai estar comprementado por aquele.
                             if (!skipFeedback) {
@@ -242,7 +254,7 @@ class AuthenticationViewModel(
 
                         else -> {
                             if (!skipFeedback) {
-                                showErrorMessage()
+                                showDefaultErrorMessage()
                             }
                         }
                     }
@@ -278,7 +290,7 @@ class AuthenticationViewModel(
                         }
 
                         else -> {
-                            showErrorMessage()
+                            showDefaultErrorMessage()
                         }
                     }
                 }
@@ -304,17 +316,17 @@ class AuthenticationViewModel(
                     // silently: onLoginClicked sets loading to true and starts its own coroutine,
                     // whose result arrives after the update below has already run.
                     when (result) {
-                        is WebRegistrationResponse.WebRegistrationResponseError -> {
-                            showToastText(result.errorMessage)
+                        is WebRegistrationResponse.ResponseError -> {
+                            showToastText(result.getErrorMessage())
                             isRegistered = false
                         }
                         is WebRegistrationResponse.AuthorizedResponse -> {
-                            appProperties.authorName = name
+                            appProperties.setAuthorName(name)
                             // autentico o usuário apenas persistindo suas credenciais. POr isso o true para não postar Toast de sucesso ou avançar automaticamente.
                             onLoginClicked(email, password, true)
                         }
                         else -> {
-                            showErrorMessage()
+                            showDefaultErrorMessage()
                             isRegistered = false
                         }
                     }

@@ -68,7 +68,7 @@ class BackupRepository(
         val userStickers = userStickerDao.getPackStickerMap()
         onProgress(15)
 
-        val tempDir = fileManager.getBaseDirectory(DefaultDirectories.CACHE)
+        val tempDir = fileManager.baseDirectory(DefaultDirectories.CACHE)
         var backup = File(tempDir, "backup.tsspc")
         //Remove old file
         if (backup.exists()) {
@@ -255,7 +255,7 @@ class BackupRepository(
             val sizeKb = aux.length() / 1024
 
             val isAnimated =
-                WebPImage.createFromByteArray(FileInputStream(i.file).buffered(4096).readBytes(), null).b() != 1
+                WebPImage.createFromByteArray(FileInputStream(i.file).buffered(4096).readBytes(), null).frameCount != 1
 
             // Static stickers over the limit are re-encoded at 512x512 in place, so the source
             // file itself changes. The encoded bytes below are read from the rewritten file.
@@ -285,8 +285,8 @@ class BackupRepository(
                 )
             )
         }
-        //Create tray_image
-        val aux = packInfo.trayImageFile
+        //Create tray_image: a user pack's tray picture is its first sticker
+        val aux = File(StickerUtility.getUserStickerDir(packInfo.id), "0.webp")
         val baos = ByteArrayOutputStream()
         // The tray image is always 96x96 at quality 100, whatever the source size.
         val bitmap = BitmapFactory.decodeFile(aux.path).scale(96, 96)
@@ -303,8 +303,9 @@ class BackupRepository(
         val stickerPack = StickerPackData(
             trayImageData = trayImage,
             identifier = "com.example.packs.android." + TopStickersApplication.sessionId + "." + packInfo.name,
-            name = packInfo.name,
-            publisher = packInfo.publisher,
+            name = packInfo.name.orEmpty(),
+            // The stored author name is the publisher of the user's packs.
+            publisher = StickerUtility.getSessionId(),
             publisherWebsite = "",
             privacyPolicyWebsite = "",
             licenseAgreementWebsite = "",
@@ -349,17 +350,16 @@ class BackupRepository(
     ) = withContext(dispatcherProvider.default) {
         val stickerPacks = packs.map { pack ->
             val stickerPackInfo = PackInfoDto(
-                order = pack.identifier,
-                totalStickers = pack.stickers.size,
-                name = pack.name
+                name = pack.name,
+                stickerCount = pack.stickers.size
             )
 
-            // Placeholder rows only. userPackId is -1 and order is the sticker's index; no image
+            // Placeholder rows only. packId is -1 and position is the sticker's index; no image
             // data is stored here.
             val stickerList = List(pack.stickers.size) { index ->
                 UserSticker(
-                    userPackId = -1,
-                    order = index)
+                    packId = -1,
+                    position = index)
             }
 
             StickerPackEntry(packInfo = stickerPackInfo, listSticker = stickerList)
@@ -453,7 +453,7 @@ class BackupRepository(
         try {
             val packs = stickerList
             packs.forEach {
-                val output = StickerUtility.getStickerDir(it.key)
+                val output = StickerUtility.getUserStickerDir(it.key)
                 // Packs whose directory cannot be resolved are skipped without affecting the
                 // result.
                 if (output != null) {

@@ -7,6 +7,7 @@ import android.content.IntentSender
 import android.net.Uri
 import app.backup.drive.DriveAuthResult
 import app.coroutines.DispatcherProvider
+import com.pelsavik.topstickers.BuildConfig
 import logging.Logger
 import user.UserInfo
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
@@ -172,13 +173,14 @@ class GoogleDriveRepository(
                 currentUser.email?.let {
                     // Only set when the user has an email; otherwise the shared credential keeps
                     // its previous account.
-                    credential.selectedAccount = Account(it, "com.pelsavik.topstickers")
+                    credential.selectedAccount = Account(it, "com.google")
                 }
+                // The root URL is a setting, so a run can point the client at a local Drive server.
                 com.google.api.services.drive.Drive.Builder(
                     NetHttpTransport(),
                     GsonFactory.getDefaultInstance(),
                     credential
-                ).build()
+                ).setRootUrl(BuildConfig.DRIVE_ROOT_URL).build()
             }
         }
 
@@ -191,7 +193,7 @@ class GoogleDriveRepository(
             }
             // Only the first listed file is checked. An empty list or a different name yields
             // EmptyBackupException.
-            if (fileList.isEmpty().not() && fileList.files.first().name == "backup.tsspc") {
+            if (!fileList.files.isNullOrEmpty() && fileList.files.first().name == "backup.tsspc") {
                 Result.success(fileList.files.first())
             } else {
                 Result.failure(EmptyBackupException())

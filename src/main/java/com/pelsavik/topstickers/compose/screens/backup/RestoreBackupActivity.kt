@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
@@ -25,47 +26,47 @@ class RestoreBackupActivity : BaseActivity() {
         setContent {
             // The backup comes from the launching intent's data URI, which may be null.
             val viewModel: RestoreBackupViewModel = koinViewModel {
-                parametersOf(RestoreBackupViewModel.RestoreBackupParams(uri = intent.data))
+                parametersOf(RestoreBackupViewModel.Params(restoreBackupUri = intent.data))
             }
             // initialValue covers composition before the flow's first emission; collection pauses
             // below the started lifecycle state.
             val uiState by viewModel.uiState.collectAsStateWithLifecycle(
-                initialValue = viewModel.initialState,
+                initialValue = viewModel.initialUiState,
             )
-            // NONE holds until an event arrives and falls into the no-op branch.
-            val eventState by viewModel.events.collectAsStateWithLifecycle(
-                initialValue = RestoreBackupViewModel.RestoreBackupEvent.NONE,
-            )
+            // Each event is handled once, as it arrives.
+            LaunchedEffect(viewModel) {
+                viewModel.events.collect { event ->
+                    when (event) {
+                        RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_SUCCESS -> {
+                            Toast.makeText(
+                                this@RestoreBackupActivity,
+                                R.string.global_success,
+                                Toast.LENGTH_LONG,
+                            )
+                                .show()
+                            // On success, open the main screen, then finish so back doesn't return here.
+                            startActivity(
+                                Intent(
+                                    this@RestoreBackupActivity,
+                                    MainActivity::class.java,
+                                ),
+                            )
+                            finish()
+                        }
+                        // A failed restore only shows a message; this screen stays open.
+                        RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_FAILED ->
+                            Toast.makeText(
+                                this@RestoreBackupActivity,
+                                R.string.error_unknown,
+                                Toast.LENGTH_LONG,
+                            )
+                                .show()
 
-            when (eventState) {
-                RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_SUCCESS -> {
-                    Toast.makeText(
-                        this@RestoreBackupActivity,
-                        R.string.global_success,
-                        Toast.LENGTH_LONG,
-                    )
-                        .show()
-                    // On success, open the main screen, then finish so back doesn't return here.
-                    startActivity(
-                        Intent(
-                            this@RestoreBackupActivity,
-                            MainActivity::class.java,
-                        ),
-                    )
-                    finish()
+                        // Cancelling closes this screen without opening another.
+                        RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_CANCEL -> finish()
+                        else -> Unit
+                    }
                 }
-                // A failed restore only shows a message; this screen stays open.
-                RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_FAILED ->
-                    Toast.makeText(
-                        this@RestoreBackupActivity,
-                        R.string.error_unknown,
-                        Toast.LENGTH_LONG,
-                    )
-                        .show()
-
-                // Cancelling closes this screen without opening another.
-                RestoreBackupViewModel.RestoreBackupEvent.RESTORATION_CANCEL -> finish()
-                else -> Unit
             }
 
             AppTheme {

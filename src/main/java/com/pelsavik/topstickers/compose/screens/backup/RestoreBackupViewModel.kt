@@ -2,7 +2,6 @@ package com.pelsavik.topstickers.compose.screens.backup
 
 import android.app.Application
 import android.net.Uri
-import androidx.lifecycle.e_2
 import androidx.lifecycle.viewModelScope
 import com.pelsavik.topstickers.compose.base.BaseViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.StickerPackData
 import app.coroutines.DispatcherProvider
-import utils.getActivity
+import extensions.findActivity
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
@@ -24,8 +23,7 @@ class RestoreBackupViewModel(
     private val application: Application,
     val dispatcherProvider: DispatcherProvider,
     private val backupRepository: BackupRepository,
-) : BaseViewModel<RestoreBackupUiState>(),
-    e_2 {
+) : BaseViewModel<RestoreBackupViewModel.RestoreBackupUiState>() {
 
     private val _eventBus by lazy {
         MutableSharedFlow<RestoreBackupEvent>()
@@ -117,13 +115,17 @@ class RestoreBackupViewModel(
         null
     }
 
-    override fun getInitialUiState(): RestoreBackupUiState {
-        return RestoreBackupUiState()
-    }
+    override val initialUiState: RestoreBackupUiState
+        get() = RestoreBackupUiState()
 
     fun finishActivity() {
-        val activity = application.getActivity()
+        val activity = application.findActivity()
         activity?.finish()
+    }
+
+    /** Back leaves the restore screen as Cancel does. */
+    override fun onBackPressed() {
+        onClickedCancelBackup()
     }
 
     fun onClickedCancelBackup() {
@@ -138,16 +140,16 @@ class RestoreBackupViewModel(
         viewModelScope.launch {
             // Ids are matched to packs by position, so this relies on one id per pack in the same
             // order; fewer ids make getOrThrow()[index] throw.
-            val packsIds = backupRepository.createLocalStickerPack(getCurrentUiState().restoreBackupUiModel.packs)
+            val packsIds = backupRepository.createLocalStickerPack(currentUiState.restoreBackupUiModel.packs)
             if (packsIds.isSuccess) {
                 // Maps each new local pack id to the stickers of the restored pack at the same position
                 val packsToDownload =
-                    getCurrentUiState().restoreBackupUiModel.packs.mapIndexed { index: Int, stickerPackData: StickerPackData ->
+                    currentUiState.restoreBackupUiModel.packs.mapIndexed { index: Int, stickerPackData: StickerPackData ->
                         packsIds.getOrThrow()[index].toInt() to stickerPackData.stickers.toList()
                     }.toMap()
-                backupRepository.saveLocalStickers(local = packsToDownload)
+                val saved = backupRepository.saveLocalStickers(stickerList = packsToDownload)
                 updateUiState { it.copy(isLoading = false) }
-                _eventBus.emit(RestoreBackupEvent.RESTORATION_SUCCESS)
+                _eventBus.emit(if (saved.isSuccess) RestoreBackupEvent.RESTORATION_SUCCESS else RestoreBackupEvent.RESTORATION_FAILED)
             } else {
                 updateUiState { it.copy(isLoading = false) }
                 _eventBus.emit(RestoreBackupEvent.RESTORATION_FAILED)

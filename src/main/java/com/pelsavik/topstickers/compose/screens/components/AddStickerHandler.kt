@@ -63,7 +63,7 @@ fun AddStickerHandler(
         var packNameForRequestCode by remember { mutableStateOf<String?>(null) }
         // Every receiver resets its own result to NONE, so a pending launch branch below stops
         // matching. onStickerAdded fires only when success is true and no fail reason came back.
-        val packChooserWhatsapp = WhatsappStickerPackManager.registerAddResultReceiver(localContext, { success, failReason ->
+        val packChooserWhatsapp = WhatsappStickerPackManager.addPackToChooser(localContext, { success, failReason ->
             packNameForRequestCode = failReason
             whatsappAddResult = WhatsappStickerPackManager.StickerPackAddResult.NONE
             if (success && failReason == null) {
@@ -72,14 +72,14 @@ fun AddStickerHandler(
         })
         // This receiver serves both specific-package launches, whether the target is com.whatsapp
         // or com.whatsapp.w4b.
-        val packChooserWhatsappAddSpecific = WhatsappStickerPackManager.registerShowSuccessToastReceiver { success, failReason ->
+        val packChooserWhatsappAddSpecific = WhatsappStickerPackManager.addPackToSpecificPackage { success, failReason ->
             packNameForRequestCode = failReason
             whatsappAddResult = WhatsappStickerPackManager.StickerPackAddResult.NONE
             if (success && failReason == null) {
                 onStickerAdded.invoke()
             }
         }
-        val packChooserBip = BipStickerPackManager.registerAddResultReceiver(localContext) { success, failReason ->
+        val packChooserBip = BipStickerPackManager.addPackToChooser(localContext) { success, failReason ->
             packNameForRequestCode = failReason
             bipAddResult = BipStickerPackManager.StickerPackAddResult.NONE
             if (success && failReason == null) {
@@ -97,7 +97,7 @@ fun AddStickerHandler(
             }
 
             WhatsappStickerPackManager.StickerPackAddResult.CHOOSE_APP -> {
-                WhatsappStickerPackManager.addStickerPackWithoutSpecifyingApp(
+                WhatsappStickerPackManager.launchAddToWhatsappChooser(
                     localContext, packChooserWhatsapp, stickerPackIdentifier, packName
                 )
             }
@@ -105,7 +105,7 @@ fun AddStickerHandler(
             // Targets one known package directly instead of showing the app chooser used by
             // CHOOSE_APP.
             WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE -> {
-                WhatsappStickerPackManager.addStickerPackToSpecificPackage(
+                WhatsappStickerPackManager.launchAddToSpecificPackage(
                     packChooserWhatsappAddSpecific,
                     stickerPackIdentifier,
                     packName,
@@ -114,7 +114,7 @@ fun AddStickerHandler(
             }
 
             WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE_SMB -> {
-                WhatsappStickerPackManager.addStickerPackToSpecificPackage(
+                WhatsappStickerPackManager.launchAddToSpecificPackage(
                     packChooserWhatsappAddSpecific,
                     stickerPackIdentifier,
                     packName,
@@ -134,7 +134,7 @@ fun AddStickerHandler(
             }
 
             BipStickerPackManager.StickerPackAddResult.CHOOSE_APP -> {
-                BipStickerPackManager.addStickerPackWithoutSpecifyingApp(localContext, packChooserBip)
+                BipStickerPackManager.launchImportChooser(localContext, packChooserBip)
             }
 
             else -> {}
@@ -153,12 +153,12 @@ fun AddStickerHandler(
                                 // The add call itself does not finish the job. It returns the next
                                 // step, which the when block above carries out on recomposition.
                                 whatsappAddResult =
-                                    WhatsappStickerPackManager.addStickerPackToWhatsApp(localContext, stickerPackIdentifier)
+                                    WhatsappStickerPackManager.determineAddResult(localContext, stickerPackIdentifier)
                             }
                         })
                         // The Bip button is added only on devices where Bip is supported. Without
                         // it, the WhatsApp button takes the full row width through its weight.
-                        if (BipStickerPackManager.isSupported(localContext)) {
+                        if (BipStickerPackManager.canAddStickerPack(localContext)) {
                             Spacer(modifier = Modifier.width(10.dp))
                             PackAddToBipButton(enabled = isWhatsappEnabled, modifier = Modifier.weight(1f), onClick = {
                                 if (isAlreadyAdded) {
@@ -166,7 +166,7 @@ fun AddStickerHandler(
                                 } else {
                                     // The result is acted on by the Bip when block above, in the
                                     // same way as the WhatsApp path.
-                                    bipAddResult = BipStickerPackManager.addStickerPackToBip(localContext, stickerPackIdentifier)
+                                    bipAddResult = BipStickerPackManager.validateStickerPack(localContext, stickerPackIdentifier)
                                 }
                             })
                         }
@@ -228,10 +228,10 @@ fun AddStickerHandler(
                 // as this composition is kept. Every later recomposition shows the Yandex banner
                 // instead.
                 if (hasUserWatchedAd) {
-                    YandexAdBanner(yandexAdId = stringResource(id = R.string.yandex_ad_banner_pack))
+                    YandexAdBanner(adUnit = stringResource(id = R.string.yandex_ad_banner_pack))
                 } else {
-                    AdsBanner(
-                        adId = stringResource(R.string.ad_banner_pack)
+                    AdBanner(
+                        adUnit = stringResource(R.string.ad_banner_pack)
                     ) {
                         hasUserWatchedAd = true
                     }

@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -63,6 +64,7 @@ fun BottomSheetItemWithIconRow(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun hideBottomSheet(
     coroutineScope: CoroutineScope,
     bottomSheetState: SheetState,
@@ -76,6 +78,7 @@ fun hideBottomSheet(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun showBottomSheet(coroutineScope: CoroutineScope, bottomSheetState: SheetState,
                     onShow: () -> Unit = {}) {
     coroutineScope.launch {

@@ -3,6 +3,10 @@ package com.pelsavik.topstickers.compose.screens.components
 import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.Alignment
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -108,4 +112,20 @@ fun RemoteWebpImage(
         contentDescription = null,
         contentScale = contentScale,
     )
+}
+
+// Shown while a remote image loads: a progress indicator centred in the image's space.
+@Composable
+fun ImageLoadingContent() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+// Shown while a local image loads.
+@Composable
+fun ImageLoadingFallbackContent() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
 }

@@ -17,7 +17,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -27,6 +31,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
@@ -61,7 +66,7 @@ fun AuthorPackInfo(stickerPack: StickerPack) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                imageVector = l0.a_2.a(k0.a_2.a),
+                imageVector = Icons.AutoMirrored.Filled.ArrowForward,
                 contentDescription = null,
                 modifier = Modifier
                     .size(14.dp)
@@ -70,7 +75,7 @@ fun AuthorPackInfo(stickerPack: StickerPack) {
             )
 
             Text(
-                text = stickerPack.downloadCount.toString(),
+                text = stickerPack.stickersCount.toString(),
                 style =
                     TextStyle(
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -146,7 +151,7 @@ fun PagedPacksGridList(
                 count = pagedPacks.itemCount,
                 key = { index ->
                     // Chave composta pelo índice e pelo id do pacote, ou só o índice
-                    val packId = pagedPacks[index]?.id
+                    val packId = pagedPacks[index]?.hash
                     if (packId != null) "$index$packId" else index
                 },
             ) { index ->
@@ -157,14 +162,14 @@ fun PagedPacksGridList(
                 stickerPack?.let { pack ->
                     Column {
                         Card(
-                            onClick = { onItemClick(pack.id) },
+                            onClick = { onItemClick(pack.hash) },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .aspectRatio(1f),
                             shape = RoundedCornerShape(16.dp),
                             colors =
                                 CardDefaults.cardColors(
-                                    containerColor = pack.backgroundColor,
+                                    containerColor = Color(pack.avatarColor.toULong()),
                                 ),
                             elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                         ) {
@@ -173,7 +178,7 @@ fun PagedPacksGridList(
                             ) {
                                 RemoteWebpImage(
                                     context = context,
-                                    url = pack.imageUrl,
+                                    model = pack.coverUrl,
                                     modifier = Modifier.aspectRatio(1f),
                                 )
 
@@ -224,7 +229,7 @@ fun PagedPacksPlaceholder(showPlaceholder: Boolean = false) {
                 Box {
                     AuthorPackInfoPlaceholder()
                     Image(
-                        imageVector = m0.n_2.a(k0.b_2.a.a()),
+                        imageVector = Icons.Default.Lock,
                         contentDescription = null,
                         modifier = Modifier.padding(start = 5.dp, top = 5.dp),
                         colorFilter =

@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -27,6 +28,7 @@ import androidx.compose.ui.unit.dp
  * Shows one tag as a rounded chip. With removable false, the default, no remove button is drawn,
  * so onRemove is never called.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PackTag(
     tag: String,

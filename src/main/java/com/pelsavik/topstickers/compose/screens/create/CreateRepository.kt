@@ -18,9 +18,9 @@ import entity.PackInfoDto
 import entity.UserSticker
 import kotlinx.serialization.json.Json
 import logging.Logger
-import model.Sticker
+import domain.CreateUserSticker as Sticker
 import model.StickerDiff
-import model.StickerPack
+import pack.StickerPack
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -60,14 +60,14 @@ class CreateRepository(
         withContext(dispatcherProvider.default) {
             val pack = PackInfoDto(
                 name = stickerPackName,
-                stickersCount = stickers.size,
+                stickerCount = stickers.size,
             )
 
             // Only the list size matters here. Each entry becomes a UserSticker at positions
             // 0..n-1.
             val stickerDtos = stickers.indices.mapIndexed { index, _ ->
                 UserSticker(
-                    packOwnerId = -1,
+                    packId = -1,
                     position = index
                 )
             }
@@ -89,11 +89,8 @@ class CreateRepository(
         isPremium: Boolean,
     ): Result<UserStickerPackResponse> =
         withContext(dispatcherProvider.default) {
-            // The request is built outside the try, so failures while building it throw instead of
-            // becoming Result.failure.
-            val body = getRequestBodyForPackCreation(context, pack).build()
-
             try {
+                val body = getRequestBodyForPackCreation(context, pack).build()
                 val response = stickerPackApi.createPackage(body)
 
                 val body2 = response.body()
@@ -104,11 +101,12 @@ class CreateRepository(
                 val response2 =
                     bodyError2?.charStream()?.readText() ?: ""
 
-                val stickerPackResponse = UserStickerPackResponse.ResponseParser.parse(
+                val stickerPackResponse = UserStickerPackResponse.parse(
                     json = json,
-                    isSuccessful = response.isSuccessful,
-                    body = response1,
-                    error = response2
+                    isSuccess = response.isSuccessful,
+                    successJson = response1,
+                    errorJson = response2,
+                    code = response.code()
                 )
 
                 val isFreeUser = !isPremium
@@ -133,7 +131,7 @@ class CreateRepository(
             // Positions follow list order, starting at 0.
             val stickersDtos = stickers.withIndex().map { stickerIndex ->
                 UserSticker(
-                    packOwnerId = packId,
+                    packId = packId,
                     position = stickerIndex.index
                 )
             }
@@ -143,10 +141,10 @@ class CreateRepository(
 
                 val id: Int =
                     userStickerDao.insertPackWithStickers(
-                        packDto2Id = packId,
-                        name = stickerPackName,
-                        stickers = stickersDtos,
-                        packSize = packSize
+                        packId,
+                        stickerPackName,
+                        stickersDtos,
+                        packSize
                     )
 
                 Result.success(id.toInt())
@@ -162,14 +160,11 @@ class CreateRepository(
         oldPack: StickerPack
     ): Result<UserStickerPackResponse> =
         withContext(dispatcherProvider.default) {
-            // The request is built outside the try, so failures while building it throw instead of
-            // becoming Result.failure.
-            val body = getRequestBodyForPackUpdate(context, pack, oldPack).build()
-
             try {
+                val body = getRequestBodyForPackUpdate(context, pack, oldPack).build()
                 val id = pack.id
 
-                val response = stickerPackApi.updatePackage(id = id, body = body)
+                val response = stickerPackApi.updatePackage(id, body)
 
                 val body1 = response.body()
                 val response1 = body1?.charStream()?.readText() ?: ""
@@ -177,11 +172,12 @@ class CreateRepository(
                 val response2 =
                     bodyError1?.charStream()?.readText() ?: ""
 
-                val stickerPackResponse = UserStickerPackResponse.ResponseParser.parse(
+                val stickerPackResponse = UserStickerPackResponse.parse(
                     json = json,
-                    isSuccessful = response.isSuccessful,
-                    body = response1,
-                    error = response2
+                    isSuccess = response.isSuccessful,
+                    successJson = response1,
+                    errorJson = response2,
+                    code = response.code()
                 )
 
                 // After a successful update, the locally stored pack with the returned id is
@@ -214,7 +210,7 @@ class CreateRepository(
         withContext(dispatcherProvider.default) {
             try {
                 val packWithStickers =
-                    stickerPackDao.getByHash(id = id).toPackWithStickersList()
+                    stickerPackDao.getByHash(id).toPackWithStickersList()
 
                 // Cached rows win over the network. The first cached pack that has stickers is
                 // used, otherwise the last one, even if it is empty.
@@ -227,7 +223,7 @@ class CreateRepository(
                 }
 
                 val country = currentLocale.country
-                val response = stickerPackApi.getPackageByHash(id = id, country = country)
+                val response = stickerPackApi.getPackageByHash(id, country)
 
                 // A non-success response is reported as EmptyPackException without reading the
                 // error body.
@@ -242,7 +238,7 @@ class CreateRepository(
 
                 stickers.forEachIndexed { index, webSticker ->
 
-                    val stickerId = webSticker.url?.substringAfter(".com/")
+                    val stickerId = webSticker.imageUrl?.removePrefix(com.pelsavik.topstickers.BuildConfig.IMAGE_HOST)
 
                     stickerDao.upsertPack(
                         webSticker.copy(webSticker.id, stickerId).toStickerDto(index, id)
@@ -274,7 +270,7 @@ class CreateRepository(
                     val response = body?.charStream()?.readText() ?: ""
 
                     val parseResult =
-                        ParseResult.factory.create(json, call.isSuccessful, response)
+                        ParseResult.parse(json, call.isSuccessful, response)
 
                     Result.success(parseResult)
                 } else {
@@ -311,24 +307,26 @@ class CreateRepository(
     suspend fun saveLocalStickers(id: Int, stickers: List<Sticker>): Result<Unit> =
         withContext(dispatcherProvider.default) {
             return@withContext try {
-                val resources = stickers.mapNotNull { sticker ->
+                // Each file keeps the index of its sticker in the whole list, the name
+                // downloadSticker gives a downloaded one, so the two never overwrite each other.
+                val resources = stickers.mapIndexedNotNull { index, sticker ->
                     when (sticker) {
-                        is Sticker.ResourceSticker -> File(sticker.path)
+                        is Sticker.ResourceSticker -> index to File(sticker.path)
                         else -> null
                     }
                 }
 
-                val output = StickerUtility.getStickerDir(id)
+                val output = StickerUtility.getUserStickerDir(id)
 
                 // When getStickerDir returns null nothing is written, yet success is still
                 // returned.
                 output?.let {
                     fileManager.ensureDirectory(output)
 
-                    val files = resources.map { file ->
+                    val files = resources.map { (index, file) ->
                         val bytes = file.readBytes()
                         fileManager.deleteFile(file)
-                        bytes
+                        index to bytes
                     }
 
                     // The source bytes are read into memory and the source files deleted before
@@ -337,9 +335,7 @@ class CreateRepository(
                     // the new files are written.
                     fileManager.clearDirectory(output)
 
-                    // Files are renumbered by position among ResourceStickers only. Three resource
-                    // stickers in any list always become 0.webp, 1.webp and 2.webp.
-                    files.forEachIndexed { index, data ->
+                    files.forEach { (index, data) ->
                         val fileName = "$index.webp"
                         val newFile = File(output, fileName)
 
@@ -358,7 +354,7 @@ class CreateRepository(
         multipartBody.setType(MultipartBody.FORM)
 
         val category = pack.category
-        val categoryName = context.getString(category.nameRes)
+        val categoryName = context.getString(category.labelRes)
         // Each tag is escaped and quoted, then joined with ", ". ["a", "b"] gives "a", "b", and an
         // empty list leaves the array empty.
         val tagsString = pack.tags.joinToString(
@@ -370,7 +366,7 @@ class CreateRepository(
         // keep the document valid. premium is always sent as the string "false".
         val rawDto =
             "{\n\t\"nome\": \"${pack.name.escapeJson()}\",\n" +
-                "\t\"categoria\": {\n\t\t\"id\": \"${category.id}\",\n" +
+                "\t\"categoria\": {\n\t\t\"id\": \"${category.codeText}\",\n" +
                 "\t\t\"nome\": \"${categoryName.escapeJson()}\"\n\t},\n" +
                 "\t\"tags\":[ $tagsString ],\n" +
                 "\t\"premium\": \"false\"\n" +
@@ -413,7 +409,7 @@ class CreateRepository(
         multipartBody.setType(MultipartBody.FORM)
 
         val category = pack.category
-        val categoryName = context.getString(category.nameRes)
+        val categoryName = context.getString(category.labelRes)
 
         val tagsString = pack.tags.joinToString(
             separator = ", ",
@@ -437,7 +433,7 @@ class CreateRepository(
         // are inserted inside the brackets exactly as StickerDiff formats them.
         val rawDto =
             "{\n\t\"nome\": \"${pack.name.escapeJson()}\",\n" +
-                "\t\"categoria\": {\n\t\t\"id\": \"${category.id}\",\n" +
+                "\t\"categoria\": {\n\t\t\"id\": \"${category.codeText}\",\n" +
                 "\t\t\"nome\": \"${categoryName.escapeJson()}\"\n\t},\n" +
                 "\t\"tags\":[$tagsString],\n" +
                 "\t\"premium\": \"false\"\n" +
@@ -499,7 +495,7 @@ class CreateRepository(
      */
     private suspend fun downloadSticker(packId: Int, sticker: Sticker.FileSticker, index: Int) {
         withContext(dispatcherProvider.default) {
-            val dir = StickerUtility.getStickerDir(packId)
+            val dir = StickerUtility.getUserStickerDir(packId)
 
             try {
                 val bytes = URL(sticker.name).readBytes()

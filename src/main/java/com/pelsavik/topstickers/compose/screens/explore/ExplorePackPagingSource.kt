@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.PackageService
 import app.database.StickerPackDao2
-import com.pelsavik.topstickers.compose.data.domain.toPackRecord
+import com.pelsavik.topstickers.compose.data.domain.toPackDto
 import stickers.remote.WebStickerPack
 
 /**
@@ -26,11 +26,11 @@ class ExplorePackPagingSource(
                 start = position
             )
 
-            val stickerPackages = response.data ?: emptyList()
+            val stickerPackages = response.body() ?: emptyList()
 
             // The insert runs before the page is returned, so a failed insert turns the whole load
             // into LoadResult.Error.
-            stickerPackDao.insertAll(stickerPackages.map { it.toPackRecord() })
+            stickerPackDao.insertAll(stickerPackages.map { it.toPackDto() })
 
             LoadResult.Page(
                 data = stickerPackages,
@@ -49,8 +49,8 @@ class ExplorePackPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, WebStickerPack>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }

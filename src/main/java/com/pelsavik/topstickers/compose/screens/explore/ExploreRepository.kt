@@ -18,7 +18,7 @@ import com.pelsavik.topstickers.compose.data.domain.toCategoryModel
 import com.pelsavik.topstickers.compose.data.domain.toDomainPaging
 import com.pelsavik.topstickers.compose.data.domain.toPackDomainList
 import com.pelsavik.topstickers.compose.data.domain.toPackDto
-import com.pelsavik.topstickers.compose.data.domain.toPackWithStickersMap
+import com.pelsavik.topstickers.compose.data.domain.toPackWithStickersList
 import com.pelsavik.topstickers.compose.data.domain.toStickerDto
 import com.pelsavik.topstickers.compose.data.domain.toStickerPacks
 import com.pelsavik.topstickers.legacy.model.UserDataManager
@@ -57,7 +57,7 @@ class ExploreRepository(
 
         private suspend fun handleStickerCategory(category: WebStickerCategory) {
             // A category id of -1 marks a custom sticker list
-            val isCustomCategory = category.categoryId == -1
+            val isCustomCategory = category.id == -1
             if (isCustomCategory)
                 categoryListsDao.insertStickerList(category.toCategoryEntity())
             else
@@ -71,8 +71,8 @@ class ExploreRepository(
                         // Custom lists resolve their category by name key; other categories
                         // resolve it by numeric id.
                         val categoryData: Category =
-                            if (isCustomCategory) StickerCategory.fromKey(category.name) else CommonCategory.fromId(
-                                category.categoryId
+                            if (isCustomCategory) StickerCategory.fromKey(category.name) else CommonCategory.fromCode(
+                                category.id
                             )
                         val packDto = pack.toPackDto(categoryData)
                         stickerPackDao.insert(packDto)
@@ -101,16 +101,16 @@ class ExploreRepository(
             try {
                 val response = stickerPackApi.getHomeList(currentLocale.country)
 
-                return@withContext if (response.isSuccess) {
+                return@withContext if (response.isSuccessful) {
                     // The old cache is cleared only after a successful response, so a failed fetch
                     // leaves the previous categories visible. The cache is cleared before
                     // inserting, so packs from categories the server dropped do not remain.
                     deleteCache()
                     // A null body is treated as an empty list. The cache ends up empty, but the
                     // call still reports success.
-                    updateCache(response.data ?: listOf())
+                    updateCache(response.body() ?: listOf())
                     Result.success(Unit)
-                } else Result.failure(Throwable(response.message))
+                } else Result.failure(Throwable(response.message()))
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -123,11 +123,11 @@ class ExploreRepository(
             stickerPackDao.observeAll().distinctUntilChanged(),
             categoryListsDao.observeStickerLists().distinctUntilChanged(),
             categoryListsDao.observeStickerCategories().distinctUntilChanged(),
-            userDataManager.getBlockedAuthorIdsState()
+            userDataManager.blockedAuthorIdsStateFlow
         ) { packSamples, stickerLists, stickerCategories, blockState ->
             AvatarColorCycle.reset()
             ExplorePackData(
-                packSamples.toPackWithStickersMap(blockState),
+                packSamples.toPackWithStickersList(blockState),
                 stickerLists.toPackDomainList(blockState),
                 stickerCategories.toStickerPacks(blockState)
             )

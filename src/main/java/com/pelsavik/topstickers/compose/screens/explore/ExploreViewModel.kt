@@ -1,6 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.explore
 
-import activities.ActivityFinder
+import extensions.findActivity
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -12,6 +12,7 @@ import com.pelsavik.topstickers.compose.base.BaseViewModel
 import com.pelsavik.topstickers.compose.base.MessageType
 import com.pelsavik.topstickers.compose.base.UiText
 import com.pelsavik.topstickers.compose.data.domain.CommonCategory
+import com.pelsavik.topstickers.compose.data.domain.StickerCategory
 import com.pelsavik.topstickers.compose.screens.components.loadInterstitialAd
 import com.pelsavik.topstickers.compose.screens.main.NavigationManager
 import com.pelsavik.topstickers.compose.util.LoadingState
@@ -44,13 +45,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import logging.Logger
-import messages.ToastMessage
-import packs.PackModel
+import model.PackModel
 import app.shell.PackRoute
 import app.shell.SeeAllRoute
 import app.settings.AppPreferences
 import app.settings.SubscriptionPreferences
-import stickers.PackWithStickersModel
+import packdetail.PackWithStickersModel
 import app.store.BackupThrottle
 
 class ExploreViewModel(
@@ -115,7 +115,7 @@ class ExploreViewModel(
         val categories: List<PackModel> = emptyList()
     )
 
-    override fun getInitialUiState() = ExploreUiState()
+    override val initialUiState get() = ExploreUiState()
 
     /**
      * Both calls launch coroutines. The network fetch and the collection of home data run
@@ -161,7 +161,7 @@ class ExploreViewModel(
 
     private fun filterCarousel(data: ExplorePackData): List<PackWithStickersModel> {
         return data.packsWithSample.filter { pack ->
-            !userManager.isBlockedAuthor(pack.pack.authorId)
+            !userManager.isBlockedAuthor(pack.pack.authorHash ?: "")
         }
     }
 
@@ -170,8 +170,8 @@ class ExploreViewModel(
      * categories with no matching id are dropped.
      */
     private fun selectCommonCategories(data: ExplorePackData): List<PackModel> {
-        return CommonCategory.categoriesList.mapNotNull { common ->
-            data.categories.firstOrNull { it.id.toInt() == common.code }
+        return CommonCategory.categories.mapNotNull { common ->
+            data.categories.firstOrNull { it.category.category == common }
         }
     }
 
@@ -179,15 +179,15 @@ class ExploreViewModel(
      * If several lists share a type, the first one wins. The result is null when none matches.
      */
     private fun findNewPack(data: ExplorePackData): PackModel? {
-        return data.dynamicLists.firstOrNull { it.tag.info.type == "new" }
+        return data.dynamicLists.firstOrNull { it.category.category == StickerCategory.NewCategory }
     }
 
     private fun findPremiumPack(data: ExplorePackData): PackModel? {
-        return data.dynamicLists.firstOrNull { it.tag.info.type == "premium" }
+        return data.dynamicLists.firstOrNull { it.category.category == StickerCategory.PremiumCategory }
     }
 
     private fun findTopsPack(data: ExplorePackData): PackModel? {
-        return data.dynamicLists.firstOrNull { it.tag.info.type == "tops" }
+        return data.dynamicLists.firstOrNull { it.category.category == StickerCategory.TopsCategory }
     }
 
     private fun showConsentForm(activity: Activity) {
@@ -279,7 +279,7 @@ class ExploreViewModel(
     private fun showInterstitialIfReady(context: Context) {
         if (SubscriptionPreferences.hasPremiumAccess(context)) return
         if (BackupThrottle.isBackupDue(appProperties)) {
-            val activity = ActivityFinder.find(context)
+            val activity = context.findActivity()
             if (activity != null) {
                 interstitialAd?.let { ad ->
                     ad.show(activity)
@@ -330,8 +330,8 @@ class ExploreViewModel(
         )
     }
 
-    override fun A(owner: LifecycleOwner) {
-        super.A(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onResume(owner)
         loadHomeData()
     }
 
@@ -347,7 +347,7 @@ class ExploreViewModel(
         if (SubscriptionPreferences.hasPremiumAccess(context)) return
         val params = buildConsentRequestParameters()
         consentInformation = UserMessagingPlatform.getConsentInformation(application)
-        val activity = ActivityFinder.find(context)
+        val activity = context.findActivity()
         // Without an activity, no consent update is requested, but stored consent is still checked
         // below.
         if (activity != null) {
@@ -372,10 +372,10 @@ class ExploreViewModel(
         // back to loading a Yandex ad.
         if (interstitialAd == null && yandexInterstitialAd == null) {
             loadInterstitialAd(
-                adUnitRes = R.string.ad_interstitial_pack,
+                adUnitResId = R.string.ad_interstitial_pack,
                 context = context,
-                failureListener = { loadYandexInterstitial(context) },
-                successListener = { ad ->
+                onFailedToLoad = { loadYandexInterstitial(context) },
+                onInterstitialLoaded = { ad ->
                     interstitialAd = ad
                     interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         // Dropping the ad after it is shown or fails lets the next call load a
@@ -406,12 +406,7 @@ class ExploreViewModel(
         if (categoryId.isNotBlank()) {
             navigationManager.navigateSubroute(viewModelScope, SeeAllRoute, categoryId)
         } else {
-            postMessage(
-                ToastMessage(
-                    message = UiText.ResourceText(R.string.error_unknown),
-                    type = MessageType.TOAST
-                )
-            )
+            showDefaultErrorMessage(R.string.error_unknown)
         }
     }
 
@@ -426,7 +421,7 @@ class ExploreViewModel(
     }
 
     fun reloadIfPremiumChanged() {
-        val wasPremium = getInitialUiState().isUserPremium
+        val wasPremium = currentUiState.isUserPremium
         if (SubscriptionPreferences.hasPremiumAccess(application) != wasPremium) {
             updateUiState {
                 copy(isUserPremium = SubscriptionPreferences.hasPremiumAccess(application))

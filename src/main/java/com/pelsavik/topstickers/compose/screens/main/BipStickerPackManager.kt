@@ -19,7 +19,6 @@ import androidx.compose.ui.res.stringResource
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.model.bip.BipStickerContentProvider
 
-import whitelist.PackageChecker
 import app.whitelist.WhitelistChecker
 
 import logging.Logger
@@ -79,7 +78,7 @@ object BipStickerPackManager {
         val pm = context.packageManager
 
         // The store page opens only when Bip is not enabled. Otherwise nothing happens.
-        if (!PackageChecker.isPackageEnabled("com.turkcell.bip", pm)) {
+        if (!WhitelistChecker.isPackageEnabled("com.turkcell.bip", pm)) {
             openPlayStoreUrl(context, "http://play.google.com/store/apps/details?id=com.turkcell.bip")
         }
 
@@ -150,12 +149,12 @@ object BipStickerPackManager {
 
         // Prompt user to install Bip
         ShowDialog(
-            isShowDialog = isDialogShown(dialogState),
-            title = stringResource(id = R.string.global_alert),
-            text = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
-            button1Text = stringResource(id = R.string.global_ok),
-            button2Text = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
-            onButton1Click = {
+            visible = isDialogShown(dialogState),
+            alertTitle = stringResource(id = R.string.global_alert),
+            alertDescription = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            positiveButton = stringResource(id = R.string.global_ok),
+            negativeButton = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            onPositiveClick = {
                 // Check Bip and redirect
                 checkBipAndRedirect(context)
             }

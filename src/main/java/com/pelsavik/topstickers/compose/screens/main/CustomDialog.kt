@@ -14,25 +14,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 
-import c0.g_2
-
-import l1.l1_2
-import l1.m1_2
-
-import m0.r_2
-
-import p0.i_2
-
-import q1.c_2
-
-import v2.o_2
-
-import w2.h_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun ShowDialog(
     visible : Boolean,
-    painter : c_2 = r_2.a(k0.b_2.a.a()),
+    painter : ImageVector = Icons.Default.Info,
     alertTitle : String,
     alertDescription : String,
     positiveButton : String,
@@ -56,7 +55,7 @@ fun ShowDialog(
 @Composable
 fun DialogUi(
     modifier : Modifier = Modifier,
-    painter : c_2 = r_2.a(k0.b_2.a.a()),
+    painter : ImageVector = Icons.Default.Info,
     alertTitle : String,
     alertDescription : String,
     positiveButton : String,
@@ -65,64 +64,64 @@ fun DialogUi(
     onPositiveClick : () -> Unit = {},
 ){
     Card(
-        shape = g_2.c(h_2.f(10f)),
-        modifier = Modifier.padding(start = h_2.f(10f), top = h_2.f(5f), end = h_2.f(10f), bottom = h_2.f(10f)),
-        elevation = i_2.a.d(h_2.f(8f))
+        shape = RoundedCornerShape(10.dp),
+        modifier = Modifier.padding(start = 10.dp, top = 5.dp, end = 10.dp, bottom = 10.dp),
+        elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
     ){
         // The modifier parameter is applied to this inner Column, not to the Card, so it acts
         // inside the card's padding.
-        Column(modifier.background(l1_2.b.g())){
+        Column(modifier.background(Color.White)){
             // A null contentDescription marks the image as decorative, so accessibility services
             // skip it.
             androidx.compose.foundation.Image(
                 painter ,
                 contentDescription = null ,
                 modifier = Modifier
-                    .padding(top = h_2.f(35f))
-                    .size(h_2.f(70f))
+                    .padding(top = 35.dp)
+                    .size(70.dp)
                     .fillMaxWidth(),
-                contentScale = a2.c_2.a.c(),
-                colorFilter = m1_2.b.b(p0.t_2.a.a().D())
+                contentScale = ContentScale.Fit,
+                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primary)
             )
-            Column(modifier = Modifier.padding(h_2.f(16f))){
+            Column(modifier = Modifier.padding(16.dp)){
                 // The title is capped at two lines. The description below has no line limit, so
                 // long text makes the dialog taller.
                 Text(modifier = Modifier
-                    .padding(top = h_2.f(5f))
+                    .padding(top = 5.dp)
                     .fillMaxWidth() ,
-                    textAlign = v2.g_2.b.a() ,
+                    textAlign = TextAlign.Center ,
                     text = alertTitle ,
-                    overflow = o_2.a.b() ,
+                    overflow = TextOverflow.Ellipsis ,
                     maxLines = 2 ,
-                    style = p0.t_2.a.c().j())
+                    style = MaterialTheme.typography.titleMedium)
                 Text(modifier = Modifier
-                    .padding(top = h_2.f(10f),start = h_2.f(25f),end= h_2.f(25f))
+                    .padding(top = 10.dp,start = 25.dp,end= 25.dp)
                     .fillMaxWidth() ,
-                    textAlign = v2.g_2.b.a() ,
+                    textAlign = TextAlign.Center ,
                     text = alertDescription ,
-                    style = p0.t_2.a.c().b())
+                    style = MaterialTheme.typography.bodyMedium)
             }
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = h_2.f(10f))
-                    .background(p0.t_2.a.a().I()),
-                horizontalArrangement = Arrangement.a.d()
+                    .padding(top = 10.dp)
+                    .background(MaterialTheme.colorScheme.surfaceVariant),
+                horizontalArrangement = Arrangement.SpaceAround
             ){
                 // The negative button comes first in the Row, before the positive one.
                 TextButton(onClick = { onNegativeClick() }){
                     Text(
-                        modifier = Modifier.padding(top = h_2.f(5f), bottom =h_2.f(5f)),
+                        modifier = Modifier.padding(top = 5.dp, bottom =5.dp),
                         text = negativeButton,
-                        color = l1_2.l(p0.t_2.a.a().x(),0.3f),
-                        fontWeight = androidx.compose.ui.text.font.i_2.c.a()
+                        color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f),
+                        fontWeight = FontWeight.Normal
                     )}
                 TextButton(onClick = { onPositiveClick() }) {
                     Text(
-                        modifier = Modifier.padding(top = h_2.f(5f), bottom =h_2.f(5f)),
+                        modifier = Modifier.padding(top = 5.dp, bottom =5.dp),
                         text = positiveButton,
-                        color = l1_2.b.a(),
-                        fontWeight = androidx.compose.ui.text.font.i_2.c.b()
+                        color = Color.Black,
+                        fontWeight = FontWeight.Bold
                     )}
             }
         }

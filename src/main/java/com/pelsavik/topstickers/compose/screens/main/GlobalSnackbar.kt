@@ -1,7 +1,7 @@
 package com.pelsavik.topstickers.compose.screens.main
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l1.l1_2
-import p0.k0_2
+import androidx.compose.material3.SnackbarDefaults
+import androidx.compose.ui.graphics.Color
 import snackbar.AppSnackbarVisuals
 import com.pelsavik.topstickers.compose.base.UiText
 
@@ -36,19 +36,19 @@ fun GlobalSnackBar(
     // Visuals that are not AppSnackbarVisuals yield false, which matches no SnackbarActionType:
     // they get the default button colors and a button whose click does nothing.
     val colors = if (actionType == SnackbarActionType.OK || actionType == SnackbarActionType.DISMISSEABLE || actionType == SnackbarActionType.PERFORM_ACTION){
-        ButtonDefaults.q(
-            l1_2.b.e(),
-            l1_2.b.g(),
-            l1_2.b.e(),
-            l1_2.b.g()
+        ButtonDefaults.textButtonColors(
+            Color.Transparent,
+            Color.White,
+            Color.Transparent,
+            Color.White
         )
     } else if (actionType == SnackbarActionType.DISMISSEABLE_ERROR){
-        ButtonDefaults.q(
-            MaterialTheme.colorScheme.m(),
-            MaterialTheme.colorScheme.l()
+        ButtonDefaults.textButtonColors(
+            MaterialTheme.colorScheme.errorContainer,
+            MaterialTheme.colorScheme.onErrorContainer
         )
     } else{
-        ButtonDefaults.p(
+        ButtonDefaults.textButtonColors(
         )
     }
 
@@ -87,7 +87,7 @@ fun GlobalSnackBar(
     Snackbar(
         modifier = if (customData?.isSticky ?: false) {
             (Modifier.background(
-                k0_2.c(),
+                SnackbarDefaults.color,
                 RectangleShape
             ))
         } else {
@@ -98,7 +98,7 @@ fun GlobalSnackBar(
                 TextButton(
                     onClick = action,
                     modifier = Modifier
-                        .i(20.dp)
+                        .heightIn(20.dp)
                         .padding(
                             horizontal = (10.dp)
                         ),

@@ -46,23 +46,23 @@ import com.pelsavik.topstickers.compose.api.utility.ConnectionState
 import com.pelsavik.topstickers.compose.base.GlobalMessageEventBus
 import com.pelsavik.topstickers.compose.base.MessageType
 import com.pelsavik.topstickers.compose.base.UiText
-import com.pelsavik.topstickers.compose.screens.animatedComposable
+import com.pelsavik.topstickers.compose.screens.addAnimatedComposable as animatedComposable
 import com.pelsavik.topstickers.compose.screens.authentication.ui.AuthenticationScreen
 import com.pelsavik.topstickers.compose.screens.create.ui.CreateScreen
 import com.pelsavik.topstickers.compose.screens.editor.ui.EditorScreen
 import com.pelsavik.topstickers.compose.screens.explore.subroute.author.ui.AuthorScreen
 import com.pelsavik.topstickers.compose.screens.explore.subroute.pack.ui.PackScreen
-import com.pelsavik.topstickers.compose.screens.explore.subroute.seeall.ui.SeeAllScreen
+import com.pelsavik.topstickers.compose.screens.explore.subroute.all.ui.SeeAllScreen
 import com.pelsavik.topstickers.compose.screens.explore.subroute.tag.ui.TagScreen
 import com.pelsavik.topstickers.compose.screens.explore.ui.ExploreScreen
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpack.ui.UserPackScreen
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpublicpack.ui.UserPublicPackScreen
 import com.pelsavik.topstickers.compose.screens.profile.ui.ProfileScreen
-import com.pelsavik.topstickers.compose.screens.settings.subroute.backup.ui.BackupScreen
+import com.pelsavik.topstickers.compose.screens.backup.ui.BackupScreen
 import com.pelsavik.topstickers.compose.screens.settings.ui.SettingsScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import messages.GlobalMessage
+import messages.UiMessage
 import org.koin.compose.KoinContext
 import org.koin.compose.koinInject
 import app.shell.AppSettingsRoute
@@ -123,12 +123,12 @@ private fun MainScreenNavBar() {
     // true argument is passed to showGlobalSnackbar with the offline message.
     LaunchedEffect(connectionState) {
         when (connectionState) {
-            ConnectionState.Connected -> dismissGlobalSnackbar(snackbarHostState)
-            ConnectionState.Disconnected -> showGlobalSnackbar(
+            ConnectionState.Connected -> dismissSnackbar(snackbarHostState)
+            ConnectionState.Disconnected -> showSnackbar(
                 offlineMessage,
                 SnackbarActionType.ERROR,
                 true,
-                coroutineScope = coroutineScope,
+                localCoroutineScope = coroutineScope,
                 snackbarHostState = snackbarHostState
             )
         }
@@ -168,6 +168,7 @@ private fun MainScreenNavBar() {
                 }
                 is NavigationEvent.NavigateSingleTop -> navController.navigateSingleTop(event.route, event.inclusive)
                 is NavigationEvent.NavigateSubroute -> navController.navigateSubroute(event.route, event.inclusive)
+                is NavigationEvent.PopBackStack -> navController.popBackStack(event.route, event.inclusive)
             }
         }
     }
@@ -217,7 +218,7 @@ private fun MainScreenNavBar() {
             }
         },
         snackbarHost = {
-            SnackbarHost(snackbarHostState) { GlobalSnackbar(it) }
+            SnackbarHost(snackbarHostState) { GlobalSnackBar(it) }
         }
     ) { innerPadding ->
         NavHost(
@@ -275,6 +276,11 @@ fun NavGraphBuilder.exploreGraph(connectionBus: ConnectionState) {
                 navDeepLink {
                     uriPattern = "https://packs/?p={hash}"
                     action = "android.intent.action.VIEW"
+                },
+                // The link the pack page copies and e-mails.
+                navDeepLink {
+                    uriPattern = "https://link.packs.example?p={hash}"
+                    action = "android.intent.action.VIEW"
                 }
             )
         ) {
@@ -298,21 +304,21 @@ private suspend fun handleGlobalMessages(
     coroutineScope: CoroutineScope,
     snackbarHostState: SnackbarHostState
 ) {
-    globalMessageEventBus.events.collect { message: GlobalMessage ->
+    globalMessageEventBus.events.collect { message: UiMessage ->
         val dismissLabel = UiText.StringResource(R.string.global_dismiss).asString(context)
         when (message.type) {
-            MessageType.TOAST -> showGlobalSnackbar(
+            MessageType.TOAST -> showSnackbar(
                 message.text.asString(context),
                 SnackbarActionType.TOAST,
                 actionLabel = dismissLabel,
-                coroutineScope = coroutineScope,
+                localCoroutineScope = coroutineScope,
                 snackbarHostState = snackbarHostState
             )
-            MessageType.SNACKBAR -> showGlobalSnackbar(
+            MessageType.SNACKBAR -> showSnackbar(
                 message.text.asString(context),
                 SnackbarActionType.DISMISSEABLE,
                 actionLabel = dismissLabel,
-                coroutineScope = coroutineScope,
+                localCoroutineScope = coroutineScope,
                 snackbarHostState = snackbarHostState
             )
             else -> {}

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import routes.NavigationEvent
 
 class NavigationManager {
 
@@ -17,24 +18,37 @@ class NavigationManager {
      * tryEmit from failing, and a burst keeps only the latest target. Emissions with no collector
      * are lost.
      */
-    private val channel: MutableSharedFlow<NavPopTarget> = MutableSharedFlow(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val channel: MutableSharedFlow<NavigationEvent> = MutableSharedFlow(replay = 0, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    val events: SharedFlow<NavPopTarget> = channel.asSharedFlow()
+    val events: SharedFlow<NavigationEvent> = channel.asSharedFlow()
 
     fun navigate(scope:CoroutineScope, route:BottomNavItem, inclusive:Boolean = false) {
         scope.launch {
-            channel.tryEmit(NavPopTarget.RouteTarget(route = route.route, inclusive = inclusive))
+            channel.tryEmit(NavigationEvent.NavigateSingleTop(route = route.route, inclusive = inclusive))
         }
     }
 
     fun navigate(scope:CoroutineScope, subroute:NavRoute, argValue:String? = null, inclusive:Boolean = false, isOptionalArg: Boolean = false) {
         scope.launch {
             // The argument is paired with subroute.defaultValue only when argValue is given.
-            channel.tryEmit(value = NavPopTarget.SubRouteTarget(route = subroute.route, optionalArg = if(argValue == null) null else Pair(first = subroute.defaultValue, second = argValue), isOptionalArg = isOptionalArg, inclusive = inclusive))
+            val target = NavPopTarget.SubRouteDestination(fullRoute = subroute.route, arg = if(argValue == null) null else Pair(first = subroute.defaultValue, second = argValue), isOptionalArg = isOptionalArg, inclusive = inclusive)
+            channel.tryEmit(value = NavigationEvent.NavigateSubroute(route = target.route, inclusive = inclusive))
         }
     }
 
     fun popBackStack(route:String? = null, inclusive:Boolean = false) {
-        channel.tryEmit(NavPopTarget.PopToTarget(route = route, inclusive = inclusive))
+        channel.tryEmit(if (route == null) NavigationEvent.Navigate(route = "") else NavigationEvent.PopBackStack(route = route, inclusive = inclusive))
+    }
+
+    // Pushes a subroute, its {placeholder} replaced by the argument.
+    fun navigateSubroute(scope: CoroutineScope, route: NavRoute, argument: String? = null, inclusive: Boolean = false) =
+        navigate(scope, route, argument, inclusive)
+
+    fun navigateTo(scope: CoroutineScope, route: NavRoute) = navigate(scope, route)
+
+    fun navigateTo(scope: CoroutineScope, route: BottomNavItem) = navigate(scope, route)
+
+    fun navigate(route: String) {
+        channel.tryEmit(NavigationEvent.Navigate(route = route))
     }
 }

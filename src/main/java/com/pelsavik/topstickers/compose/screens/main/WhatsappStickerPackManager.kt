@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.pelsavik.topstickers.R
 import logging.Logger
-import whitelist.WhitelistChecker
+import app.whitelist.WhitelistChecker
 
 object WhatsappStickerPackManager {
 
@@ -38,12 +38,12 @@ object WhatsappStickerPackManager {
 
         val showWhatsappUpdateDialog = remember { mutableStateOf(false) }
         ShowDialog(
-            shouldShow = showWhatsappUpdateDialog.isDialogShown(),
-            title = stringResource(id = R.string.global_alert),
-            message = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
-            positiveButtonText = stringResource(id = R.string.global_ok),
-            positiveCallback = { redirectToWhatsappStore(context) },
-            neutralButtonText = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            visible = showWhatsappUpdateDialog.isDialogShown(),
+            alertTitle = stringResource(id = R.string.global_alert),
+            alertDescription = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            positiveButton = stringResource(id = R.string.global_ok),
+            onPositiveClick = { redirectToWhatsappStore(context) },
+            negativeButton = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
         )
 
         return createAddPackActivityLauncher(onResultReceived)

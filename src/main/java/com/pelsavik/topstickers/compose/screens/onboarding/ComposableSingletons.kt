@@ -23,8 +23,8 @@ object ComposableSingletons {
 
     // Welcome screen with a no-op navigation callback
     val welcomeScreenContent: @Composable () -> Unit = {
-        welcomeScreen(
-            onNavigateToHome = {}
+        WelcomeScreen(
+            onOnboardingFinished = {}
         )
     }
 }

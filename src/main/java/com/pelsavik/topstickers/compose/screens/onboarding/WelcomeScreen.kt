@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.pelsavik.topstickers.R
+import com.pelsavik.topstickers.compose.screens.onboarding.ComposableSingletons.premiumContinueLambda
 import com.pelsavik.topstickers.legacy.premium.PremiumVersionActivity
 
 import app.settings.SubscriptionPreferences
@@ -200,7 +201,7 @@ private fun ContinueButton(
             .padding(horizontal = 16.dp), colors = ButtonDefaults.buttonColors(containerColor = colorResource(id = R.color.primary)), onClick = {
             // Offer the premium version to users without premium access
             if (!SubscriptionPreferences.hasPremiumAccess(context)) {
-                PremiumVersionActivity.launcher.start(context)
+                PremiumVersionActivity.Launcher.start(context)
             }
             onContinue()
         }) {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import mapper.PackMapper
-import serialization.JsonFormat
+import kotlinx.serialization.json.Json
 import app.sticker.UserStickerPackResponse
 
 class ProfileRepository(
     private val stickerPackApi: PackageService,
     private val userStickerDao: UserStickerDao,
     private val dispatcherProvider: DispatcherProvider,
-    private val json: JsonFormat,
+    private val json: Json,
 ) {
     /**
      * Starts as an empty pack list so collectors receive a value before the first fetch finishes.
@@ -35,11 +35,11 @@ class ProfileRepository(
                     response.body()?.charStream()?.readText() ?: ""
                 val errorBodyString =
                     response.errorBody()?.charStream()?.readText() ?: ""
-                val result = UserStickerPackResponse.parse(
+                val result = UserStickerPackResponse.parseStickerPacks(
                     json = json,
                     isSuccess = response.isSuccessful,
-                    successBodyString = successBodyString,
-                    errorBodyString = errorBodyString
+                    successJson = successBodyString,
+                    errorJson = errorBodyString
                 )
                 // Only a successfully parsed pack list replaces the published state
                 if (result is UserStickerPackResponse.UserStickerPackListData) {

@@ -55,14 +55,14 @@ class ProfileViewModel(
 
   private fun collectUserDataFlow() {
     viewModelScope.launch {
-      userDataManager.userDataState.collect { userData ->
+      userDataManager.userDataStateFlow.collect { userData ->
         updateUiState {
           // A blank name falls back to the author name stored by onAuthorNameEditClicked.
           copy(
             userData = this.userData.withUserData(
               userData = userData.takeIf { it.name.isNotBlank() }
-                ?: userData.copy(name = appProperties.authorName),
-              isLoggedIn = userDataManager.isLoggedIn(),
+                ?: userData.copy(name = appProperties.getAuthorName()),
+              isLoggedIn = userDataManager.isLoggedIn,
               isPremium = SubscriptionPreferences.hasPremiumAccess(application),
             )
           )
@@ -96,7 +96,7 @@ class ProfileViewModel(
 
   private fun fetchUserPublicPacks(showError: Boolean = false) {
     // Guests have no public packs, so no request is sent.
-    if (!userDataManager.isLoggedIn()) return
+    if (!userDataManager.isLoggedIn) return
     viewModelScope.launch {
       profileRepository.getUserPublicStickerPacks()
         .onSuccess { userStickerPackListResponse ->
@@ -115,6 +115,7 @@ class ProfileViewModel(
                 onLogoutClicked()
               }
             }
+            else -> Unit
           }
         }
         .onFailure { Logger.logThrowable(it) }
@@ -123,7 +124,7 @@ class ProfileViewModel(
   }
 
   fun onAuthorNameEditClicked(newName: String) {
-    appProperties.authorName = newName
+    appProperties.setAuthorName(newName)
     updateUiState {
       copy(
         userData = userData.withAuthorName(newName),
@@ -134,16 +135,16 @@ class ProfileViewModel(
   fun onChangePasswordClicked() {
     navigationManager.navigateSubroute(
       scope = viewModelScope,
-      key = UserAuthenticationRoute,
-      selector = AuthenticationMode.CHANGE_PASSWORD.key
+      route = UserAuthenticationRoute,
+      argument = AuthenticationMode.CHANGE_PASSWORD.key
     )
   }
 
   fun onLoginClicked() {
     navigationManager.navigateSubroute(
       scope = viewModelScope,
-      key = UserAuthenticationRoute,
-      selector = AuthenticationMode.LOGIN.key
+      route = UserAuthenticationRoute,
+      argument = AuthenticationMode.LOGIN.key
     )
   }
 
@@ -162,14 +163,14 @@ class ProfileViewModel(
     if (selectedPack.isPublic) {
       navigationManager.navigateSubroute(
         scope = viewModelScope,
-        key = UserPublicPackRoute,
-        selector = selectedPack.id,
+        route = UserPublicPackRoute,
+        argument = selectedPack.hash,
       )
     } else {
       navigationManager.navigateSubroute(
         scope = viewModelScope,
-        key = UserPackRoute,
-        selector = selectedPack.id,
+        route = UserPackRoute,
+        argument = selectedPack.id,
       )
     }
   }
@@ -177,8 +178,8 @@ class ProfileViewModel(
   fun onRegisterClicked() {
     navigationManager.navigateSubroute(
       scope = viewModelScope,
-      key = UserAuthenticationRoute,
-      selector = AuthenticationMode.REGISTER.key
+      route = UserAuthenticationRoute,
+      argument = AuthenticationMode.REGISTER.key
     )
   }
 

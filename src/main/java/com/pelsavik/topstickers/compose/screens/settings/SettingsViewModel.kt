@@ -7,7 +7,7 @@ import com.pelsavik.topstickers.compose.base.BaseViewModel
 import com.pelsavik.topstickers.utils.gdprconsent.ConsentManager
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import extensions.getActivity
+import extensions.findActivity
 import app.shell.BackupRoute
 import app.settings.SubscriptionPreferences
 
@@ -36,9 +36,8 @@ class SettingsViewModel(
         val shouldShowNotConsentingAlert: Boolean = false,
     )
 
-    override fun getInitialUiState(): SettingsUiState {
-        return SettingsUiState()
-    }
+    override val initialUiState: SettingsUiState
+        get() = SettingsUiState()
 
     /**
      * Dismisses the not consenting ads alert
@@ -51,7 +50,7 @@ class SettingsViewModel(
      * Shows privacy options form for GDPR consent management
      */
     fun showPrivacyOptionsForm(context: Context) {
-        val activity = context.getActivity()
+        val activity = context.findActivity()
         // A context with no Activity shows no form and never runs the consent check.
         activity?.let {
             UserMessagingPlatform.showPrivacyOptionsForm(it) { formError ->

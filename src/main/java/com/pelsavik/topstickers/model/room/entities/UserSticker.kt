@@ -12,10 +12,12 @@ class UserSticker(
     /**
      * The position doubles as the file name, so sticker 2 is "2.webp".
      */
-    override fun getFileName(): String = position.toString()
+    override val fileName: String
+        get() = position.toString()
 
-    override fun getFile(): File {
-        val dir = UserStickerPackEntity.stickersDir(packId)
-        return File(dir!!, "$fileName.webp")
-    }
+    override val file: File
+        get() {
+            val dir = UserStickerPackEntity.stickersDir(packId)
+            return File(dir!!, "$fileName.webp")
+        }
 }

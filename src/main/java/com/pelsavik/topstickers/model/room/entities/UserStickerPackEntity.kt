@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.model.room.entities
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.room.ColumnInfo
@@ -12,12 +13,9 @@ import com.pelsavik.topstickers.model.StickerPack
 import com.pelsavik.topstickers.model.utils.DefaultDirectories
 import com.pelsavik.topstickers.model.utils.FileManager
 
-import kotlinx.parcelize.Parcelize
-
 import java.io.File
 
 @Entity(tableName = "user_sticker_pack_table")
-@Parcelize
 data class UserStickerPackEntity(
     @PrimaryKey
     @ColumnInfo(name = "sticker_pack_id")
@@ -28,12 +26,14 @@ data class UserStickerPackEntity(
     var numberOfSticker: Int = 0,
 ): Parcelable, StickerPack {
 
-    override fun getPackName(): String = name
+    override val packName: String
+        get() = name
 
-    override fun getPublisher(): String =
-        AppProperties.shared().authorName
+    override val publisher: String
+        get() = AppProperties.shared().authorName
 
-    override fun isPremium(): Boolean = false
+    override val isPremium: Boolean
+        get() = false
 
     /**
      * Includes the session id, so pack 5 with session "a" ends in ".5.a" and differs per session.
@@ -58,7 +58,23 @@ data class UserStickerPackEntity(
             return stickersDir(id)
         }
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(name)
+        parcel.writeInt(numberOfSticker)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserStickerPackEntity> {
+            override fun createFromParcel(parcel: Parcel) =
+                UserStickerPackEntity(parcel.readInt(), parcel.readString() ?: "", parcel.readInt())
+
+            override fun newArray(size: Int) = arrayOfNulls<UserStickerPackEntity>(size)
+        }
+
         /**
          * Each pack's files sit under "user_stickers/<packId>", so pack 7 uses "user_stickers/7".
          */

@@ -18,6 +18,6 @@ class ProfileViewModel(
      * Requested once when this view model is created, and shared by every observer for its
      * lifetime.
      */
-    val allUserStickerPacks: LiveData<List<UserStickerPackEntity>> = repository.getAllStickerPacks()
+    val allUserStickerPacks: LiveData<List<UserStickerPackEntity>> = repository.allStickerPacks
 
 }

@@ -19,7 +19,7 @@ class ActionSheet(
         val view = LayoutInflater.from(context).inflate(R.layout.action_sheet_menu, null)
         bottomSheetDialog.setContentView(view)
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.action_sheet_list)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.action_sheet_list)!!
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The sheet passes itself as the delegate, so a tap on any row closes the sheet.
         recyclerView.adapter = ActionSheetListAdapter(items, this)

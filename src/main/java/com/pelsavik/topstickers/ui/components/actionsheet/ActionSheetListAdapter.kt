@@ -22,8 +22,8 @@ class ActionSheetListAdapter(
 
     inner class ViewHolder(val view: View, private val delegate: ActionSheetItemDelegate?) : RecyclerView.ViewHolder(view) {
         fun bind(item: ActionSheetItem) {
-            val menuIcon = view.findViewById<ImageView>(R.id.action_sheet_menu_icon)
-            val menuTitle = view.findViewById<TextView>(R.id.action_sheet_menu_title)
+            val menuIcon = view.findViewById<ImageView>(R.id.action_sheet_menu_icon)!!
+            val menuTitle = view.findViewById<TextView>(R.id.action_sheet_menu_title)!!
             menuIcon.setImageResource(item.iconResId)
             menuTitle.text = item.title
             // Set again on every bind so that a recycled row runs the action of the item it now

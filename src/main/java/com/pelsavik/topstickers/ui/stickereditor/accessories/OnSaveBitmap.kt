@@ -6,6 +6,6 @@ import android.graphics.Bitmap
  * Bitmap export result: onBitmapReady gets the bitmap, onFailure gets the exception.
  */
 interface OnSaveBitmap {
-  fun onBitmapReady(saveBitmap: Bitmap)
-  fun onFailure(e: Exception)
+  fun onBitmapReady(saveBitmap: Bitmap?)
+  fun onFailure(e: Exception?)
 }

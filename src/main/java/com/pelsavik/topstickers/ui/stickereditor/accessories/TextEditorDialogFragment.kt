@@ -94,7 +94,7 @@ class TextEditorDialogFragment : DialogFragment(),
         super.onResume()
         // The flag is cleared after one refresh so later resumes skip the adapter update.
         if (shouldUpdatePremiumVersion) {
-            colorPickerAdapter.setShowPremiumIcon(!isPlusVersion())
+            colorPickerAdapter.showPremiumIcon = !isPlusVersion()
             shouldUpdatePremiumVersion = false
         }
     }
@@ -119,7 +119,7 @@ class TextEditorDialogFragment : DialogFragment(),
         val activity = requireActivity()
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         colorPickerAdapter = ColorPickerAdapter(activity, !isPlusVersion())
-        colorPickerAdapter.setOnColorPickerClickListener(this)
+        colorPickerAdapter.onColorPickerClickListener = this
 
         mColorCode = requireArguments().getInt(EXTRA_COLOR_CODE)
         binding.textEditorColorPickerRecyclerView.layoutManager = layoutManager

@@ -12,41 +12,40 @@ import entity.UserSticker
 @Dao
 interface UserStickerDao {
 
-    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
     fun insertUserSticker(sticker: UserSticker): Long
 
     @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
     suspend fun insertUserPack(pack: PackInfoDto): Long
 
-    @Transaction
-    @Query("SELECT COUNT(*) FROM UserPackInfoDto WHERE id = :id")
+    /** Deletes the user pack and returns how many rows went (0 or 1). */
+    @Query("DELETE FROM user_sticker_pack WHERE id = :id")
     fun countUserPacks(id: Int): Int
 
-    @Transaction
-    @Query("SELECT COUNT(*) FROM UserSticker WHERE packId = :id")
+    /** Deletes the stickers of the user pack and returns how many rows went. */
+    @Query("DELETE FROM user_sticker WHERE packId = :id")
     fun countUserStickers(id: Int): Int
 
-    @get:Transaction
-    @get:Query("SELECT * FROM UserPackInfoDto")
-    val allUserPacks: List<PackInfoDto>
-
-    @get:Transaction
-    @get:Query("SELECT * FROM UserPackInfoDto")
-    val packStickerMap: Map<PackInfoDto?, List<UserSticker?>?>?
+    @Query("SELECT * FROM user_sticker_pack ORDER BY id DESC")
+    fun getAllUserPacks(): List<PackInfoDto>
 
     @Transaction
-    @Query("SELECT * FROM UserSticker WHERE packId = :id")
-    fun getStickersByPack(id: Int): Map<UserSticker?, PackInfoDto?>
+    @Query("SELECT * FROM user_sticker_pack JOIN user_sticker on user_sticker.packId = user_sticker_pack.id WHERE user_sticker_pack.id = user_sticker.packId")
+    fun getPackStickerMap(): Map<PackInfoDto, List<UserSticker>>
 
     @Transaction
-    @Query("UPDATE UserPackInfoDto SET packHash = :hash WHERE id = :id")
+    @Query("SELECT * FROM user_sticker_pack JOIN user_sticker on user_sticker.packId = user_sticker_pack.id WHERE user_sticker_pack.id = :id")
+    fun getStickersByPack(id: Int): Map<PackInfoDto, List<UserSticker>>
+
+    @Query("UPDATE user_sticker_pack SET name = :hash WHERE id = :id")
     fun setPackHash(id: Int, hash: String?)
 
-    @Transaction
-    @Query("UPDATE UserPackInfoDto SET packSize = :size WHERE id = :id")
+    @Query("UPDATE user_sticker_pack SET number_of_stickers = :size WHERE id = :id")
     fun setPackSize(id: Int, size: Int)
 
     @Transaction
+    suspend fun insertUserStickers(packs: List<StickerPackEntry>): List<Long> = insertUserPacksWithStickers(packs)
+
     suspend fun insertUserPacksWithStickers(packs: List<StickerPackEntry>): List<Long> {
         val packIds = mutableListOf<Long>()
         val stickerIds = mutableListOf<Long>()
@@ -54,10 +53,10 @@ interface UserStickerDao {
         for (entry in packs) {
             // A conflicting pack returns -1, and its stickers are still inserted with packId -1
             // until the check below throws.
-            val packId = insertUserPack(entry.pack)
+            val packId = insertUserPack(entry.packInfo)
             packIds.add(packId)
 
-            for (sticker in entry.stickers) {
+            for (sticker in entry.listSticker) {
                 val stickerId = insertUserSticker(sticker.copy(packId = packId.toInt()))
                 stickerIds.add(stickerId)
             }
@@ -74,7 +73,10 @@ interface UserStickerDao {
     }
 
     @Transaction
-    suspend fun insertPackWithStickers(id: Int, hash: String, stickers: List<UserSticker>, size: Int): Int {
+    suspend fun insertPackWithStickers(packDto2Id: Int, name: String, stickers: List<UserSticker>, packSize: Int): Int =
+        insertPackWithStickersChecked(packDto2Id, name, stickers, packSize)
+
+    suspend fun insertPackWithStickersChecked(id: Int, hash: String, stickers: List<UserSticker>, size: Int): Int {
         setPackHash(id, hash)
         setPackSize(id, size)
         countUserStickers(id)
@@ -98,6 +100,9 @@ interface UserStickerDao {
 
         return packId
     }
+
+    @Transaction
+    suspend fun getUserPackById(id: Int) = verifyUserPack(id)
 
     suspend fun verifyUserPack(id: Int) {
         val packCount = countUserPacks(id)

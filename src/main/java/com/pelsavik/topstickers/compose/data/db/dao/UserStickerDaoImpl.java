@@ -8,14 +8,14 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.SharedSQLiteStatement;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import model.PackInfoDto;
-import model.UserSticker;
-import coroutines.Continuation;
+import entity.PackInfoDto;
+import entity.UserSticker;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the user_sticker_pack and user_sticker tables. Booleans are stored as 1 or 0, and
@@ -57,7 +57,7 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     this.__db = __db;
     this.__insertionAdapterOfPackInfoDto = new EntityInsertionAdapter<PackInfoDto>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // nullif binds an entity id of 0 as SQL NULL instead of 0. OR IGNORE skips the whole row
         // when it conflicts with an existing pack, so a pack that is already stored keeps its old
         // name, count and flag.
@@ -65,76 +65,76 @@ public final class UserStickerDaoImpl implements UserStickerDao {
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final PackInfoDto entity) {
-        statement.i0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getName() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.b0(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
-        statement.i0(3, entity.getStickerCount());
+        statement.bindLong(3, entity.getStickerCount());
         final int _tmp;
         // A true is stored as 1. The read side treats any nonzero value as true.
         _tmp = entity.isPublic() ? 1 : 0;
-        statement.i0(4, _tmp);
+        statement.bindLong(4, _tmp);
       }
     };
     this.__insertionAdapterOfUserSticker = new EntityInsertionAdapter<UserSticker>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // OR REPLACE deletes any conflicting sticker row and writes this one in its place, so
         // re-inserting a sticker id overwrites its packId and position.
         return "INSERT OR REPLACE INTO `user_sticker` (`id`,`packId`,`position`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final UserSticker entity) {
-        statement.i0(1, entity.getId());
-        statement.i0(2, entity.getPackId());
-        statement.i0(3, entity.getPosition());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getPackId());
+        statement.bindLong(3, entity.getPosition());
       }
     };
     this.__deletionAdapterOfPackInfoDto = new EntityDeletionOrUpdateAdapter<PackInfoDto>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `user_sticker_pack` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final PackInfoDto entity) {
-        statement.i0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfPackInfoDto = new EntityDeletionOrUpdateAdapter<PackInfoDto>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The id is bound both as the new value and as the WHERE key, so an update never moves a
         // pack to another id. OR ABORT rolls back just this statement on a constraint violation.
         return "UPDATE OR ABORT `user_sticker_pack` SET `id` = ?,`name` = ?,`number_of_stickers` = ?,`is_public` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void i(final SupportSQLiteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final PackInfoDto entity) {
-        statement.i0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getName() == null) {
-          statement.t0(2);
+          statement.bindNull(2);
         } else {
-          statement.b0(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
-        statement.i0(3, entity.getStickerCount());
+        statement.bindLong(3, entity.getStickerCount());
         final int _tmp;
         _tmp = entity.isPublic() ? 1 : 0;
-        statement.i0(4, _tmp);
-        statement.i0(5, entity.getId());
+        statement.bindLong(4, _tmp);
+        statement.bindLong(5, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteStickersByPack = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The user_sticker table has no cascade here. Deleting a pack by id leaves its sticker
         // rows until this statement runs for that packId.
         final String _query = "DELETE FROM user_sticker WHERE packId = ?";
@@ -143,7 +143,7 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     };
     this.__preparedStmtOfUpdatePackName = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // setPackHash writes through this statement, so the hash ends up in the name column.
         final String _query = "UPDATE user_sticker_pack SET name = ? WHERE id = ?";
         return _query;
@@ -151,21 +151,21 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     };
     this.__preparedStmtOfUpdatePackCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE user_sticker_pack SET number_of_stickers = ? WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeletePackById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM user_sticker_pack WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAllPacks = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM user_sticker_pack";
         return _query;
       }
@@ -176,16 +176,16 @@ public final class UserStickerDaoImpl implements UserStickerDao {
   public Object insertUserPack(final PackInfoDto packInfoDto, final Continuation $completion) {
     // The Callable runs on its own call path. Inside it, the call after the insert is skipped if
     // the insert throws, while the finally call runs either way.
-    return CoroutinesRoom.b(__db, true, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() {
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Long _result = __insertionAdapterOfPackInfoDto.k(packInfoDto);
-          __db.F();
+          final Long _result = __insertionAdapterOfPackInfoDto.insertAndReturnId(packInfoDto);
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -193,14 +193,14 @@ public final class UserStickerDaoImpl implements UserStickerDao {
 
   @Override
   public long insertUserSticker(final UserSticker stickerDto) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfUserSticker.k(stickerDto);
-      __db.F();
+      final long _result = __insertionAdapterOfUserSticker.insertAndReturnId(stickerDto);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -210,44 +210,44 @@ public final class UserStickerDaoImpl implements UserStickerDao {
    */
   @Override
   public int countUserStickers(final int packId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStickersByPack.b();
-    _stmt.i0(1, packId);
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStickersByPack.acquire();
+    _stmt.bindLong(1, packId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.w();
-        __db.F();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteStickersByPack.h(_stmt);
+      __preparedStmtOfDeleteStickersByPack.release(_stmt);
     }
   }
 
   @Override
   public void setPackHash(final int packId, final String hash) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackName.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackName.acquire();
     // A null hash is bound as SQL NULL and clears the column.
     if (hash == null) {
-      _stmt.t0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.b0(1, hash);
+      _stmt.bindString(1, hash);
     }
-    _stmt.i0(2, packId);
+    _stmt.bindLong(2, packId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.w();
-        __db.F();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdatePackName.h(_stmt);
+      __preparedStmtOfUpdatePackName.release(_stmt);
     }
   }
 
@@ -257,20 +257,20 @@ public final class UserStickerDaoImpl implements UserStickerDao {
    */
   @Override
   public void setPackSize(final int packId, final int size) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackCount.b();
-    _stmt.i0(1, size);
-    _stmt.i0(2, packId);
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackCount.acquire();
+    _stmt.bindLong(1, size);
+    _stmt.bindLong(2, packId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.w();
-        __db.F();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdatePackCount.h(_stmt);
+      __preparedStmtOfUpdatePackCount.release(_stmt);
     }
   }
 
@@ -280,20 +280,20 @@ public final class UserStickerDaoImpl implements UserStickerDao {
    */
   @Override
   public int countUserPacks(final int packId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePackById.b();
-    _stmt.i0(1, packId);
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePackById.acquire();
+    _stmt.bindLong(1, packId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        final int _result = _stmt.w();
-        __db.F();
+        final int _result = _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeletePackById.h(_stmt);
+      __preparedStmtOfDeletePackById.release(_stmt);
     }
   }
 
@@ -303,16 +303,16 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     // missing from the map rather than mapped to an empty list. The WHERE clause repeats the ON
     // condition.
     final String _sql = "SELECT * FROM user_sticker_pack JOIN user_sticker on user_sticker.packId = user_sticker_pack.id WHERE user_sticker_pack.id = user_sticker.packId";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    __db.d();
-    __db.e();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // Both tables have an id column, so columns are resolved by group. Row 0 of the result
         // holds the pack columns in the order id, name, number_of_stickers, is_public. Row 1 holds
         // the sticker columns in the order id, packId, position.
-        final int[][] _columnIndexOfCommonInstanceUserSticker = androidx.room.AmbiguousColumnResolver.d(_cursor.getColumnNames(), new String[][] {{"id","name","number_of_stickers","is_public"},{"id","packId","position"}});
+        final int[][] _columnIndexOfCommonInstanceUserSticker = androidx.room.AmbiguousColumnResolver.resolve(_cursor.getColumnNames(), new String[][] {{"id","name","number_of_stickers","is_public"},{"id","packId","position"}});
         final int _cursorIndexOfIdIndex1 = 0;
         final int _cursorIndexOfIdIndex2 = 1;
         // A LinkedHashMap keeps packs in the order the cursor first yields them.
@@ -359,14 +359,14 @@ public final class UserStickerDaoImpl implements UserStickerDao {
             _tmpCommonInstanceindex2.add(_item);
           }
         }
-        __db.F();
+        __db.setTransactionSuccessful();
         return _collectionItem;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -375,14 +375,14 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     // Highest id comes first, so with generated ids the most recently inserted pack leads the
     // list.
     final String _sql = "SELECT * FROM user_sticker_pack ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-      final int _cursorIndexOfStickerCount = CursorUtil.d(_cursor, "number_of_stickers");
-      final int _cursorIndexOfIsPublic = CursorUtil.d(_cursor, "is_public");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfStickerCount = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_stickers");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_public");
       // The list is presized to the row count. An empty table gives an empty list, not null.
       final List<PackInfoDto> _result = new ArrayList<PackInfoDto>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -417,7 +417,7 @@ public final class UserStickerDaoImpl implements UserStickerDao {
   public Object getUserPackById(final int packId, final Continuation $completion) {
     // The check itself is the default body in UserStickerDao.DefaultImpls. This DAO is passed in,
     // so the body's queries run against this instance.
-    return RoomDatabaseKt.d(__db, (__cont) -> UserStickerDao.DefaultImpls.verifyUserPack(UserStickerDaoImpl.this, packId, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserStickerDao.DefaultImpls.verifyUserPack(UserStickerDaoImpl.this, packId, __cont), $completion);
   }
 
   @Override
@@ -425,17 +425,17 @@ public final class UserStickerDaoImpl implements UserStickerDao {
     // The result has at most one key. It is empty both when the pack does not exist and when it
     // exists but has no stickers, because of the inner JOIN.
     final String _sql = "SELECT * FROM user_sticker_pack JOIN user_sticker on user_sticker.packId = user_sticker_pack.id WHERE user_sticker_pack.id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, packId);
-    __db.d();
-    __db.e();
+    _statement.bindLong(_argIndex, packId);
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         // The resolver works the same way as in getPackStickerMap. Group 0 holds the pack columns
         // and group 1 holds the sticker columns.
-        final int[][] _columnIndexOfCommonInstanceUserSticker = AmbiguousColumnResolver.d(_cursor.getColumnNames(), new String[][] {{"id","name","number_of_stickers","is_public"},{"id","packId","position"}});
+        final int[][] _columnIndexOfCommonInstanceUserSticker = AmbiguousColumnResolver.resolve(_cursor.getColumnNames(), new String[][] {{"id","name","number_of_stickers","is_public"},{"id","packId","position"}});
         final int _cursorIndexOfIdIndex1 = 0;
         final int _cursorIndexOfIdIndex2 = 1;
         final Map<PackInfoDto, List<UserSticker>> _collectionItem = new LinkedHashMap<PackInfoDto, List<UserSticker>>();
@@ -478,14 +478,14 @@ public final class UserStickerDaoImpl implements UserStickerDao {
             _tmpCommonInstanceindex2.add(_item);
           }
         }
-        __db.F();
+        __db.setTransactionSuccessful();
         return _collectionItem;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -494,13 +494,13 @@ public final class UserStickerDaoImpl implements UserStickerDao {
       final Continuation $completion) {
     // The multi-step insert is the default body in UserStickerDao.DefaultImpls. It runs through
     // RoomDatabaseKt.d with this DAO as receiver.
-    return RoomDatabaseKt.d(__db, (__cont) -> UserStickerDao.DefaultImpls.insertUserPacksWithStickers(UserStickerDaoImpl.this, packs, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserStickerDao.DefaultImpls.insertUserPacksWithStickers(UserStickerDaoImpl.this, packs, __cont), $completion);
   }
 
   @Override
   public Object insertUserPackStickers(final PackInfoDto pack, final List stickers,
       final Continuation $completion) {
-    return RoomDatabaseKt.d(__db, (__cont) -> UserStickerDao.DefaultImpls.insertUserPackStickers(UserStickerDaoImpl.this, pack, stickers, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserStickerDao.DefaultImpls.insertUserPackStickers(UserStickerDaoImpl.this, pack, stickers, __cont), $completion);
   }
 
   @Override
@@ -509,7 +509,7 @@ public final class UserStickerDaoImpl implements UserStickerDao {
       final Continuation $completion) {
     // packId, hash, stickers and size go unchanged to insertPackWithStickersChecked in
     // UserStickerDao.DefaultImpls.
-    return RoomDatabaseKt.d(__db, (__cont) -> UserStickerDao.DefaultImpls.insertPackWithStickersChecked(UserStickerDaoImpl.this, packId, hash, stickers, size, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> UserStickerDao.DefaultImpls.insertPackWithStickersChecked(UserStickerDaoImpl.this, packId, hash, stickers, size, __cont), $completion);
   }
 
   public static List<Class<?>> getRequiredConverters() {

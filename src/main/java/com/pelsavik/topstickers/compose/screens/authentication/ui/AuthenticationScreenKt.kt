@@ -61,10 +61,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.pelsavik.topstickers.R
-import com.pelsavik.topstickers.compose.api.utility.ConnectionBus
+import com.pelsavik.topstickers.compose.api.utility.ConnectionState
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationMode
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
-import com.pelsavik.topstickers.compose.screens.components.CreateTitle
+import com.pelsavik.topstickers.compose.screens.components.TitleWithButton
 import com.pelsavik.topstickers.compose.screens.components.InfoDialog
 import com.pelsavik.topstickers.compose.screens.components.LoadingDialog
 import com.pelsavik.topstickers.compose.screens.components.MessageDialog
@@ -77,7 +77,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun AuthenticationScreen(
     navController: NavController,
-    connectionBus: ConnectionBus
+    connectionBus: ConnectionState
 ) {
     // Koin resolves the view model from the nearest ViewModelStoreOwner, so it and its state
     // outlive recomposition and configuration changes.
@@ -93,21 +93,21 @@ fun AuthenticationScreen(
     // The key restarts this local flag whenever the view model's value changes, so closing the
     // dialog here hides it at once without waiting for the view model. If the view model's flag
     // then stays true, the dialog stays hidden until that flag flips again.
-    var showMailConfirmationDialog by remember(uiState.isMailConfirmationVisible) {
-        mutableStateOf(uiState.isMailConfirmationVisible)
+    var showMailConfirmationDialog by remember(uiState.successfulRegistration) {
+        mutableStateOf(uiState.successfulRegistration)
     }
-    var showRecoverSuccessDialog by remember(uiState.isRecoverSuccessVisible) {
-        mutableStateOf(uiState.isRecoverSuccessVisible)
+    var showRecoverSuccessDialog by remember(uiState.successfulRecoverEmail) {
+        mutableStateOf(uiState.successfulRecoverEmail)
     }
     // Per-mode flag from the view model that enables the form's action button
     val showHeader by remember(
-        uiState.userEmailMap,
+        uiState.enableButtonState,
         uiState.authenticationMode
     ) {
         // A mode with no entry in the map counts as false, so its action button stays disabled
         // until the view model adds that mode.
         mutableStateOf(
-            uiState.userEmailMap.getOrDefault(
+            uiState.enableButtonState.getOrDefault(
                 uiState.authenticationMode,
                 false
             )
@@ -133,9 +133,9 @@ fun AuthenticationScreen(
         ) {
             // The title's back arrow calls the same handler as system back, so both paths behave
             // the same.
-            CreateTitle(
-                showBackArrow = true,
-                onBackClick = {
+            TitleWithButton(
+                showButton = true,
+                onClick = {
                     viewModel.onBackPressed()
                 }
             )
@@ -147,8 +147,8 @@ fun AuthenticationScreen(
                     // The tab comes from the mode. A tab switch only reports to the view model,
                     // and the shown form changes once the new mode comes back in uiState.
                     AuthScreen(
-                        selection = uiState.authenticationMode.twoIndex,
-                        enabled = showHeader && !uiState.isLoading,
+                        selection = uiState.authenticationMode.toTwoIndexSelection(),
+                        enabled = showHeader && !uiState.isLoadingResponse,
                         onRegister = { name, email, password ->
                             viewModel.onRegisterClicked(name, email, password)
                         },
@@ -170,16 +170,16 @@ fun AuthenticationScreen(
                             viewModel.onLoginFieldsChanged(email, password)
                         },
                         onChangeB = { value ->
-                            viewModel.onTabsSwitched(tabNumber = value)
+                            viewModel.onTabsSwitched(selectedIndex = value)
                         }
                     )
                 }
 
                 AuthenticationMode.CHANGE_PASSWORD -> {
-                    // accountEmail is filled from currentPasswordValue and is shown as plain text
-                    // under the account label.
+                    // accountEmail is the signed-in user's e-mail, shown as plain text under the
+                    // account label.
                     ChangePasswordScreen(
-                        accountEmail = uiState.currentPasswordValue,
+                        accountEmail = uiState.userEmail,
                         isForm = showHeader,
                         onChange = { currentPassword, newPassword, confirmNewPassword ->
                             viewModel.onChangePasswordFieldsChanged(
@@ -211,7 +211,7 @@ fun AuthenticationScreen(
         }
 
         // Drawn after the Column so it sits above the form while a request runs.
-        LoadingDialog(isLoading = uiState.isLoading)
+        LoadingDialog(isLoading = uiState.isLoadingResponse)
 
         // Back and outside taps are turned off, so only the dialog's own buttons close it. The
         // confirm path does not reset the local flag, so after the mail app opens the dialog hides
@@ -281,11 +281,11 @@ private fun AuthScreen(
     // The left option maps to FIRST and the register form below, and the right option to SECOND
     // and login. Keep the labels and the when branches in that order.
     TwoToggleButton(
-        selected = selection,
-        textLeft = stringResource(R.string.auth_sign_up_title),
-        textRight = stringResource(R.string.auth_sign_in_title),
+        selectedIndex = selection,
+        firstLabel = stringResource(R.string.auth_sign_up_title),
+        secondLabel = stringResource(R.string.auth_sign_in_title),
         modifier = Modifier.padding(horizontal = 32.dp),
-        onChange = onChangeB
+        onSelectionChange = onChangeB
     )
 
     Spacer(modifier = Modifier.height(40.dp))

@@ -29,7 +29,7 @@ class UploadBackupWorker(appContext: Context, workerParams: WorkerParameters) :
     override suspend fun doWork(): Result {
         return withContext(dispatchers.default) {
             // With auto backup off, the worker fails before it reports progress or creates a file.
-            if (!userDataManager.isAutoBackupOn()) return@withContext Result.failure()
+            if (!userDataManager.isAutoBackupOn) return@withContext Result.failure()
             // Progress runs from 0 to 100 under the "Progress" key. The Drive upload callback is
             // not suspending, so it publishes through runBlocking, which holds the uploading
             // thread until each update is stored.

@@ -17,13 +17,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.core.content.FileProvider
-import com.pelsavik.topstickers.legacy.crop.CropImageContract
-import com.pelsavik.topstickers.legacy.crop.CropImageContractOptions
-import com.pelsavik.topstickers.legacy.crop.CropImageView
-import com.pelsavik.topstickers.legacy.crop.cropImageContractOptions
-import com.pelsavik.topstickers.legacy.stickereditor.StickerEditorActivity
-import li.a_2
-import w2.h_2
+import android.content.res.Resources
+import androidx.compose.ui.platform.LocalContext
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
+import com.pelsavik.topstickers.ui.stickereditor.StickerEditorActivity
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -42,7 +43,7 @@ object ImageSourceManager {
                     if (this != null) {
                         onResultReceived(this)
                     } else {
-                        a_2.a.b("A URL da imagem é nula")
+                        Logger.log("A URL da imagem é nula")
                         onResultReceived(null)
                     }
                 }
@@ -60,30 +61,34 @@ object ImageSourceManager {
     @Composable
     fun cropImageForResult(onCropResultReceived: (Uri?) -> Unit): ManagedActivityResultLauncher<CropImageContractOptions, CropImageView.CropResult> {
         val contract = CropImageContract()
+        val context = LocalContext.current
 
         // Keyed on the handler, so the callback is only rebuilt when a different lambda is passed.
         val callback = remember(onCropResultReceived) {
             { result: CropImageView.CropResult ->
                 if (result.isSuccessful) {
-                    onCropResultReceived(result.uriContent)
+                    // The editor reads a file path, so the cropped file is handed on as a file URI.
+                    onCropResultReceived(result.getUriFilePath(context, true)?.let { Uri.fromFile(File(it)) })
                 } else {
-                    a_2.a.b("cropImageResult", "exception: ${result.error}")
+                    Logger.log("cropImageResult exception: ${result.error}")
                 }
             }
         }
         return rememberLauncherForActivityResult(contract, callback)
     }
     fun getCropContract(imageUri: Uri): CropImageContractOptions {
-        return cropImageContractOptions(imageUri) {
-            setGuidelines(CropImageView.Guidelines.ON)
+        return CropImageContractOptions(imageUri, CropImageOptions().apply {
+            guidelines = CropImageView.Guidelines.ON
             // PNG output keeps transparency, and the 1:1 ratio below forces a square crop.
-            setOutputCompressFormat(Bitmap.CompressFormat.PNG)
-            setAspectRatio(1, 1)
-            setBorderCornerThickness(h_2.f(2))
-            setBorderLineColor(Color.LTGRAY)
-            setBorderCornerOffset(0f)
-            setActivityTitle("Save")
-        }
+            outputCompressFormat = Bitmap.CompressFormat.PNG
+            fixAspectRatio = true
+            aspectRatioX = 1
+            aspectRatioY = 1
+            borderCornerThickness = 2 * Resources.getSystem().displayMetrics.density
+            borderLineColor = Color.LTGRAY
+            borderCornerOffset = 0f
+            activityTitle = "Save"
+        })
     }
 
     private fun createImageFile(context: Context): File? {

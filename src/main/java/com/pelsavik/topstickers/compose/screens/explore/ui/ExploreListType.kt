@@ -4,7 +4,7 @@ import com.pelsavik.topstickers.compose.data.domain.Category
 import com.pelsavik.topstickers.compose.data.domain.CommonCategory
 import com.pelsavik.topstickers.compose.data.domain.StickerCategory
 
-internal enum class ExploreListType {
+enum class ExploreListType {
     BIG_DOUBLE,
     SINGLE,
     SMALL_DOUBLE;
@@ -14,9 +14,9 @@ internal enum class ExploreListType {
             when (category) {
                 // Compared with equals against the shared instances; anything not equal goes to
                 // the code lookup.
-                StickerCategory.TopsCategory.instance -> SINGLE
-                StickerCategory.NewCategory.instance -> SMALL_DOUBLE
-                StickerCategory.PremiumCategory.instance -> SMALL_DOUBLE
+                StickerCategory.TopsCategory -> SINGLE
+                StickerCategory.NewCategory -> SMALL_DOUBLE
+                StickerCategory.PremiumCategory -> SMALL_DOUBLE
                 else -> {
                     // Other categories need a numeric codeText, or toInt throws
                     // NumberFormatException.

@@ -122,7 +122,7 @@ fun PackInfo(stickerPack: StickerPack, width: Dp,  topPadding: Dp, showAuthor: B
                 colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurfaceVariant)
             )
             Text(
-                text = "${stickerPack.count}",
+                text = "${stickerPack.stickersCount}",
                 style = TextStyle(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontSize = 15.sp
@@ -156,20 +156,20 @@ fun StickerCarousel(stickerSamples: List<Sticker>, color: Color, onClickPack: ()
         ) {
             itemsIndexed(
                 samples,
-                key = { index, item -> "$index${item.id}" }) { _ , item ->
+                key = { index, item -> "$index${item.stickerId}" }) { _ , item ->
 
                 Box(modifier = Modifier.background(Color.White, RectangleShape)
                     .size(90.dp)
                     .aspectRatio(1f),
                     contentAlignment = Alignment.Center
                 ) {
-                    RemoteWebpImage(context, item.imagePath)
+                    RemoteWebpImage(context, item.url)
 
                     Box(
                         modifier = Modifier.aspectRatio(1f),
                         contentAlignment = Alignment.Center
                     ) {
-                        RemoteWebpImage(context, item.imagePath)
+                        RemoteWebpImage(context, item.url)
                     }
                 }
             }
@@ -203,7 +203,7 @@ fun StickerPack(stickerPack: StickerPack,
 
         Card(
             onClick = {
-                onClickPack(stickerPack.identifier)
+                onClickPack(stickerPack.hash)
             },
             modifier = Modifier
                 .size(width)
@@ -217,7 +217,7 @@ fun StickerPack(stickerPack: StickerPack,
                 modifier = Modifier.aspectRatio(1f),
                 contentAlignment = Alignment.Center
             ) {
-                RemoteWebpImage(context, stickerPack.trayImage, modifier = Modifier.padding(8.dp))
+                RemoteWebpImage(context, stickerPack.coverUrl, modifier = Modifier.padding(8.dp))
                 // Drawn after the tray image in the same Box, so the star sits on top of it.
                 if (stickerPack.isPremium) {
                     PremiumStar()
@@ -241,8 +241,8 @@ fun StickerPackListSingleRow(
         contentPadding = PaddingValues(15.dp),
         horizontalArrangement = Arrangement.spacedBy(20.dp)
     ){
-        itemsIndexed(list, key = { index, item -> "$index${item.key}"}){ _ , stickerPack ->
-            StickerPack(stickerPack, stickerPack.color, ExploreListType.SINGLE, onClickPack)
+        itemsIndexed(list, key = { index, item -> "$index${item.hash}"}){ _ , stickerPack ->
+            StickerPack(stickerPack, Color(stickerPack.avatarColor.toULong()), ExploreListType.SINGLE, onClickPack)
         }
     }
 }
@@ -263,17 +263,17 @@ fun StickerPackListTwoRowsBig(
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ){
         firstDoubleColumn.forEachIndexed { index, stickerPack ->
-            item (stickerPack.key) {
+            item (stickerPack.hash) {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    StickerPack(stickerPack, stickerPack.color, ExploreListType.BIG_DOUBLE, onClickPack)
+                    StickerPack(stickerPack, Color(stickerPack.avatarColor.toULong()), ExploreListType.BIG_DOUBLE, onClickPack)
                     val secondItem = secondDoubleColumn.getOrNull(index)
 
                     if (secondItem != null) {
                         Spacer(Modifier.height(30.dp))
-                        StickerPack(secondItem, secondItem.color,
+                        StickerPack(secondItem, Color(secondItem.avatarColor.toULong()),
                             ExploreListType.BIG_DOUBLE,
                             onClickPack)
                     }else {
@@ -301,17 +301,17 @@ fun StickerPackListTwoRowsSmall(
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ){
         firstDoubleColumn.forEachIndexed { index, stickerPack ->
-            item (stickerPack.key) {
+            item (stickerPack.hash) {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    StickerPack(stickerPack, stickerPack.color, ExploreListType.SMALL_DOUBLE, onClickPack)
+                    StickerPack(stickerPack, Color(stickerPack.avatarColor.toULong()), ExploreListType.SMALL_DOUBLE, onClickPack)
                     val secondItem = secondDoubleColumn.getOrNull(index)
 
                     if (secondItem != null) {
                         Spacer(Modifier.height(30.dp))
-                        StickerPack(secondItem, secondItem.color,
+                        StickerPack(secondItem, Color(secondItem.avatarColor.toULong()),
                             ExploreListType.SMALL_DOUBLE,
                             onClickPack)
                     }else {

@@ -55,7 +55,7 @@ fun NotConsentAdsScreen(
             if (isAdFree) {
                 dismiss()
             }else{
-                val consentManager = ConsentManager.instance.apply {
+                val consentManager = ConsentManager.getInstance().apply {
                     // Choices are loaded before hasRequiredConsents is asked, so the answer covers
                     // anything the user changed while away from this screen.
                     loadChoices()
@@ -165,7 +165,7 @@ private fun ButtonText(text: String) {
 private fun openPremiumScreen(context: Context) {
     // Without an activity the premium screen is not launched and the tap is ignored.
     context.findActivity()?.also { activity ->
-        PremiumVersionActivity.launcher.launch(activity)
+        PremiumVersionActivity.Launcher.start(activity)
     }
 }
 
@@ -187,7 +187,7 @@ private fun showPrivacyOptions(
                 if (isAdFree) {
                     dismiss()
                 }else{
-                    val consentManager = ConsentManager.instance.apply {
+                    val consentManager = ConsentManager.getInstance().apply {
                         loadChoices()
                     }
                     if (consentManager.hasRequiredConsents()){

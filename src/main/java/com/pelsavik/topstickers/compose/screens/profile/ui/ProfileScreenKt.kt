@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -23,6 +24,8 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ExitToApp
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.outlined.PlayArrow
 import androidx.compose.material3.AlertDialog
@@ -31,6 +34,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -71,18 +75,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.compose.api.utility.ConnectionState
-import com.pelsavik.topstickers.compose.screens.components.AdsBanner
-import com.pelsavik.topstickers.compose.screens.components.CreateTitle
+import com.pelsavik.topstickers.compose.screens.components.AdBanner
+import com.pelsavik.topstickers.compose.screens.components.TitleWithButton
 import com.pelsavik.topstickers.compose.screens.components.ImageWithPlaceholder
-import com.pelsavik.topstickers.compose.screens.components.MultiToggleButton
+import com.pelsavik.topstickers.compose.screens.components.LocalImage
+import com.pelsavik.topstickers.compose.screens.components.RemoteImage
+import com.pelsavik.topstickers.compose.screens.components.TwoToggleButton
 import com.pelsavik.topstickers.compose.screens.components.TwoIndexSelection
 import com.pelsavik.topstickers.compose.screens.profile.ProfileViewModel
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import stickerpacks.PackSummary
-import userprofile.ProfileData
+import pack.PackSummary
+import profile.ProfileData
 
 @Composable
 fun ProfileScreen(connectionBus: ConnectionState) {
@@ -91,7 +97,7 @@ fun ProfileScreen(connectionBus: ConnectionState) {
     // Holds the value from getInitialUiState until the flow emits. Collection pauses while the
     // lifecycle is below STARTED.
     val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle(
-        initialValue = viewModel.getInitialUiState()
+        initialValue = viewModel.initialUiState
     )
     
     val coroutineScope = rememberCoroutineScope()
@@ -125,21 +131,21 @@ fun ProfileScreen(connectionBus: ConnectionState) {
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
         ) {
-            // The menu icon, and with it the export and refresh menu, appears only for public
-            // profiles.
-            CreateTitle(
-                title = R.string.bottom_nav_menu_profile,
+            // The menu icon, and with it the change-password and logout menu, appears only for
+            // public (logged-in) profiles.
+            TitleWithButton(
+                stringRes = R.string.bottom_nav_menu_profile,
                 icon = if (uiState.userData.isPublic) Icons.Default.MoreVert else null,
-                shouldShowTopAppbar = true,
-                dropdownMenu = {
+                enabled = true,
+                content = {
                     ProfileDropdownMenu(
                         expanded = isMenuExpanded,
-                        onExportClicked = viewModel::onExportClicked,
-                        onRefreshClicked = viewModel::onRefreshClicked,
+                        onChangePasswordClicked = viewModel::onChangePasswordClicked,
+                        onLogoutClicked = viewModel::onLogoutClicked,
                         onDismissed = { isMenuExpanded = false }
                     )
                 },
-                onIconClicked = { isMenuExpanded = !isMenuExpanded }
+                onClickIcon = { isMenuExpanded = !isMenuExpanded }
             )
             
             // User info is left out while loading, and the spinner below covers the whole area
@@ -148,11 +154,11 @@ fun ProfileScreen(connectionBus: ConnectionState) {
                 UserInfo(
                     userData = uiState.userData,
                     selectedIndex = uiState.selectedIndex,
-                    onClickRequestRegister = viewModel::callRegister,
-                    onClickRequestLogin = viewModel::callLogin,
+                    onClickRequestRegister = viewModel::onRegisterClicked,
+                    onClickRequestLogin = viewModel::onLoginClicked,
                     onClickUserPackView = viewModel::onPackClicked,
                     onClickEditUserName = { isUsernameDialogVisible = true },
-                    onSelectionChangedListener = viewModel::onSelectionChanged
+                    onSelectionChangedListener = viewModel::onTabsSwitched
                 )
             }
         }
@@ -167,8 +173,8 @@ fun ProfileScreen(connectionBus: ConnectionState) {
         // spacer in UserInfo leaves room for it.
         if (!uiState.userData.isAdsHidden) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
-                AdsBanner(
-                    adUnitId = stringResource(R.string.ad_banner_profile)
+                AdBanner(
+                    adUnit = stringResource(R.string.ad_banner_profile)
                 )
             }
         }
@@ -179,7 +185,10 @@ fun ProfileScreen(connectionBus: ConnectionState) {
             currentUsername = uiState.userData.userName,
             isVisible = isUsernameDialogVisible,
             onDismiss = { isUsernameDialogVisible = false },
-            onSubmit = viewModel::onSubmit
+            onSubmit = {
+                viewModel.onAuthorNameEditClicked(it)
+                isUsernameDialogVisible = false
+            }
         )
     }
 }
@@ -188,8 +197,8 @@ fun ProfileScreen(connectionBus: ConnectionState) {
 private fun ProfileDropdownMenu(
     expanded: Boolean,
     modifier: Modifier = Modifier,
-    onExportClicked: () -> Unit,
-    onRefreshClicked: () -> Unit,
+    onChangePasswordClicked: () -> Unit,
+    onLogoutClicked: () -> Unit,
     onDismissed: () -> Unit
 ) {
     DropdownMenu(
@@ -199,28 +208,28 @@ private fun ProfileDropdownMenu(
     ) {
         // Each item runs its action first and then closes the menu.
         DropdownMenuItem(
-            text = { Text(stringResource(id = R.string.share_button)) },
+            text = { Text(stringResource(id = R.string.profile_user_menu_change_password)) },
             onClick = {
-                onExportClicked()
+                onChangePasswordClicked()
                 onDismissed()
             },
             leadingIcon = {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_share),
+                    imageVector = Icons.Default.Lock,
                     contentDescription = null,
                     modifier = Modifier.size(DpSize(18.dp, 18.dp))
                 )
             }
         )
         DropdownMenuItem(
-            text = { Text(stringResource(id = R.string.refresh_button)) },
+            text = { Text(stringResource(id = R.string.profile_user_menu_logout)) },
             onClick = {
-                onRefreshClicked()
+                onLogoutClicked()
                 onDismissed()
             },
             leadingIcon = {
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_sync),
+                    imageVector = Icons.Default.ExitToApp,
                     contentDescription = null,
                     modifier = Modifier.size(DpSize(18.dp, 18.dp))
                 )
@@ -261,12 +270,12 @@ private fun UserInfo(
     if (userData.privatePacks.isEmpty() && userData.publicPacks.isEmpty()) {
         ProfileEmptyPackMessage()
     } else {
-        MultiToggleButton(
-            selectedValue = selectedIndex,
-            firstText = stringResource(R.string.profile_private_packs, userData.privatePacks.size),
-            secondText = stringResource(R.string.profile_public_packs, userData.publicPacks.size),
+        TwoToggleButton(
+            selectedIndex = selectedIndex,
+            firstLabel = stringResource(R.string.profile_private_packs, userData.privatePacks.size),
+            secondLabel = stringResource(R.string.profile_public_packs, userData.publicPacks.size),
             modifier = Modifier.padding(horizontal = 32.dp),
-            onToggled = onSelectionChangedListener
+            onSelectionChange = onSelectionChangedListener
         )
         
         // Recomputed when either list or the selection changes, so the grid shows the current
@@ -472,6 +481,21 @@ fun ProfilePackInfo(stickerPack: PackSummary) {
     Column(
         modifier = Modifier.width(100.dp)
     ) {
+        // The pack picture: the tray from the server for a public pack, the first sticker file
+        // for a private one.
+        if (stickerPack.isPublic) {
+            RemoteImage(
+                model = stickerPack.imageUrl(),
+                modifier = Modifier.fillMaxWidth().aspectRatio(1f),
+                painter = painterResource(id = R.drawable.no_photo)
+            )
+        } else {
+            LocalImage(
+                imagePath = stickerPack.imageUrl() ?: "",
+                modifier = Modifier.fillMaxWidth().aspectRatio(1f),
+                painter = painterResource(id = R.drawable.no_photo)
+            )
+        }
         Text(
             text = stickerPack.name,
             style = TextStyle(
@@ -507,6 +531,7 @@ fun ProfilePackInfo(stickerPack: PackSummary) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileUsernameDialog(
     currentUsername: String,

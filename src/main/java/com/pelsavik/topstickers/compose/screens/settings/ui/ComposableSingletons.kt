@@ -24,13 +24,13 @@ object ComposableSingletons {
     // Content of the premium button on the settings screen
     @JvmField
     val `settingsPremiumButtonLambda`: @Composable RowScope.() -> Unit = {
-        Row(verticalAlignment = Alignment.a.i()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             // An explicit style replaces the ambient text style, so only this colour and the 18 sp
             // size apply on top of the defaults.
             Text(
                 stringResource(R.string.settings_premium_button),
                 Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-                style = TextStyle(color = MaterialTheme.colorScheme.t(), fontSize = 18.sp)
+                style = TextStyle(color = MaterialTheme.colorScheme.onPrimary, fontSize = 18.sp)
             )
         }
     }

@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.pelsavik.topstickers.R
-import com.pelsavik.topstickers.compose.screens.gdpr.ui.NotCosentAdsScreen
+import com.pelsavik.topstickers.compose.screens.gdpr.ui.NotConsentAdsScreen
 import com.pelsavik.topstickers.compose.screens.settings.SettingsViewModel
 import com.pelsavik.topstickers.legacy.premium.PremiumVersionActivity
 import com.pelsavik.topstickers.legacy.settings.SettingsFaqActivity
@@ -72,11 +72,11 @@ fun SettingsScreen() {
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     val viewModel = koinViewModel<SettingsViewModel>()
-    // initialModel is shown until the first emission. Collection pauses while the lifecycle is
+    // initialUiState is shown until the first emission. Collection pauses while the lifecycle is
     // below STARTED.
-    val uiState by viewModel.model
+    val uiState by viewModel.uiState
         .collectAsStateWithLifecycle(
-            initialValue = viewModel.initialModel
+            initialValue = viewModel.initialUiState
         )
     val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
 
@@ -106,7 +106,7 @@ fun SettingsScreen() {
 
             // Checked each time this Column composes, so the card is hidden only after a
             // recomposition following a purchase.
-            if (!SubscriptionPreferences.isPremium(context)) {
+            if (!SubscriptionPreferences.hasPremiumAccess(context)) {
                 SettingsTopStickersPremium(
                     onClick = {
                         PremiumVersionActivity.openActivity(context)
@@ -114,25 +114,25 @@ fun SettingsScreen() {
                 )
             }
 
-            FirstSection(context = context, onClickBackup = viewModel::onClickBackup)
+            FirstSection(context = context, onClickBackup = viewModel::navigateToScreen)
 
             // The privacy card is shown only when the current UI state allows it.
-            if (uiState.showPrivacyOptions) {
+            if (uiState.showPrivacyPreferences) {
                 PrivacySection(context, viewModel)
             }
         }
     }
 
-    if (uiState.shouldShowNotConsentingAdsAlert) {
+    if (uiState.shouldShowNotConsentingAlert) {
         // onDismissRequest ignores back presses and outside taps. The alert closes only through
-        // NotCosentAdsScreen's callback, which clears the flag in the view model.
+        // NotConsentAdsScreen's callback, which clears the flag in the view model.
         AlertDialog(
             onDismissRequest = {
                 //Do nothing
             },
             modifier = Modifier.clip(RoundedCornerShape(8.dp))
         ) {
-            NotCosentAdsScreen() {
+            NotConsentAdsScreen {
                 viewModel.dismissNotConsentingAdsAlert()
             }
         }
@@ -214,9 +214,9 @@ fun SettingsTopStickersPremium(
                 onClick = onClick,
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
-                elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
-            ) {
-            }
+                elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp),
+                content = ComposableSingletons.SettingsScreenKt.settingsPremiumButtonLambda
+            )
             Spacer(modifier = Modifier.height(10.dp))
         }
     }
@@ -298,8 +298,9 @@ fun SettingsSectionItem(
 @Composable
 fun FirstSection(context: Context, onClickBackup: () -> Unit) {
     // Read here in composable scope because the click lambdas below cannot call stringResource.
-    // The suggestion and contact items both use this value as the subject.
+    // Each mail item uses its own subject.
     val contentNavSuggestion = stringResource(id = R.string.content_nav_suggestion)
+    val contentNavContact = stringResource(id = R.string.content_nav_contact)
     Card(
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
         colors = CardDefaults.cardColors(
@@ -351,7 +352,7 @@ fun FirstSection(context: Context, onClickBackup: () -> Unit) {
         ) {
             context.startActivity(
                 emailIntent(
-                    contentNavSuggestion,
+                    contentNavContact,
                     appInfo(context)
                 )
             )

@@ -40,14 +40,14 @@ class StickerEditorImageViewListener(
     override fun onDown(e: MotionEvent): Boolean = containerView.hasSelectedAccessory
 
     override fun onFling(
-        event1: MotionEvent,
+        event1: MotionEvent?,
         event2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean = containerView.hasSelectedAccessory
 
     override fun onScroll(
-        event1: MotionEvent,
+        event1: MotionEvent?,
         event2: MotionEvent,
         distanceX: Float,
         distanceY: Float

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.PackageService
 import app.database.StickerPackDao2
-import com.pelsavik.topstickers.compose.data.domain.toPackRecord
+import com.pelsavik.topstickers.compose.data.domain.toPackDto
 import com.pelsavik.topstickers.legacy.model.UserDataManager
 import stickers.remote.WebStickerPack
 
@@ -32,14 +32,14 @@ class SeeAllPagingSource(
             }
 
             // Packs from blocked authors are dropped. Packs with no authorHash are always kept.
-            val stickerPackages = (response.data ?: emptyList())
+            val stickerPackages = (response.body() ?: emptyList())
                 .filter { webStickerPack ->
                     webStickerPack.authorHash?.let { authorId ->
                         !userDataManager.isBlockedAuthor(authorId)
                     } ?: true
                 }
 
-            stickerPackDao.insertAll(stickerPackages.map { it.toPackRecord() })
+            stickerPackDao.insertAll(stickerPackages.map { it.toPackDto() })
 
             LoadResult.Page(
                 data = stickerPackages,
@@ -59,8 +59,8 @@ class SeeAllPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, WebStickerPack>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.explore.subroute.all
 
+import model.StickerPack
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -23,7 +24,7 @@ class SeeAllRepository(
      * Each call builds a new Pager. The paging source receives only the country code of
      * currentLocale, e.g. "BR" for Locale("pt", "BR").
      */
-    fun searchCategory(tag: String, scope: CoroutineScope): Flow<PagingData<Any>> {
+    fun searchCategory(tag: String, scope: CoroutineScope): Flow<PagingData<StickerPack>> {
         val newPager = Pager(
             config = PagingConfig(
                 pageSize = 10,

@@ -16,7 +16,7 @@ class SeeAllViewModel(
     private val application: Application,
     private val seeAllRepository: SeeAllRepository,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel() {
+) : BaseViewModel<SeeAllViewModel.SeeAllUiState>() {
 
     val categoryId = savedStateHandle.getStateFlow<String?>("categoryId", null)
 
@@ -33,7 +33,7 @@ class SeeAllViewModel(
      * flatMapLatest cancels the previous search whenever categoryId changes. A null id is searched
      * as an empty string.
      */
-    val uiState = categoryId.flatMapLatest {
+    val packsWithIndexDataPaging = categoryId.flatMapLatest {
         seeAllRepository.searchCategory(it ?: "", viewModelScope)
     }
 

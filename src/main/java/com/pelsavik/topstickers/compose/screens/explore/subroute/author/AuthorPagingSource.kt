@@ -3,13 +3,14 @@ package com.pelsavik.topstickers.compose.screens.explore.subroute.author
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.PublicPackageService
+import stickers.remote.WebStickerPack
 
 class AuthorPagingSource(
     private val authorHash: String,
     private val authorApi: PublicPackageService
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, WebStickerPack>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, WebStickerPack> {
         return try {
             // The key is null on the first load, so paging starts at page 0, which has no previous
             // key.
@@ -31,7 +32,7 @@ class AuthorPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, WebStickerPack>): Int? {
         // Finds the anchor's page from a neighbour's key. For example, prevKey 2 gives 3, and
         // nextKey 4 gives 3.
         return state.anchorPosition?.let { anchorPosition ->

@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import androidx.paging.PagingData
 import app.shell.PackRoute
 import app.shell.UserAuthenticationRoute
 import com.pelsavik.topstickers.R
@@ -18,9 +17,10 @@ import com.pelsavik.topstickers.compose.util.LoadingState.ERROR
 import com.pelsavik.topstickers.compose.util.LoadingState.INITIAL
 import com.pelsavik.topstickers.compose.util.LoadingState.LOADED
 import com.pelsavik.topstickers.legacy.model.UserDataManager
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import model.AuthorInfo
 
@@ -31,11 +31,16 @@ class AuthorViewModel(
 ) : BaseViewModel<AuthorViewModel.AuthorUiState>() {
     val hash: StateFlow<String?> = savedStateHandle.getStateFlow("hash", null)
     /**
-     * Reassigned on every load, so the UI has to read this again after each hash change rather
-     * than keep the first flow.
+     * The author's packs, paged; a new hash starts a new pager.
      */
-    var pagingData: Flow<PagingData<AuthorInfo>> = flowOf()
-        private set
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val pagingData = hash.filterNotNull().flatMapLatest { authorHash ->
+        // An empty hash falls back to a fixed one for the paging source
+        authorRepository.getPagingData(
+            authorHash = authorHash.ifEmpty { "cSDRFCF8zxdMHGurrHdKHZrOgR9NM3FM7KjHEDqr" },
+            scope = viewModelScope
+        )
+    }
 
     override val initialUiState = AuthorUiState()
 
@@ -52,7 +57,7 @@ class AuthorViewModel(
         }
     }
 
-    fun onBackPressed() {
+    override fun onBackPressed() {
         viewModelScope.launch { navigationManager.popBackStack() }
     }
 
@@ -111,11 +116,6 @@ class AuthorViewModel(
     }
 
     private suspend fun loadAuthor(authorHash: String) {
-        // An empty hash falls back to a fixed one for the paging source
-        pagingData = authorRepository.getPagingData(
-            hash = authorHash.ifEmpty { "cSDRFCF8zxdMHGurrHdKHZrOgR9NM3FM7KjHEDqr" },
-            viewModelScope = viewModelScope
-        )
         val loadAuthor = authorRepository.getAuthor(authorHash)
         if (loadAuthor.isSuccess) {
             loadAuthor.getOrNull().let { author -> updateUiState { copy(loadingState = LOADED, author = author) } }
@@ -124,7 +124,7 @@ class AuthorViewModel(
         // the user never stays on an empty author page.
         if (loadAuthor.exceptionOrNull() != null) {
             updateUiState { copy(loadingState = ERROR) }
-            showErrorMessage()
+            showDefaultErrorMessage()
             onBackPressed()
         }
     }

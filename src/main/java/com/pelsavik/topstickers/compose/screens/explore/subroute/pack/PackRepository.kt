@@ -8,7 +8,7 @@ import com.pelsavik.topstickers.compose.data.domain.toStickerDto
 import app.coroutines.DispatcherProvider
 import app.database.StickerPackDao
 import app.database.StickerPackDao2
-import domain.PackWithStickersModel
+import packdetail.PackWithStickersModel
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import stickers.remote.WebStickerPackContent
@@ -45,7 +45,7 @@ class PackRepository(
                 val pack = if (remotePack.isSuccessful) {
                     val decodedPack =
                         remotePack.body()?.charStream()?.readText()
-                    WebStickerPackContent.fromJson(json, decodedPack ?: "")
+                    WebStickerPackContent.decodeFromJson(json, decodedPack ?: "")
                 } else {
                     // Any unsuccessful response becomes EmptyPackException, and the HTTP status is
                     // dropped.
@@ -54,13 +54,13 @@ class PackRepository(
                 val stickers = pack.stickers
                 stickerDao.getPacksByCategory(iop)
                 // Stickers are written one at a time before the pack row. A failure partway leaves
-                // earlier stickers stored with no pack row. A URL without ".com/" is kept whole.
+                // earlier stickers stored with no pack row. A URL not on the image host is kept whole.
                 stickers.forEachIndexed { i, sticker ->
                     stickerDao.upsertPack(
                         sticker.copy(
-                            stickerId = sticker.stickerId,
+                            id = sticker.id,
                             // Keep only the path after the host
-                            url = sticker.url?.substringAfter(".com/"),
+                            imageUrl = sticker.imageUrl?.removePrefix(com.pelsavik.topstickers.BuildConfig.IMAGE_HOST),
                         ).toStickerDto(i, iop),
                     )
                 }

@@ -1,6 +1,5 @@
 package com.pelsavik.topstickers.compose.screens.explore.subroute.pack
 
-import app.media.DrawableHolder
 import android.app.Activity
 import android.app.Application
 import android.content.ClipData
@@ -58,7 +57,8 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import com.yandex.mobile.ads.rewarded.RewardedAd as YandexRewardedAd
 import com.pelsavik.topstickers.R
-import h6.ImageRequest
+import coil.request.ImageRequest
+import coil.decode.DecodeResult
 import app.store.BackupThrottle
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -67,9 +67,9 @@ import kotlinx.coroutines.withContext
 import li.Logger
 import app.api.CdnUrlResolver
 import app.coroutines.DispatcherProvider
-import app.coroutines.findActivity
-import r7.saveStickerAt
-import u6.Message
+import extensions.findActivity
+import com.pelsavik.topstickers.model.imageconvertion.WebpManager
+import messages.UiMessage
 import app.settings.AppPreferences
 import app.settings.SubscriptionPreferences
 import java.io.File
@@ -79,8 +79,12 @@ import app.shell.AuthorRoute
 import app.shell.CreateRoute
 import app.shell.TagRoute
 import app.shell.UserAuthenticationRoute
-import y6.Sticker
-import y6.StickerPack
+import model.Sticker
+import model.StickerPack
+import stickers.fileName
+import stickers.getIdentifier
+import stickers.imageFile
+import stickers.trayFile
 
 class PackViewModel(
     private val application: Application,
@@ -127,7 +131,7 @@ class PackViewModel(
         val isAuthorBlocked: Boolean = false,
     ) {
         val authorHash: String get() = pack?.authorHash ?: ""
-        val packId: String get() = pack?.id ?: ""
+        val packId: String get() = pack?.packId?.toString() ?: ""
         /**
          * Blank and whitespace-only tags are dropped. A null pack gives an empty list.
          */
@@ -137,7 +141,7 @@ class PackViewModel(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<DefaultLifecycleObserver>.onResume(owner)
 
         // The block status is re-read on every resume so a change made elsewhere is shown here.
         // Before the pack loads, authorHash is empty.
@@ -145,14 +149,13 @@ class PackViewModel(
             val authorHash = it.authorHash
 
             it.copy(
-                isAuthorBlocked = userDataManager.isAuthorBlocked(authorHash)
+                isAuthorBlocked = userDataManager.isBlockedAuthor(authorHash)
             )
         }
     }
 
-    override fun getInitialUiState(): PackUiState {
-        return PackUiState()
-    }
+    override val initialUiState: PackUiState
+        get() = PackUiState()
 
     fun onUnlockClicked(context: Context) {
         context.findActivity()?.let {
@@ -167,7 +170,7 @@ class PackViewModel(
         navigationManager.navigate(viewModelScope, AuthorRoute, authorHash)
     }
 
-    fun onBackPressed() {
+    override fun onBackPressed() {
         viewModelScope.launch {
             navigationManager.popBackStack()
         }
@@ -206,7 +209,7 @@ class PackViewModel(
     }
 
     fun copyPackLink() {
-        val pack = getCurrentUiState().pack
+        val pack = currentUiState.pack
 
         copyToClipboard(
             "Top Stickers Link",
@@ -215,20 +218,20 @@ class PackViewModel(
 
         val message = UiText.ResourceText(R.string.sticker_pack_copied_link)
 
-        postMessage(Message(message, MessageType.TOAST))
+        postMessage(UiMessage(message, MessageType.TOAST))
     }
 
     fun sharePack() {
-        val pack = getCurrentUiState().pack
+        val pack = currentUiState.pack
 
         // With no pack loaded this passes the text "null" as the hash.
-        navigationManager.navigate(viewModelScope, CreateRoute, pack?.hash.toString(), draft = true)
+        navigationManager.navigate(viewModelScope, CreateRoute, pack?.hash.toString())
     }
 
     fun reportPack(context: Context) {
         // Reporting needs a signed-in user. Others are sent to the login screen instead of the
         // dialog.
-        if (userDataManager.isLoggedIn()) {
+        if (userDataManager.isLoggedIn) {
             val reasons = context.resources.getStringArray(R.array.report_reasons)
 
             val reportMessage = AlertDialog.Builder(context)
@@ -315,11 +318,12 @@ class PackViewModel(
     }
 
     /**
-     * True for premium users, for any paid pack, or for a free pack once adsAllowed is set. A free
-     * pack with no premium and adsAllowed false gives false, which locks the pack.
+     * True for premium users, for any pack that is not premium, or for a premium pack once
+     * adsAllowed is set. A premium pack with no premium user and adsAllowed false gives false,
+     * which locks the pack until a rewarded ad unlocks it.
      */
-    private fun canShowAdsFor(isFree: Boolean): Boolean {
-        return SubscriptionPreferences.hasPremiumAccess(application) || !isFree || (adsAllowed && isFree)
+    private fun canShowAdsFor(isPremiumPack: Boolean): Boolean {
+        return SubscriptionPreferences.hasPremiumAccess(application) || !isPremiumPack || (adsAllowed && isPremiumPack)
     }
 
     private fun loadAddToWhatsAppInterstitialAd(context: Context) {
@@ -364,8 +368,8 @@ class PackViewModel(
                 // the io context.
                 saveWebStickersLocally(data.pack, data.stickers) {
                     val author = data.author
-                    val isUserAuthor = userDataManager.getUserId() == author.id
-                    val isAuthorBlocked = userDataManager.isAuthorBlocked(author.hash)
+                    val isUserAuthor = userDataManager.userId == author.id
+                    val isAuthorBlocked = userDataManager.isBlockedAuthor(author.hash)
 
                     updateUiState {
                         it.copy(
@@ -373,10 +377,10 @@ class PackViewModel(
                             pack = data.pack,
                             stickers = data.stickers,
                             enableAddStickerButton = true,
-                            isPackUnlocked = isUserAuthor || canShowAdsFor(data.pack.isFree),
+                            isPackUnlocked = isUserAuthor || canShowAdsFor(data.pack.isPremium),
                             isUserPremium = SubscriptionPreferences.hasPremiumAccess(application),
                             isUserAuthor = isUserAuthor,
-                            isUserLoggedIn = userDataManager.isLoggedIn(),
+                            isUserLoggedIn = userDataManager.isLoggedIn,
                             isAuthorBlocked = isAuthorBlocked
                         )
                     }
@@ -384,7 +388,7 @@ class PackViewModel(
                     viewModelScope.launch {
                         // This is the same condition that set isPackUnlocked false, so a rewarded
                         // ad is requested only for a locked pack.
-                        if (!canShowAdsFor(data.pack.isFree)) {
+                        if (!canShowAdsFor(data.pack.isPremium)) {
                             loadPackRewardedAd()
                         }
                     }
@@ -461,7 +465,7 @@ class PackViewModel(
         // Check if premium
         if (SubscriptionPreferences.hasPremiumAccess(context)) return
 
-        if (BackupThrottle.isBackupTimeElapsed(appProperties)) {
+        if (BackupThrottle.isBackupDue(appProperties)) {
             context.findActivity()?.let { activity ->
                 interstitialAd?.show(activity) ?: showYandexInterstitialAd(activity)
 
@@ -559,14 +563,14 @@ class PackViewModel(
         // add button stays disabled and no rewarded ad is requested.
         if (stickers.isEmpty()) return
 
-        withContext(dispatcherProvider.io()) {
+        withContext(dispatcherProvider.io) {
             try {
                 val trayFile = saveWebTrayLocally(pack)
 
                 // Fetch stickers concurrently
                 val stickersMap = stickers.map { sticker ->
                     async {
-                        (sticker.identifier ?: "") to getCachedSticker(sticker)
+                        sticker.fileName to getCachedSticker(sticker)
                     }
                 }.awaitAll().toMap()
 
@@ -592,8 +596,8 @@ class PackViewModel(
                 }
 
                 // Save files to provider
-                WhatsappStickerContentProvider.saveStickerPack(
-                    TopStickersApplication.instance,
+                WhatsappStickerContentProvider.setPackData(
+                    pack.getIdentifier(application),
                     pack,
                     stickers,
                     stickersMap,
@@ -601,8 +605,8 @@ class PackViewModel(
                     isAllFilesValid || isAnyFileValid
                 )
 
-                BipStickerContentProvider.saveStickerPack(
-                    TopStickersApplication.instance,
+                BipStickerContentProvider.setPackData(
+                    TopStickersApplication.sessionId,
                     pack,
                     stickers,
                     stickersMap,
@@ -621,7 +625,7 @@ class PackViewModel(
         return try {
             // The file is rewritten in place at its own path. Any exception returns false, and the
             // caller ignores the result.
-            saveStickerAt(file.readBytes(), file.path)
+            WebpManager.convertStaticWebpToAnimated(file.readBytes(), file.path)
         } catch (e: Exception) {
             // Do nothing
             false
@@ -632,10 +636,10 @@ class PackViewModel(
         val trayFile = pack.trayFile
 
         val imageRequest = ImageRequest.Builder(application)
-            .data(pack.trayImageUrl)
+            .data(pack.coverUrl)
             .size(96)
             .diskCachePolicy(CachePolicy.DISABLED)
-            .decoderFactory { _, _, _ -> Decoder { DrawableHolder(ColorDrawable(Color.BLACK), false) } }
+            .decoderFactory { _, _, _ -> Decoder { DecodeResult(ColorDrawable(Color.BLACK), false) } }
             .build()
 
         imageLoader.execute(imageRequest)
@@ -644,7 +648,7 @@ class PackViewModel(
 
         // A null tray URL gives an empty key. Without a cached file or a decodable bitmap, the
         // tray file is returned unwritten.
-        val cachedImageKey = pack.trayImageUrl ?: ""
+        val cachedImageKey = pack.coverUrl ?: ""
         val cachedImageFile = diskCache?.openSnapshot(cachedImageKey)?.data?.toFile()
 
         cachedImageFile?.path?.let { BitmapFactory.decodeFile(it) }?.let {
@@ -659,8 +663,8 @@ class PackViewModel(
     }
 
     private suspend fun getCachedSticker(sticker: Sticker): File {
-        val url = CdnUrlResolver.resolve(sticker.url) ?: ""
-        val stickerFile = sticker.file
+        val url = CdnUrlResolver.INSTANCE.resolveUrl(sticker.url) ?: ""
+        val stickerFile = sticker.imageFile
 
         val imageRequest = ImageRequest.Builder(application)
             .data(url)
@@ -668,7 +672,7 @@ class PackViewModel(
             .scale(Scale.FIT)
             .precision(Precision.EXACT)
             .diskCachePolicy(CachePolicy.DISABLED)
-            .decoderFactory { _, _, _ -> Decoder { DrawableHolder(ColorDrawable(Color.BLACK), false) } }
+            .decoderFactory { _, _, _ -> Decoder { DecodeResult(ColorDrawable(Color.BLACK), false) } }
             .build()
 
         imageLoader.execute(imageRequest)
@@ -689,7 +693,7 @@ class PackViewModel(
                     cachedFile.copyTo(stickerFile, true)
                 } else {
                     try {
-                        saveStickerAt(cachedFile.readBytes(), stickerFile.path)
+                        WebpManager.convertStaticWebpToAnimated(cachedFile.readBytes(), stickerFile.path)
                     } catch (e: Exception) {
                         saveBitmapAsWebp(bitmap, stickerFile, 512)
                     }
@@ -736,7 +740,7 @@ class PackViewModel(
     ) {
         // which is the index the dialog passes for the tapped item, matching the order of reasons.
         val selectedOption = reasons[which]
-        val pack = model.getCurrentUiState().pack
+        val pack = model.currentUiState.pack
 
         // The body always starts with six blank lines. Pack details follow only when a pack is
         // loaded.

@@ -17,8 +17,8 @@ class TagPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, WebStickerPack>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 
@@ -27,7 +27,7 @@ class TagPagingSource(
             val page = params.key ?: 0
             val response = stickerPackApi.searchByTag(searchTag, page)
 
-            val unfilteredList = response.data.orEmpty()
+            val unfilteredList = response.body().orEmpty()
             // Packs without an author hash are never filtered out
             val entities = unfilteredList.filterNot { pack ->
                 pack.authorHash?.let { userDataManager.isBlockedAuthor(it) } == true

@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.base.BaseViewModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
-import navigation.Route
+import app.shell.PackRoute
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TagViewModel(
@@ -19,7 +19,7 @@ class TagViewModel(
      * flatMapLatest drops the previous tag's pager when the tag changes. A null tag searches with
      * an empty string.
      */
-    val uiState = tagState.flatMapLatest { searchTag ->
+    val packsWithIndexDataPaging = tagState.flatMapLatest { searchTag ->
         tagRepository.searchTag(searchTag.orEmpty(), viewModelScope)
     }
 
@@ -30,7 +30,7 @@ class TagViewModel(
             tagState.collect { newTag ->
                 if (newTag.isNullOrBlank()) {
                     // Nothing to search for, so leave the screen
-                    navigationManager.navigateBack()
+                    navigationManager.popBackStack()
                 } else {
                     updateUiState { copy(tag = newTag) }
                 }
@@ -38,7 +38,7 @@ class TagViewModel(
         }
     }
 
-    override fun createInitialState() = TagUiState()
+    override val initialUiState get() = TagUiState()
 
     override fun onBackPressed() {
         viewModelScope.launch {
@@ -52,7 +52,7 @@ class TagViewModel(
         tag?.run {
             navigationManager.navigateSubroute(
                 viewModelScope,
-                Route.PackRoute,
+                PackRoute,
                 this
             )
         }

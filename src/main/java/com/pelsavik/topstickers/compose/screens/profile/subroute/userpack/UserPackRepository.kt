@@ -18,7 +18,7 @@ class UserPackRepository(
      * caller.
      */
     suspend fun getUserPackWithStickers(id: Int): Result<PackInfoWithItems> =
-        withContext(dispatcherProvider.IO) {
+        withContext(dispatcherProvider.io) {
 
             // An empty mapped list becomes Result.failure(EmptyPackException) instead of a throw;
             // only the first mapped pack is returned.

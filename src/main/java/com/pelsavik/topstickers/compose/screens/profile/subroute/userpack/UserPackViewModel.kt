@@ -14,7 +14,6 @@ import app.settings.AppPreferences
 import app.settings.SubscriptionPreferences
 import app.shell.CreateRoute
 import app.store.StickerStorage
-import app.webp.WebpEncoder
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.TopStickersApplication
 import com.pelsavik.topstickers.compose.base.BaseViewModel
@@ -25,6 +24,7 @@ import com.pelsavik.topstickers.compose.data.domain.toStickerAuthor
 import com.pelsavik.topstickers.compose.util.LoadingState
 import com.pelsavik.topstickers.model.WhatsappStickerContentProvider
 import com.pelsavik.topstickers.model.bip.BipStickerContentProvider
+import com.pelsavik.topstickers.model.imageconvertion.WebpManager
 import com.facebook.animated.webp.WebPImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -115,8 +115,7 @@ class UserPackViewModel(
         navigationManager.navigateSubroute(
             scope = viewModelScope,
             route = CreateRoute,
-            args = currentState.pack?.packId.toString(),
-            singleTop = true
+            argument = currentState.pack?.packId.toString()
         )
     }
 
@@ -179,7 +178,7 @@ class UserPackViewModel(
                     val notAnimatedPaths = animatedStatuses.filterValues { !it }.keys
                     notAnimatedPaths.forEach { path ->
                         try {
-                            WebpEncoder.encode(path.readBytes(), path.path)
+                            WebpManager.convertStaticWebpToAnimated(path.readBytes(), path.path)
                         } catch (e: Exception) {
                             print("Error to convert sticker")
                         }
@@ -189,22 +188,24 @@ class UserPackViewModel(
                 // A mixed pack is flagged as animated; only an all-static pack is flagged false.
                 val isAnimatedPack = allAnimated || mixed
 
-                // Both providers get the same session id, pack, authors, files and animated flag.
-                WhatsappStickerContentProvider.configure(
-                    packId = TopStickersApplication.getSessionId(),
-                    pack = packInfo.toPack(appProperties.userName),
-                    authors = stickers.map { it.toStickerAuthor() },
-                    packFiles = filePath,
-                    imagePath = imagePath,
+                // Both providers get the same pack, stickers, files and animated flag. WhatsApp asks
+                // its provider for the identifier the screen sends (PackInfoModel.getIdentifier),
+                // BiP builds its pack id from the session id.
+                WhatsappStickerContentProvider.setPackData(
+                    identifier = packInfo.getIdentifier(application),
+                    pack = packInfo.toPack(appProperties.getAuthorName()),
+                    stickers = stickers.map { it.toStickerAuthor() },
+                    stickerFileList = filePath,
+                    trayImageFile = imagePath,
                     animatedPack = isAnimatedPack
                 )
 
-                BipStickerContentProvider.configure(
-                    packId = TopStickersApplication.getSessionId(),
-                    pack = packInfo.toPack(appProperties.userName),
-                    authors = stickers.map { it.toStickerAuthor() },
-                    packFiles = filePath,
-                    imagePath = imagePath,
+                BipStickerContentProvider.setPackData(
+                    sessionId = TopStickersApplication.getSessionId(),
+                    pack = packInfo.toPack(appProperties.getAuthorName()),
+                    stickers = stickers.map { it.toStickerAuthor() },
+                    stickerFileList = filePath,
+                    trayImageFile = imagePath,
                     animatedPack = isAnimatedPack
                 )
                 onComplete()
@@ -215,9 +216,8 @@ class UserPackViewModel(
         }
     }
 
-    override fun getInitialUiState(): UserPackUiState {
-        return UserPackUiState()
-    }
+    override val initialUiState: UserPackUiState
+        get() = UserPackUiState()
 
     data class UserPackUiState(
         val loadingState: LoadingState = LoadingState.INITIAL,

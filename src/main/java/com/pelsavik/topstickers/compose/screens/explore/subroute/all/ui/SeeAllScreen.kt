@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.rememberBottomSheetScaffoldState
@@ -23,9 +23,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.collectAsLazyPagingItems
 
 import com.pelsavik.topstickers.R
-import com.pelsavik.topstickers.compose.screens.components.AdsBanner
-import com.pelsavik.topstickers.compose.screens.components.CreateTitleContent
-import com.pelsavik.topstickers.compose.screens.components.PackList
+import com.pelsavik.topstickers.compose.screens.components.AdBanner
+import com.pelsavik.topstickers.compose.screens.components.PagedPacksGridList
+import com.pelsavik.topstickers.compose.screens.components.TitleWithButton
 import com.pelsavik.topstickers.compose.screens.components.YandexAdBanner
 import com.pelsavik.topstickers.compose.screens.explore.subroute.all.SeeAllViewModel
 
@@ -40,7 +40,7 @@ fun SeeAllScreen() {
     val seeAllViewModel: SeeAllViewModel = koinViewModel()
     // The view model's initialUiState supplies the title and ad flags until the flow emits.
     // Collection pauses while the lifecycle is below STARTED.
-    val seeAllUiStateFlow = seeAllViewModel.gemsUiStateFlow.collectAsStateWithLifecycle(
+    val seeAllUiStateFlow = seeAllViewModel.uiState.collectAsStateWithLifecycle(
         initialValue = seeAllViewModel.initialUiState
     )
     val coroutineScope = rememberCoroutineScope()
@@ -49,15 +49,12 @@ fun SeeAllScreen() {
     val stickersPack = seeAllViewModel.packsWithIndexDataPaging.collectAsLazyPagingItems()
     // The sheet starts Hidden and never rests half-open.
     val bottomSheetState = rememberBottomSheetScaffoldState(
-        bottomSheetState = SheetState(
-            skipPartiallyExpanded = true,
-            initialValue = SheetValue.Hidden
-        )
+        bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     )
 
-    // System back and the title's back button both call goBack, so both paths behave the same.
+    // System back and the title's back button both call onBackPressed, so both paths behave the same.
     BackHandler {
-        seeAllViewModel.goBack()
+        seeAllViewModel.onBackPressed()
     }
 
     Surface(
@@ -86,43 +83,45 @@ fun SeeAllScreen() {
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            CreateTitleContent(
-                title = seeAllUiStateFlow.value.title,
-                showBackButton = true,
-                onBackClick = {
-                    seeAllViewModel.goBack()
+            TitleWithButton(
+                title = seeAllUiStateFlow.value.category,
+                showButton = true,
+                onClick = {
+                    seeAllViewModel.onBackPressed()
                 }
             )
 
-            PackList(
-                stickersPacks = stickersPack,
-                onImageClick = seeAllViewModel::onClickPack
-            )
+            Box(modifier = Modifier.weight(1f)) {
+                PagedPacksGridList(
+                    pagedPacks = stickersPack,
+                    onItemClick = seeAllViewModel::navigateToCategory
+                )
+            }
 
             /* Ads */
-            if (!seeAllUiStateFlow.value.checkUriIsAvailable) {
-                // Banners are shown only while checkUriIsAvailable is false.
+            if (!seeAllUiStateFlow.value.isUserPremium) {
+                // Banners are shown only to users without premium.
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.BottomCenter
                 ) {
-                    if (seeAllUiStateFlow.value.useYandexAds) {
+                    if (seeAllUiStateFlow.value.shouldLoadYandexMobileAds) {
                         /* Yandex Ads */
                         YandexAdBanner(
-                            adUnitId = stringResource(
+                            adUnit = stringResource(
                                 id = R.string.yandex_ad_banner_see_all_stickers
                             )
                         )
                     } else {
                         /* Ad banner */
-                        AdsBanner(
-                            adUnitId = stringResource(
+                        AdBanner(
+                            adUnit = stringResource(
                                 id = R.string.ad_banner_see_all_stickers
                             )
                         ) {
                             // Called when the banner fails to load. The view model decides what
                             // happens next.
-                            seeAllViewModel.handleAdBannerFailedToLoad()
+                            seeAllViewModel.loadYandexBannerAd()
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.SheetState
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -58,12 +58,12 @@ import com.pelsavik.topstickers.compose.screens.components.PagedPacksGridList
 import com.pelsavik.topstickers.compose.screens.components.PagedPacksPlaceholder
 import com.pelsavik.topstickers.compose.screens.components.RemoteImage
 import com.pelsavik.topstickers.compose.screens.components.showPlaceholder
-import com.pelsavik.topstickers.compose.screens.components.titleWithTwoButtons
+import com.pelsavik.topstickers.compose.screens.components.TitleWithTwoButtons
 import com.pelsavik.topstickers.compose.screens.explore.subroute.author.AuthorViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import model.Author
+import model.StickerPack
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -119,7 +119,7 @@ private fun AuthorDropdownMenu(
  */
 @Composable
 fun AuthorInfo(
-    author: Author?,
+    author: model.AuthorInfo?,
     isInitial: Boolean,
     isBlocked: Boolean
 ) {
@@ -133,13 +133,13 @@ fun AuthorInfo(
             // When blocked, the placeholder covers the photo. no_photo is passed as the image's
             // placeholder painter.
             RemoteImage(
-                url = author?.photo,
+                model = author?.photoUrl,
                 modifier = Modifier
                     .size(90.dp)
                     .clip(CircleShape)
                     .aspectRatio(1F)
                     .showPlaceholder(isBlocked, shape = CircleShape),
-                placeholder = painterResource(R.drawable.no_photo)
+                painter = painterResource(R.drawable.no_photo)
             )
             if (isBlocked) {
                 // Tinted icon drawn over the photo of a blocked author
@@ -170,7 +170,7 @@ fun AuthorInfo(
         )
         // Has no placeholder, so it stays empty while loading rather than shimmering.
         Text(
-            text = author?.description ?: "",
+            text = author?.bio ?: "",
             modifier = Modifier.padding(top = 10.dp),
             style = TextStyle(
                 color = MaterialTheme.colorScheme.onSurface,
@@ -207,8 +207,8 @@ fun AuthorScreen(
         pagingData = pagingData,
         sheetOpen = sheetOpen,
         onBackPressed = model::onBackPressed,
-        onClickPack = model::onClickPack,
-        onUserReported = model::onUserReported,
+        onClickPack = model::navigateToAuthor,
+        onUserReported = model::showReportDialog,
         onUserBlocked = model::onUserBlocked,
         onToggleSheet = { sheetOpen = !sheetOpen },
         onCloseSheet = { sheetOpen = false }
@@ -218,8 +218,8 @@ fun AuthorScreen(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun AuthorScreenContent(
-    uiState: AuthorViewModel.UiState,
-    pagingData: Flow<PagingData<Any>> = flowOf(PagingData.empty()),
+    uiState: AuthorViewModel.AuthorUiState,
+    pagingData: Flow<PagingData<StickerPack>> = flowOf(PagingData.empty()),
     sheetOpen: Boolean = false,
     onBackPressed: () -> Unit = {},
     onClickPack: (String) -> Unit = {},
@@ -238,10 +238,7 @@ private fun AuthorScreenContent(
     // Starts hidden, and skipPartiallyExpanded removes the half-open stop.
     val scaffoldState =
         rememberBottomSheetScaffoldState(
-            bottomSheetState = SheetState(
-                skipPartiallyExpanded = true,
-                initialValue = SheetValue.Hidden
-            )
+            bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         )
 
     BackHandler {
@@ -267,14 +264,14 @@ private fun AuthorScreenContent(
     ) {
         Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
             // Title is empty until the author loads; the MoreVert button toggles the dropdown.
-            titleWithTwoButtons(
+            TitleWithTwoButtons(
                 title = uiState.author?.name ?: "",
-                icon = Icons.Default.MoreVert,
-                showHome = true,
-                showSearch = true,
-                onBackPressed = onBackPressed,
-                leftIconOpenSidebar = onToggleSheet,
-                menu = {
+                icon2 = Icons.Default.MoreVert,
+                enabled2 = true,
+                showTitleButton = true,
+                onClickTitleButton = onBackPressed,
+                onClick2 = onToggleSheet,
+                content = {
                     AuthorDropdownMenu(
                         isBlocked = uiState.isAuthorBlocked,
                         expanded = sheetOpen,
@@ -291,8 +288,8 @@ private fun AuthorScreenContent(
                 PagedPacksPlaceholder(uiState.isAuthorBlocked)
             } else {
                 PagedPacksGridList(
-                    pagingItems = items,
-                    onClickPack = onClickPack
+                    pagedPacks = items,
+                    onItemClick = onClickPack
                 )
             }
         }

@@ -66,14 +66,16 @@ import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.TopStickersApplication
 import com.pelsavik.topstickers.compose.base.MessageType
 import com.pelsavik.topstickers.compose.base.UiText
-import com.pelsavik.topstickers.compose.data.domain.NewSticker
+import model.Sticker
+import stickers.getIdentifier
+import stickers.imageFile
 import com.pelsavik.topstickers.compose.screens.components.AddStickerHandler
 import com.pelsavik.topstickers.compose.screens.components.LocalImage
 import com.pelsavik.topstickers.compose.screens.components.PackTag
-import com.pelsavik.topstickers.compose.screens.components.titleWithTwoButtons
+import com.pelsavik.topstickers.compose.screens.components.TitleWithTwoButtons
 import com.pelsavik.topstickers.compose.screens.explore.subroute.pack.PackViewModel
 import com.pelsavik.topstickers.compose.util.LoadingState
-import message.UiMessage
+import messages.UiMessage
 import org.koin.androidx.compose.koinViewModel
 import java.io.File
 
@@ -102,11 +104,11 @@ fun PackScreen() {
     PackScreenContent(
         uiState = uiState,
         onBackPressed = { viewModel.onBackPressed() },
-        onEditPackClicked = { viewModel.onEditPackClicked() },
-        onCopyLinkClicked = { viewModel.onCopyLinkClicked() },
-        onReportClicked = { viewModel.onReportClicked(it) },
-        onAuthorClicked = { viewModel.onAuthorClicked(it) },
-        onTagClicked = { viewModel.onTagClicked(it) },
+        onEditPackClicked = { viewModel.sharePack() },
+        onCopyLinkClicked = { viewModel.copyPackLink() },
+        onReportClicked = { viewModel.reportPack(it) },
+        onAuthorClicked = { viewModel.navigateToAuthor(it) },
+        onTagClicked = { viewModel.navigateToTag(it) },
         onStickerClicked = { viewModel.onStickerClicked(it) }
     )
 
@@ -120,27 +122,27 @@ fun PackScreen() {
         }
     }
     
-    val isAddStickerEnabled = uiState.isAddStickerEnabled
+    val isAddStickerEnabled = uiState.enableAddStickerButton
     AddStickerHandler(
-        context = context,
-        packId = uiState.pack?.getIdentifier(TopStickersApplication.instance) ?: "",
+        localContext = context,
+        stickerPackIdentifier = uiState.pack?.getIdentifier(TopStickersApplication.instance) ?: "",
         packName = uiState.pack?.name ?: "",
-        isAddStickerEnabled = isAddStickerEnabled,
-        isUserPremium = uiState.isUserPremium,
-        isUserLoggedIn = uiState.isUserLoggedIn,
-        isLoadingVideoAd = uiState.isLoadingVideoAd,
-        noVideoAvailable = uiState.noVideoAvailable,
-        isAddingPack = uiState.isAddingPack,
-        isAuthorBlocked = uiState.isAuthorBlocked,
-        onWatchAd = { viewModel.onWatchAdClicked(it) },
-        onExceedQuota = { viewModel.onSendPackToWhatsApp(context) },
-        onPackAlreadyAdded = {
-            viewModel.showMessage(
+        isWhatsappEnabled = isAddStickerEnabled,
+        showAddToWhatsapp = uiState.isPackUnlocked,
+        isAlreadyAdded = uiState.alreadyAddedPack,
+        isLoading = uiState.isLoadingVideoAd,
+        isPremium = uiState.noVideoAvailable,
+        hideAds = uiState.isUserPremium,
+        showUnlock = uiState.isAuthorBlocked,
+        onContext = { viewModel.onUnlockClicked(it) },
+        onStickerAdded = { viewModel.onStickerAdded(context) },
+        onStickerAlreadyAdded = {
+            viewModel.postMessage(
                 UiMessage(UiText.StringResource(R.string.details_pack_already_added), MessageType.TOAST)
             )
         },
-        onAddPackFailed = {
-            viewModel.showMessage(
+        onFailed = {
+            viewModel.postMessage(
                 UiMessage(UiText.StringResource(R.string.add_pack_fail_prompt_update_whatsapp), MessageType.TOAST)
             )
         }
@@ -153,14 +155,14 @@ fun PackScreen() {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PackScreenContent(
-    uiState: PackViewModel.UiState,
+    uiState: PackViewModel.PackUiState,
     onBackPressed: () -> Unit = {},
     onEditPackClicked: () -> Unit = {},
     onCopyLinkClicked: () -> Unit = {},
     onReportClicked: (Context) -> Unit = {},
     onAuthorClicked: (String) -> Unit = {},
     onTagClicked: (String) -> Unit = {},
-    onStickerClicked: (NewSticker?) -> Unit = {}
+    onStickerClicked: (Sticker?) -> Unit = {}
 ) {
     val focusManager = LocalFocusManager.current
     val packName = uiState.pack?.name ?: ""
@@ -196,18 +198,18 @@ private fun PackScreenContent(
 
             // Edit is shown to the author but only enabled once the pack is LOADED and adding
             // stickers is enabled.
-            titleWithTwoButtons(
-                text = packName,
-                leftIcon = if (uiState.isUserAuthor) Icons.Default.Edit else null,
-                rightIcon = Icons.Default.MoreVert,
-                leftButtonIsAllowed = uiState.isUserAuthor &&
-                    uiState.loadingState == LoadingState.LOADED && uiState.isAddStickerEnabled,
-                showLeftButton = true,
-                showRightButton = true,
-                onBackPressed = onBackPressed,
-                onLeftButtonClicked = onEditPackClicked,
-                onRightButtonClicked = { showMenu = true },
-                menuContent = {
+            TitleWithTwoButtons(
+                title = packName,
+                icon1 = if (uiState.isUserAuthor) Icons.Default.Edit else null,
+                icon2 = Icons.Default.MoreVert,
+                enabled1 = uiState.isUserAuthor &&
+                    uiState.loadingState == LoadingState.LOADED && uiState.enableAddStickerButton,
+                enabled2 = true,
+                showTitleButton = true,
+                onClickTitleButton = onBackPressed,
+                onClick1 = onEditPackClicked,
+                onClick2 = { showMenu = true },
+                content = {
                     PackDropdownMenu(
                         expanded = showMenu,
                         onCopyLinkClicked = onCopyLinkClicked,
@@ -217,7 +219,7 @@ private fun PackScreenContent(
                 }
             )
             
-            PackAuthorName(uiState.authorName, uiState.authorHash, onAuthorClicked)
+            PackAuthorName(uiState.pack?.author ?: "", uiState.authorHash, onAuthorClicked)
 
             if (uiState.isUserAuthor) {
                 Spacer(Modifier.height(15.dp))
@@ -234,7 +236,7 @@ private fun PackScreenContent(
 
             Spacer(Modifier.height(15.dp))
             
-            PackTagsList(uiState.tags, onTagClicked)
+            PackTagsList(uiState.validStickers, onTagClicked)
             
             Spacer(Modifier.height(15.dp))
             
@@ -242,7 +244,7 @@ private fun PackScreenContent(
             // grid is a placeholder, locked if the author is blocked and empty cards while
             // loading.
             if (!uiState.isAuthorBlocked && !uiState.isInitialState) {
-                PackStickerList(uiState.validStickers, imageHeight, onStickerClicked)
+                PackStickerList(uiState.stickers, imageHeight, onStickerClicked)
             } else {
                 PacksListPlaceholder(uiState.isAuthorBlocked)
             }
@@ -261,9 +263,9 @@ private fun PackScreenContent(
 
 @Composable
 fun PackStickerList(
-    userStickers: List<NewSticker>,
+    userStickers: List<Sticker>,
     imageHeight: Dp,
-    onClickSticker: (NewSticker) -> Unit
+    onClickSticker: (Sticker) -> Unit
 ) {
     val context = LocalContext.current
     
@@ -280,7 +282,7 @@ fun PackStickerList(
         // different sticker.
         itemsIndexed(userStickers, key = { index, _ -> index }) { _, sticker ->
             LocalImage(
-                path = sticker.getImagePath(context),
+                imagePath = sticker.imageFile.absolutePath,
                 modifier = Modifier
                     .aspectRatio(1f)
                     .clickable { onClickSticker(sticker) }
@@ -416,7 +418,7 @@ private fun StickerShowcase(file: File? = null) {
         shape = RoundedCornerShape(16.dp),
     ) {
         LocalImage(
-            path = file?.absolutePath.toString(),
+            imagePath = file?.absolutePath.toString(),
             modifier = Modifier.fillMaxSize()
         )
     }

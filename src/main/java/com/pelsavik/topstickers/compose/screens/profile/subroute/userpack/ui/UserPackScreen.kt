@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -50,7 +50,7 @@ import com.pelsavik.topstickers.compose.screens.components.AddStickerHandler
 import com.pelsavik.topstickers.compose.screens.components.LocalImage
 import com.pelsavik.topstickers.compose.screens.components.hideBottomSheet
 import com.pelsavik.topstickers.compose.screens.components.showBottomSheet
-import com.pelsavik.topstickers.compose.screens.components.titleButton
+import com.pelsavik.topstickers.compose.screens.components.TitleWithButton
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpack.UserPackViewModel
 import com.pelsavik.topstickers.compose.util.LoadingState
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ fun UserPackScreen(connectionBus: ConnectionState) {
     val viewModel: UserPackViewModel = koinViewModel()
     // Uses the initial state until the first emission; collection pauses while the lifecycle is
     // below STARTED.
-    val state by viewModel.getUiState().collectAsStateWithLifecycle(viewModel.getInitialUiState())
+    val state by viewModel.uiState.collectAsStateWithLifecycle(viewModel.initialUiState)
     val scope = rememberCoroutineScope()
     val ctx = LocalContext.current
     val focusManager = LocalFocusManager.current
@@ -101,7 +101,7 @@ fun UserPackScreen(connectionBus: ConnectionState) {
                         hideBottomSheet(scope, sheetState) {
                             if (!sheetState.isVisible) sheetVisible = false
                             // Passing null clears the selected sticker.
-                            viewModel.onStickerClicked(null)
+                            viewModel.onClickSticker(null)
                             focusManager.clearFocus()
                         }
                     }
@@ -118,13 +118,14 @@ fun UserPackScreen(connectionBus: ConnectionState) {
             // The add button shows only after loading finishes and the state enables it.
             val showAddButton = state.loadingState == LoadingState.LOADED && state.enableAddStickerButton
 
-            titleButton(
+            // Back arrow, pack name, and the edit button once the pack is loaded.
+            TitleWithButton(
                 title = title,
-                icon = Icons.Default.ArrowBack,
-                showAddButton = showAddButton,
-                isUserPack = true,
+                icon = if (showAddButton) Icons.Default.Edit else null,
+                enabled = showAddButton,
+                showButton = true,
                 onClick = { viewModel.onBackPressed() },
-                onAddClick = { viewModel.onClickEditPack() }
+                onClickIcon = { viewModel.onPackDetailsClicked() }
             )
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -135,7 +136,7 @@ fun UserPackScreen(connectionBus: ConnectionState) {
                 onClickSticker = {
                     sheetVisible = true
                     showBottomSheet(scope, sheetState)
-                    viewModel.onStickerClicked(it)
+                    viewModel.onClickSticker(it)
                 }
             )
         }
@@ -158,17 +159,17 @@ fun UserPackScreen(connectionBus: ConnectionState) {
             title,
             state.enableAddStickerButton,
             true,
-            state.isPackAdded,
+            state.alreadyAddedPack,
             false,
             false,
             state.isUserPremium,
             false,
-            onAddStickerPack = { viewModel.onStickerAdded() },
-            onShowSnackbarAddStickerPackExists = {
+            onStickerAdded = { viewModel.onStickerAdded() },
+            onStickerAlreadyAdded = {
                 val msg = R.string.details_pack_already_added
                 viewModel.postMessage(UiMessage(UiText.ResourceText(msg), MessageType.TOAST))
             },
-            onShowSnackbarErrorUpdateWhatsApp = {
+            onFailed = {
                 val msg = R.string.add_pack_fail_prompt_update_whatsapp
                 viewModel.postMessage(UiMessage(UiText.ResourceText(msg), MessageType.TOAST))
             }
@@ -188,7 +189,7 @@ fun UserPackScreen(connectionBus: ConnectionState) {
                 contentAlignment = Alignment.Center
             ) {
                 LocalImage(
-                    path = selected?.absolutePath.toString()
+                    imagePath = selected?.absolutePath ?: ""
                 )
             }
         }
@@ -227,7 +228,7 @@ fun PackStickerList(
                 )
             ) {
                 LocalImage(
-                    path = item.file.absolutePath,
+                    imagePath = item.file.absolutePath,
                     modifier = Modifier.fillMaxSize()
                 )
             }

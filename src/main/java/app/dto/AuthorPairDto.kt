@@ -1,0 +1,3 @@
+package app.dto
+
+typealias AuthorPairDto = entity.UserSticker

@@ -1,0 +1,5 @@
+package com.pelsavik.topstickers.compose.util
+
+enum class LoadingState {
+    INITIAL, LOADED, ERROR, REFRESHING
+}

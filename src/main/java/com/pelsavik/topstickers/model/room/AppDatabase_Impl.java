@@ -1,0 +1,114 @@
+package com.pelsavik.topstickers.model.room;
+
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The implementation Room.databaseBuilder looks up for the older UI's AppDatabase.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+    private static final String IDENTITY_HASH = "7a0e5f2c91b34d6e8f7a6b5c4d3e2f10";
+
+    private volatile AppDAO dao;
+
+    @NonNull
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
+        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+            @Override
+            public void createAllTables(@NonNull SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker_pack_table` (`sticker_pack_id` INTEGER NOT NULL, `sticker_pack_name` TEXT NOT NULL, `number_of_stickers` INTEGER NOT NULL, PRIMARY KEY(`sticker_pack_id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+            }
+
+            @Override
+            public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `user_sticker_pack_table`");
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : mCallbacks) {
+                        callback.onDestructiveMigration(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : mCallbacks) {
+                        callback.onCreate(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpen(@NonNull SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (RoomDatabase.Callback callback : mCallbacks) {
+                        callback.onOpen(db);
+                    }
+                }
+            }
+
+            @Override
+            public void onPreMigrate(@NonNull SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
+            }
+
+            @Override
+            public void onPostMigrate(@NonNull SupportSQLiteDatabase db) {
+            }
+
+            @NonNull
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+        }, IDENTITY_HASH, IDENTITY_HASH);
+        final SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration
+                .builder(config.context).name(config.name).callback(openCallback).build();
+        return config.sqliteOpenHelperFactory.create(sqliteConfig);
+    }
+
+    @NonNull
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "user_sticker_pack_table");
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "user_sticker_pack_table");
+    }
+
+    @NonNull
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public AppDAO getDAO() {
+        if (dao == null) {
+            synchronized (this) {
+                if (dao == null) {
+                    dao = new AppDAO_Impl(this);
+                }
+            }
+        }
+        return dao;
+    }
+}

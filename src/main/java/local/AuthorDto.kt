@@ -1,0 +1,3 @@
+package local
+
+typealias AuthorDto = app.model.AuthorDto

@@ -1,0 +1,3 @@
+package message
+
+typealias UiMessage = messages.UiMessage

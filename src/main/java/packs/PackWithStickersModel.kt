@@ -1,0 +1,3 @@
+package packs
+
+typealias PackWithStickersModel = packdetail.PackWithStickersModel

@@ -1,0 +1,3 @@
+package ui
+
+typealias UiMessage = messages.UiMessage

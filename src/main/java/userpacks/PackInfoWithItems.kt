@@ -1,0 +1,3 @@
+package userpacks
+
+typealias PackInfoWithItems = model.PackInfoWithItems

@@ -1,0 +1,41 @@
+package com.pelsavik.topstickers.testing
+
+import java.io.File
+import java.net.Socket
+
+/**
+ * The replacement backend (stubs/server/Server.java) for tests and the launcher: started once per JVM
+ * on 127.0.0.1 when nothing answers there yet, stopped when the JVM ends. Surefire and the launch
+ * profile point the app's settings (BuildConfig) at it.
+ */
+object LocalServer {
+    const val PORT = 8089
+    const val BASE = "http://127.0.0.1:$PORT/"
+
+    private var process: Process? = null
+
+    @Synchronized
+    fun ensureStarted() {
+        if (answers()) return
+        val root = generateSequence(File("").absoluteFile) { it.parentFile }
+            .first { File(it, "stubs/server/Server.java").isFile }
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        process = ProcessBuilder(java, "stubs/server/Server.java", "--port", "$PORT")
+            .directory(root)
+            .redirectErrorStream(true)
+            .redirectOutput(File(root, "target/server.log").apply { parentFile.mkdirs() })
+            .start()
+        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        repeat(300) {
+            if (answers()) return
+            Thread.sleep(100)
+        }
+        error("replacement server did not start; see target/server.log")
+    }
+
+    private fun answers() = try {
+        Socket("127.0.0.1", PORT).close(); true
+    } catch (e: Exception) {
+        false
+    }
+}
