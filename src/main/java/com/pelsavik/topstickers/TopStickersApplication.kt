@@ -13,11 +13,16 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import android.content.Context
+import androidx.work.Configuration
 import java.util.UUID
 
-class TopStickersApplication : StickerApplication() {
+class TopStickersApplication : StickerApplication(), Configuration.Provider {
 
     var initialized: Boolean = false
+
+    /** WorkManager (backup upload) starts on first use with the default configuration. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         instance = this

@@ -35,12 +35,16 @@ class AppStart {
     @Test
     fun start() {
         LocalServer.ensureStarted()
+        com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn.install()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("launch.link")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(it)
         }
+        // the native graphics runtime sets itself up on the first bitmap work: do that on this thread,
+        // not on an image loader's background thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
             settle(System.getProperty("launch.seconds", "8").toLong() * 1000)
             scenario.onActivity { activity ->

@@ -9,8 +9,9 @@ import java.net.Socket
  * profile point the app's settings (BuildConfig) at it.
  */
 object LocalServer {
-    const val PORT = 8089
-    const val BASE = "http://127.0.0.1:$PORT/"
+    /** The port of the image-host setting that surefire passes (127.0.0.1:8089 unless -Dlocal.server says otherwise). */
+    val PORT = java.net.URI(System.getProperty("topstickers.imageHost", "http://127.0.0.1:8089/")).port
+    val BASE = "http://127.0.0.1:$PORT/"
 
     private var process: Process? = null
 
@@ -23,14 +24,14 @@ object LocalServer {
         process = ProcessBuilder(java, "stubs/server/Server.java", "--port", "$PORT")
             .directory(root)
             .redirectErrorStream(true)
-            .redirectOutput(File(root, "target/server.log").apply { parentFile.mkdirs() })
+            .redirectOutput(File(System.getProperty("java.io.tmpdir"), "topstickers-server-$PORT.log"))
             .start()
         Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
         repeat(300) {
             if (answers()) return
             Thread.sleep(100)
         }
-        error("replacement server did not start; see target/server.log")
+        error("replacement server did not start; see ${System.getProperty("java.io.tmpdir")}/topstickers-server-$PORT.log")
     }
 
     private fun answers() = try {

@@ -6,7 +6,6 @@ import app.coroutines.DispatcherProvider
 
 class DispatcherProviderImpl : DispatcherProvider {
 
-    // Held but not exposed through DispatcherProvider.
     private val default: CoroutineDispatcher = Dispatchers.Default
 
     /**

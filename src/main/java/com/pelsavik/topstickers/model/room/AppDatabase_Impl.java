@@ -18,19 +18,18 @@ import java.util.Set;
  * The implementation Room.databaseBuilder looks up for the older UI's AppDatabase.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private static final String IDENTITY_HASH = "7a0e5f2c91b34d6e8f7a6b5c4d3e2f10";
+    private static final String IDENTITY_HASH = com.pelsavik.topstickers.compose.data.db.AppDatabase_Impl.IDENTITY_HASH;
 
     private volatile AppDAO dao;
 
     @NonNull
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
-        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(com.pelsavik.topstickers.compose.data.db.AppDatabase_Impl.VERSION) {
             @Override
             public void createAllTables(@NonNull SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker_pack_table` (`sticker_pack_id` INTEGER NOT NULL, `sticker_pack_name` TEXT NOT NULL, `number_of_stickers` INTEGER NOT NULL, PRIMARY KEY(`sticker_pack_id`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+                // The file is shared with the app's database: the tables of both are made here.
+                com.pelsavik.topstickers.compose.data.db.AppDatabase_Impl.createTables(db);
             }
 
             @Override

@@ -42,6 +42,27 @@ public final class AppDatabase_Impl extends AppDatabase {
     private static final String[] TABLES = {"user_sticker_pack", "user_sticker", "author", "sticker_list",
             "sticker_category", "sticker_pack", "sticker", "remote_keys"};
 
+    /**
+     * The file TopStickersDB is shared with the older UI's database (model.room.AppDatabase), so
+     * whichever opens it first creates the tables of both, under one version and identity.
+     */
+    public static final int VERSION = 2;
+    public static final String IDENTITY_HASH = "5d1c0ab7e4a4f3c2b9d8e7f6a5b4c3d2";
+
+    public static void createTables(@NonNull SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker_pack` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `number_of_stickers` INTEGER NOT NULL, `is_public` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packId` INTEGER NOT NULL, `position` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `author` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hash` TEXT, `name` TEXT, `username` TEXT, `photoUrl` TEXT, `bio` TEXT, `badgeIndex` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_list` (`id` TEXT NOT NULL, `name` TEXT, `packs` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_category` (`id` INTEGER NOT NULL, `name` TEXT, `packs` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_pack` (`id` INTEGER NOT NULL, `categoryId` TEXT NOT NULL, `name` TEXT, `category` TEXT, `tags` TEXT, `authorId` INTEGER NOT NULL, `author` TEXT, `authorHash` TEXT, `hash` TEXT, `count` INTEGER NOT NULL, `coverUrl` TEXT, `isPremium` INTEGER NOT NULL, `stickerSamples` TEXT, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`, `categoryId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sticker` (`id` INTEGER NOT NULL, `packHash` TEXT, `position` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `remote_keys` (`authorHash` TEXT NOT NULL, `page` INTEGER NOT NULL, `nextPage` INTEGER, PRIMARY KEY(`authorHash`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker_pack_table` (`sticker_pack_id` INTEGER NOT NULL, `sticker_pack_name` TEXT NOT NULL, `number_of_stickers` INTEGER NOT NULL, PRIMARY KEY(`sticker_pack_id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+    }
+
     private volatile StickerDao stickerDao;
     private volatile PackDao packDao;
     private volatile AuthorDao authorDao;
@@ -52,19 +73,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     @NonNull
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
-        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(VERSION) {
             @Override
             public void createAllTables(@NonNull SupportSQLiteDatabase db) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker_pack` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `number_of_stickers` INTEGER NOT NULL, `is_public` INTEGER NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `user_sticker` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `packId` INTEGER NOT NULL, `position` INTEGER NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `author` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hash` TEXT, `name` TEXT, `username` TEXT, `photoUrl` TEXT, `bio` TEXT, `badgeIndex` INTEGER NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_list` (`id` TEXT NOT NULL, `name` TEXT, `packs` TEXT, PRIMARY KEY(`id`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_category` (`id` INTEGER NOT NULL, `name` TEXT, `packs` TEXT, PRIMARY KEY(`id`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `sticker_pack` (`id` INTEGER NOT NULL, `categoryId` TEXT NOT NULL, `name` TEXT, `category` TEXT, `tags` TEXT, `authorId` INTEGER NOT NULL, `author` TEXT, `authorHash` TEXT, `hash` TEXT, `count` INTEGER NOT NULL, `coverUrl` TEXT, `isPremium` INTEGER NOT NULL, `stickerSamples` TEXT, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`, `categoryId`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `sticker` (`id` INTEGER NOT NULL, `packHash` TEXT, `position` INTEGER NOT NULL, `url` TEXT, PRIMARY KEY(`id`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `remote_keys` (`authorHash` TEXT NOT NULL, `page` INTEGER NOT NULL, `nextPage` INTEGER, PRIMARY KEY(`authorHash`))");
-                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+                createTables(db);
             }
 
             @Override
@@ -113,14 +125,11 @@ public final class AppDatabase_Impl extends AppDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, IDENTITY_HASH, LEGACY_IDENTITY_HASH);
+        }, IDENTITY_HASH, IDENTITY_HASH);
         final SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration
                 .builder(config.context).name(config.name).callback(openCallback).build();
         return config.sqliteOpenHelperFactory.create(sqliteConfig);
     }
-
-    private static final String IDENTITY_HASH = "5d1c0ab7e4a4f3c2b9d8e7f6a5b4c3d2";
-    private static final String LEGACY_IDENTITY_HASH = "5d1c0ab7e4a4f3c2b9d8e7f6a5b4c3d2";
 
     @NonNull
     @Override

@@ -65,10 +65,11 @@ class UploadBackupWorker(appContext: Context, workerParams: WorkerParameters) :
 
         /**
          * Integer division by 1000, so 2,500,999 bytes gives "2500 kB". A null size fails on
-         * unboxing and yields "undefined".
+         * unboxing and yields "undefined". getSize() is the file's size; `size` would be the
+         * entry count of the JSON map the Drive model is.
          */
         fun formatFileSize(backup: File): String = try {
-            "${backup.size / 1000} kB"
+            "${backup.getSize() / 1000} kB"
         } catch (e: Exception) {
             Logger.logException(e)
             "undefined"

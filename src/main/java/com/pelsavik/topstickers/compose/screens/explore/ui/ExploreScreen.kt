@@ -72,7 +72,6 @@ fun ExploreScreen(connectionBus: ConnectionState) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     var searchText by rememberSaveable { mutableStateOf("") }
-    val searchResults = exploreViewModel.searchResults.collectAsLazyPagingItems()
 
     // The view model follows this screen's lifecycle (it reloads the home lists on resume).
     DisposableEffect(lifecycleOwner) {
@@ -137,6 +136,8 @@ fun ExploreScreen(connectionBus: ConnectionState) {
         )
 
         if (searchText.isNotBlank()) {
+            // Collected only while there is a query, so an empty search never reaches the server.
+            val searchResults = exploreViewModel.searchResults.collectAsLazyPagingItems()
             PagedPacksGridList(
                 pagedPacks = searchResults,
                 onItemClick = { exploreViewModel.openPackDetails(it) }
