@@ -17,4 +17,5 @@ public final class BuildConfig {
   public static final String IMAGE_HOST_RU = System.getProperty("topstickers.imageHost", "https://storage.example/");
   public static final String LEGACY_TRAY_HOST = System.getProperty("topstickers.imageHost", "https://topfigurinhas-bucket.s3.amazonaws.com/");
   public static final String DRIVE_ROOT_URL = System.getProperty("topstickers.driveRootUrl", "https://www.googleapis.com/");
+  public static final String PING_HOST = System.getProperty("topstickers.pingHost", "google.com");
 }

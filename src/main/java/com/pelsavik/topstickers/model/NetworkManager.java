@@ -16,7 +16,7 @@ public class NetworkManager {
             try {
                 // Blocks the calling thread until ping ends. Any exception, including
                 // interruption, leaves the result false.
-                final Process p1 = Runtime.getRuntime().exec("ping -c 1 google.com");
+                final Process p1 = Runtime.getRuntime().exec("ping -c 1 " + com.pelsavik.topstickers.BuildConfig.PING_HOST);
                 final int returnVal = p1.waitFor();
                 isConnected = (returnVal == 0);
             } catch (final Exception e) { }
