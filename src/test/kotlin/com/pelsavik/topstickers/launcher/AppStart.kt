@@ -3,17 +3,22 @@ package com.pelsavik.topstickers.launcher
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelsavik.topstickers.compose.screens.MainActivity
+import com.pelsavik.topstickers.legacy.model.UserDataManager
 import com.pelsavik.topstickers.testing.LocalServer
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import java.io.File
@@ -22,7 +27,8 @@ import java.io.FileOutputStream
 /**
  * Not a test (no *Test suffix: surefire skips it) but the body of the app's start under Robolectric:
  * the real TopStickersApplication and launcher MainActivity against the replacement server, optionally
- * opened with a deep link (-Dlaunch.link=https://link.sample.example/?p=<hash>); lets the screen settle
+ * opened with a deep link (-Dlaunch.link=https://link.sample.example/?p=<hash>) or, with -Dlaunch.onboarded=true,
+ * past the first-run welcome screen; lets the screen settle
  * and writes target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +43,14 @@ class AppStart {
         LocalServer.ensureStarted()
         com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn.install()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // the host is online: Robolectric's network has no internet capability unless it is given one
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // -Dlaunch.onboarded=true: a later start, the welcome screen already dismissed
+        if (System.getProperty("launch.onboarded") == "true") {
+            GlobalContext.get().get<UserDataManager>().setOnboardingDidComplete(true)
+        }
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("launch.link")?.takeIf { it.isNotBlank() }?.let {
             intent.action = Intent.ACTION_VIEW

@@ -28,7 +28,11 @@ object AndroidKeyStoreStandIn {
 
     @Synchronized
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        // Robolectric runs tests of another configuration in another sandbox (class loader): the provider
+        // registered from there hands out that sandbox's classes, so it is replaced.
+        val present = Security.getProvider("AndroidKeyStore")
+        if (present != null && present.javaClass.classLoader == javaClass.classLoader) return
+        if (present != null) Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "in-memory stand-in for tests") {
             init {
                 put("KeyStore.AndroidKeyStore", Store::class.java.name)

@@ -101,7 +101,8 @@ class ProfileViewModel(
       profileRepository.getUserPublicStickerPacks()
         .onSuccess { userStickerPackListResponse ->
           when (userStickerPackListResponse) {
-            is UserStickerPackResponse.UserStickerPackListData -> updateUiState {
+            // An answer that arrives after a logout is dropped, so a logged-out profile lists no public packs.
+            is UserStickerPackResponse.UserStickerPackListData -> if (userDataManager.isLoggedIn) updateUiState {
               copy(
                 userData = userData.withPublicPacks(userStickerPackListResponse.stickerPackList.toPackSummaries()),
               )
@@ -149,12 +150,13 @@ class ProfileViewModel(
   }
 
   fun onLogoutClicked() {
-    userDataManager.clear()
     updateUiState {
       // Resets every field, but keeps the list marked as loaded and sets the logout flag that the
-      // user data collector checks and then clears.
+      // user data collector checks and then clears. Set before clear(): the collector may run
+      // inside clear() (main thread, immediate dispatch), and must find the flag already set.
       initialUiState.copy(isLoading = false, isLoggingOut = true)
     }
+    userDataManager.clear()
     // The reset emptied the private packs, so they are loaded again.
     fetchPrivatePacks()
   }

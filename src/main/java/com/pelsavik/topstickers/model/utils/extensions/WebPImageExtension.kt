@@ -17,6 +17,8 @@ fun WebPImage.toAnimationDrawable(width: Int, height: Int, context: Context): An
         this.getFrame(i)!!.renderFrame(width, height, bitmap)
         animation.addFrame(BitmapDrawable(context.resources, bitmap), this.frameDurations!![i])
     }
+    // A still image (one frame, duration 0) is shown once instead of being redrawn on every frame.
+    animation.isOneShot = this.frameCount == 1
 
     return animation
 }

@@ -638,10 +638,12 @@ class PackViewModel(
         val imageRequest = ImageRequest.Builder(application)
             .data(pack.coverUrl)
             .size(96)
-            .diskCachePolicy(CachePolicy.DISABLED)
+            .memoryCachePolicy(CachePolicy.DISABLED)
             .decoderFactory { _, _, _ -> Decoder { DecodeResult(ColorDrawable(Color.BLACK), false) } }
             .build()
 
+        // The request only puts the downloaded bytes in the disk cache, read back below; its
+        // stand-in decoder result is kept out of the memory cache.
         imageLoader.execute(imageRequest)
 
         val diskCache = imageLoader.diskCache
@@ -671,7 +673,7 @@ class PackViewModel(
             .size(512)
             .scale(Scale.FIT)
             .precision(Precision.EXACT)
-            .diskCachePolicy(CachePolicy.DISABLED)
+            .memoryCachePolicy(CachePolicy.DISABLED)
             .decoderFactory { _, _, _ -> Decoder { DecodeResult(ColorDrawable(Color.BLACK), false) } }
             .build()
 
