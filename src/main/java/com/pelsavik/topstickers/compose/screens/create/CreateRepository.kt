@@ -476,7 +476,8 @@ class CreateRepository(
         return try {
             val bytes = URL(tray.toString()).readBytes()
             val fileName = tray.lastPathSegment
-            val trayFile = fileName?.let { File(directory, it) }
+            // A public pack has no directory of its own: its tray goes to the temporary directory.
+            val trayFile = fileName?.let { File(directory ?: File(System.getProperty("java.io.tmpdir")!!), it) }
 
             val fos = FileOutputStream(trayFile)
             fos.write(bytes)

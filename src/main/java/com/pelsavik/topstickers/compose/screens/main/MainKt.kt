@@ -208,7 +208,8 @@ private fun MainScreenNavBar() {
                                 if (route != lastRoute) {
                                     lastRoute = route
                                 }
-                                navController.navigateSingleTop(item.route)
+                                // Create's route holds the optional {id}: the tab opens it without one
+                                navController.navigateSingleTop(item.route.substringBefore("?"))
                             },
                             icon = { Icon(item.icon, item.route) },
                             label = { Text(stringResource(item.labelRes)) }

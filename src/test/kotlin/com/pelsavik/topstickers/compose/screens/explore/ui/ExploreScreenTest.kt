@@ -91,11 +91,13 @@ class ExploreScreenTest {
             awaitUntil(what = "tag page") { showsTag("tag_screen") && shows("Orange Cats") && shows("Blue Dogs") }
             check(!shows("Pink Hearts")) { "tag page lists a pack without the tag" }
         }
-        ActivityScenario.launch<MainActivity>(link).use {
-            awaitUntil(what = "pack page") { shows("Ana Souza") }
-            compose.onNodeWithText("Ana Souza").performClick()
-            awaitUntil(what = "author page") { shows("Pink Hearts") && shows("Purple Memes") }
-            check(!shows("Blue Dogs")) { "author page lists another author's pack" }
+        // Bruno's page: other tests of the run publish packs as Ana, which would push hers out of view
+        val brunoLink = Intent(link).setData(Uri.parse("https://link.sample.example/?p=goals002"))
+        ActivityScenario.launch<MainActivity>(brunoLink).use {
+            awaitUntil(what = "pack page") { shows("Bruno Lima") }
+            compose.onNodeWithText("Bruno Lima").performClick()
+            awaitUntil(what = "author page") { shows("Blue Dogs") }
+            check(!shows("Orange Cats")) { "author page lists another author's pack" }
         }
     }
 }
