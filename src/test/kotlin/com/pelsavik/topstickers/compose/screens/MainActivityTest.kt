@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
 import com.pelsavik.topstickers.testing.LocalServer
 import com.pelsavik.topstickers.testing.awaitUntil
-import com.pelsavik.topstickers.compose.screens.explore.ui.unstickComposeMainDispatcher
+import com.pelsavik.topstickers.testing.unstickComposeMainDispatcher
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule

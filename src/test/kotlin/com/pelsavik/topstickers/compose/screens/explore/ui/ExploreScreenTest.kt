@@ -10,7 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.platform.AndroidUiDispatcher
+import com.pelsavik.topstickers.testing.unstickComposeMainDispatcher
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.database.StickerPackDao2
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The Explore tab in the running app: home lists, search, and the tag and author pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,18 +98,5 @@ class ExploreScreenTest {
             awaitUntil(what = "author page") { shows("Blue Dogs") }
             check(!shows("Orange Cats")) { "author page lists another author's pack" }
         }
-    }
-}
-
-/**
- * Compose's shared main dispatcher (AndroidUiDispatcher.Main, used by paging's LazyPagingItems) lives
- * as long as the JVM, but Robolectric drops the main looper's messages after each test: a dispatch it
- * had scheduled then never runs and its "scheduled" flags stay set, so it never dispatches again.
- * Clearing the flags lets it schedule on this test's looper.
- */
-internal fun unstickComposeMainDispatcher() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-    for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
-        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
 }
