@@ -28,9 +28,10 @@ val StickerPack.publisher: String get() = author
 val StickerPack.trayFile: File get() = StickerUtility.getStickerFile(hash, hash, tray = true)
 
 /** The 512x512 WebP file of this sticker, keyed in the providers' file map by [fileName]. */
-val Sticker.imageFile: File get() = StickerUtility.getStickerFile(packHash, stickerId.toString())
+val Sticker.imageFile: File get() = StickerUtility.getStickerFile(packHash, fileName)
 
-val Sticker.fileName: String get() = stickerId.toString()
+/** "<index>_compressed", the key the user pack screen and the WhatsApp provider's padding give a file. */
+val Sticker.fileName: String get() = "${stickerId}_compressed"
 
 val Sticker.index: Int get() = stickerId
 

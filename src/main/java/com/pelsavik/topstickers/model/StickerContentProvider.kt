@@ -2,6 +2,7 @@ package com.pelsavik.topstickers.model
 
 import com.facebook.animated.webp.WebPImage
 import model.WikiStickerPack
+import stickers.fileName
 import java.io.File
 
 /**
@@ -65,12 +66,12 @@ object StickerContentProvider {
     ) {
         val providerStickers = ArrayList<model.Sticker>(files.size)
         val stickerFiles = HashMap<String, File>()
-        // The provider names each sticker row "<stickerId>.webp" and serves it from the file kept
-        // under the key "<stickerId>".
+        // The provider names each sticker row "<fileName>.webp" and serves it from the file kept
+        // under the key fileName.
         files.forEachIndexed { index, file ->
-            val stickerId = index + 1
-            providerStickers.add(model.Sticker(stickerId, "", LEGACY_PACK_HASH, animated))
-            stickerFiles[stickerId.toString()] = file
+            val sticker = model.Sticker(index + 1, "", LEGACY_PACK_HASH, animated)
+            providerStickers.add(sticker)
+            stickerFiles[sticker.fileName] = file
         }
 
         val providerPack = model.StickerPack(

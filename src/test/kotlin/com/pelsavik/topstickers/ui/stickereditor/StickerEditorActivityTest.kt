@@ -7,9 +7,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelsavik.topstickers.R
+import com.pelsavik.topstickers.ui.stickereditor.eraser.EraserImageEditorView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,8 +34,8 @@ class StickerEditorActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    @Test
-    fun doneReturnsThePictureAsA512WebpSticker() {
+    /** Opens the editor on a red 300x300 picture, runs [edit] on it, presses Done and returns the sticker. */
+    private fun editRedPicture(edit: (StickerEditorActivity) -> Unit = {}): Bitmap {
         val input = File(context.cacheDir, "cropped_${System.nanoTime()}.png")
         val picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         input.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -39,17 +43,49 @@ class StickerEditorActivityTest {
 
         ActivityScenario.launchActivityForResult<StickerEditorActivity>(intent).use { scenario ->
             shadowOf(Looper.getMainLooper()).idle()
+            scenario.onActivity(edit)
             scenario.onActivity { it.onOptionsItemSelected(RoboMenuItem(R.id.done_sticker_editor_button)) }
             shadowOf(Looper.getMainLooper()).idle()
 
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
             val output = File(scenario.result.resultData.getStringExtra("bitmapUri")!!)
             assertEquals("RIFF....WEBP", String(output.readBytes().copyOf(12)).replaceRange(4, 8, "...."))
-            val sticker = BitmapFactory.decodeFile(output.path)
-            assertEquals(512, sticker.width)
-            assertEquals(512, sticker.height)
-            val centre = sticker.getPixel(256, 256)
-            assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 50)
+            return BitmapFactory.decodeFile(output.path)
         }
+    }
+
+    @Test
+    fun doneReturnsThePictureAsA512WebpSticker() {
+        val sticker = editRedPicture()
+        assertEquals(512, sticker.width)
+        assertEquals(512, sticker.height)
+        val centre = sticker.getPixel(256, 256)
+        assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 50)
+    }
+
+    @Test
+    fun anEraserStrokeClearsThePictureToItsLastPoint() {
+        var width = 0
+        val sticker = editRedPicture { activity ->
+            activity.findViewById<View>(R.id.sticker_background_button)!!.performClick()
+            val eraser = generateSequence(listOf(activity.window.decorView)) { level ->
+                level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
+            }.flatten().filterIsInstance<EraserImageEditorView>().single()
+            // a stroke across the picture's middle, 40 px each side of the centre; the pointer is
+            // drawn 50dp above the finger, so the finger runs that far below
+            width = eraser.width
+            val x = eraser.width / 2f
+            val y = eraser.height / 2f + 50 * activity.resources.displayMetrics.density
+            for ((action, dx) in listOf(MotionEvent.ACTION_DOWN to -40f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f)) {
+                eraser.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx, y, 0))
+            }
+            // closing the eraser tools brings Done back and takes the pointer off the picture
+            activity.findViewById<View>(R.id.close_sub_tools)!!.performClick()
+        }
+        // the sticker is the editor's square scaled to 512: 30 px right of the centre lies on the last segment
+        val lastSegment = 256 + 30 * 512 / width
+        assertEquals(0, Color.alpha(sticker.getPixel(256, 256)))
+        assertEquals(0, Color.alpha(sticker.getPixel(lastSegment, 256)))
+        assertEquals(255, Color.alpha(sticker.getPixel(20, 20)))
     }
 }

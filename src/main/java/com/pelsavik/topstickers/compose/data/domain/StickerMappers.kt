@@ -285,10 +285,11 @@ internal fun List<PackResponse>.toStickerPacks(blockAuthorIds: List<String>): Li
     }
 
 /**
- * packHash holds the pack id as text, so pack 42 gives "42". showAnimation is always true.
+ * packHash holds the pack id as text, so pack 42 gives "42". showAnimation is always true. The
+ * sticker id is the position, the name the user pack screen keys the sticker's file by.
  */
 internal fun UserSticker.toStickerAuthor(): Sticker = Sticker(
-    stickerId = id,
+    stickerId = position,
     url = file.path,
     packHash = packId.toString(),
     showAnimation = true

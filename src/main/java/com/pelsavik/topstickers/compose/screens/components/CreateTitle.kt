@@ -187,7 +187,7 @@ fun TitleWithTextButton(
         TextButton(
             onClick = if (enabled) onClickText else ({}),
             shape = RectangleShape,
-            colors = ButtonDefaults.buttonColors(containerColor = Color.Unspecified),
+            colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
             elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
         ) {
             // The explicit style colour overrides the content colour that buttonColors would

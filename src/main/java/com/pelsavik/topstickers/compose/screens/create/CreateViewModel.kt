@@ -129,8 +129,8 @@ class CreateViewModel(
                 )
             } else {
                 updateUiState {
-                    // Adding a sticker recomputes enableSave from the sticker list and the loaded
-                    // snapshot only. The name is not checked here.
+                    // Adding a sticker recomputes enableSave from the sticker list, the name and
+                    // the loaded snapshot.
                     val sticker = Sticker(imagePath = path)
                     // The first sticker also becomes the tray until the user picks another one.
                     val tray = if (currentPackState.trayType == TrayType.NULL) Uri.parse(path) else currentPackState.tray
@@ -298,7 +298,7 @@ class CreateViewModel(
      * */
 
     private fun isSaveEnabledForPack(currentState: CreateUiState, tempPack: StickerPack): Boolean {
-        val hasStickers = tempPack.stickers.isNotEmpty()
+        val hasStickers = tempPack.stickers.isNotEmpty() && tempPack.name.isNotBlank()
         return if (currentState.isEditMode) {
             // Data class equality against the loaded snapshot keeps save disabled in edit mode
             // until something actually differs from what was loaded.
@@ -539,13 +539,16 @@ class CreateViewModel(
     }
 
     private fun openScreen() {
+        // The loaded visibility and the edit mode are read before the state is reset.
+        val wasPublic = isPublicPack(currentUiState)
+        val wasEditMode = currentUiState.isEditMode
         refreshUiState()
         deleteCachedFiles()
         fetchUser()
-        if (isPublicPack(currentUiState)) {
+        if (wasPublic) {
             navigationManager.navigate(viewModelScope, UserRoute)
         } else {
-            if (!isPublicPack(currentUiState) && currentUiState.isEditMode) {
+            if (!wasPublic && wasEditMode) {
                 navigationManager.navigate(viewModelScope, UserRoute)
             } else {
                 navigationManager.navigate(viewModelScope, BottomNavItem.Profile)

@@ -227,9 +227,9 @@ private fun MainScreenNavBar() {
             startDestination = BottomNavItem.Explore.route,
             modifier = Modifier.padding(innerPadding)
         ) {
-            // Graphs receive the current connection value, not the flow, so screens see each
-            // change through recomposition.
-            exploreGraph(connectionState)
+            // Graphs receive a getter of the connection value: the graph is built once, and each
+            // screen reads the current value when it composes, so it sees each change.
+            exploreGraph { connectionState }
             animatedComposable(
                 BottomNavItem.Create.route,
                 slideInHorizontally { it },
@@ -248,7 +248,7 @@ private fun MainScreenNavBar() {
             ) {
                 EditorScreen()
             }
-            profileGraph(connectionState)
+            profileGraph { connectionState }
             settingsGraph(connectionState)
             composable(UserAuthenticationRoute.route) {
                 AuthenticationScreen(navController, connectionState)
@@ -260,10 +260,10 @@ private fun MainScreenNavBar() {
 /**
  * The Explore tab route names the nested graph, and HomeRoute is the screen it opens first.
  */
-fun NavGraphBuilder.exploreGraph(connectionBus: ConnectionState) {
+fun NavGraphBuilder.exploreGraph(connectionBus: () -> ConnectionState) {
     navigation(startDestination = HomeRoute.route, route = BottomNavItem.Explore.route) {
         composable(HomeRoute.route) {
-            ExploreScreen(connectionBus)
+            ExploreScreen(connectionBus())
         }
         animatedComposable(
             PackRoute.route,
@@ -358,20 +358,20 @@ fun NavController.navigateSingleTop(route: String, inclusive: Boolean = false) {
 
 fun NavController.navigateSubroute(route: String, inclusive: Boolean) {
     // No popUpTo here, so the subroute is pushed onto the current tab's stack instead of replacing
-    // it.
+    // it. No restoreState either: a saved entry of the same route (the Create tab's, with no id)
+    // would come back in place of the one asked for.
     navigate(route) {
-        restoreState = true
         launchSingleTop = true
     }
 }
 
-fun NavGraphBuilder.profileGraph(connectionBus: ConnectionState) {
+fun NavGraphBuilder.profileGraph(connectionBus: () -> ConnectionState) {
     navigation(startDestination = UserRoute.route, route = BottomNavItem.Profile.route) {
         composable(UserRoute.route) {
-            ProfileScreen(connectionBus)
+            ProfileScreen(connectionBus())
         }
         animatedComposable(UserPackRoute.route) {
-            UserPackScreen(connectionBus)
+            UserPackScreen(connectionBus())
         }
         animatedComposable(UserPublicPackRoute.route) {
             UserPublicPackScreen()

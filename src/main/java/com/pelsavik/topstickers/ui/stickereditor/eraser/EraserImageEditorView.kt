@@ -445,6 +445,9 @@ class EraserImageEditorView(
             MotionEvent.ACTION_UP -> {
                 if (mode == ERASE_MODE || mode == RESTORE_MODE) {
                     touchUp()
+                    // The stroke's last segment (a tap's only dot) goes into the mask before the
+                    // snapshot and the path reset below.
+                    drawBitmap()
 
                     // One snapshot per finished stroke, so each undo step removes one stroke.
                     addToStack()

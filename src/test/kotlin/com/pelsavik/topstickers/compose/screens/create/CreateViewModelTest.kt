@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.shell.UserRoute
 import app.sticker.UserStickerPackResponse
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.compose.base.GlobalMessageEventBus
@@ -12,6 +13,7 @@ import com.pelsavik.topstickers.compose.data.StickerUtility
 import com.pelsavik.topstickers.compose.data.db.dao.UserStickerDao
 import com.pelsavik.topstickers.compose.data.domain.CommonCategory
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
+import com.pelsavik.topstickers.compose.screens.main.NavigationManager
 import com.pelsavik.topstickers.compose.screens.profile.ProfileRepository
 import com.pelsavik.topstickers.legacy.model.UserDataManager
 import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
@@ -34,6 +36,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import routes.NavigationEvent
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -146,8 +149,15 @@ class CreateViewModelTest {
         edit.onStickerCreated(editorSticker("102.webp").path, false)
         edit.updatePackName(renamed)
         assertTrue(edit.currentUiState.enableSave)
+        val routes = mutableListOf<String>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch {
+            get<NavigationManager>().events.collect { (it as? NavigationEvent.NavigateSubroute)?.let { e -> routes += e.route } }
+        }
         edit.onSaveClicked(context)
 
+        // after an edit the app goes back to the profile's page, not to an empty Create tab
+        awaitUntil(what = "back to the profile") { UserRoute.route in routes }
+        collector.cancel()
         awaitUntil(what = "renamed pack") { localPack(renamed) != null }
         assertEquals(id, localPack(renamed)!!.id)
         assertEquals(listOf(0, 1), io { get<UserStickerDao>().getStickersByPack(id).values.single() }.map { it.position })
@@ -159,6 +169,7 @@ class CreateViewModelTest {
     fun emptyNameKeepsSaveDisabled() {
         val vm = viewModel()
         vm.onStickerCreated(editorSticker("101.webp").path, false)
+        assertFalse(vm.currentUiState.enableSave)
         vm.updatePackName("   ")
         assertFalse(vm.currentUiState.enableSave)
         vm.updatePackName("Cats")

@@ -1,7 +1,10 @@
 package com.pelsavik.topstickers.compose.screens.profile
 
+import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
 import com.pelsavik.topstickers.compose.data.StickerUtility
 import com.pelsavik.topstickers.compose.data.db.dao.UserStickerDao
 import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationViewModel
@@ -134,6 +137,18 @@ class ProfileViewModelTest {
         assertEquals(name, page.currentUiState.pack!!.name)
         assertEquals(listOf(File(dir, "0.webp"), File(dir, "1.webp")), page.currentUiState.stickers.map { it.file })
         assertTrue(page.currentUiState.enableAddStickerButton)
+
+        // WhatsApp reads each listed sticker (two, the first repeated to three) through the provider
+        val base = "content://com.pelsavik.topstickers.stickercontentprovider"
+        val packId = page.currentUiState.pack!!.getIdentifier(ApplicationProvider.getApplicationContext())
+        val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
+        val listed = resolver.query(Uri.parse("$base/stickers/$packId"), null, null, null, null)!!.use {
+            generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList()
+        }
+        val read = listed.map { name ->
+            resolver.openAssetFileDescriptor(Uri.parse("$base/stickers_asset/$packId/$name"), "r")!!.createInputStream().use { it.readBytes() }.toList()
+        }
+        assertEquals(listOf("101.webp", "102.webp", "101.webp").map { File(seed, it).readBytes().toList() }, read)
     }
 
     @Test
