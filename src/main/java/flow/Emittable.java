@@ -4,5 +4,5 @@ public interface Emittable {
     /**
      * Receives one value per call, with the continuation passed last.
      */
-    Object emit(Object obj, yd.a_2 continuation);
+    Object emit(Object obj, kotlin.coroutines.Continuation continuation);
 }

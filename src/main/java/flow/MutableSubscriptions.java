@@ -8,7 +8,7 @@ public interface MutableSubscriptions extends Subscriptions, Emittable {
     StateFlowLike getSubscriber();
 
     @Override
-    Object emit(Object obj, yd.a_2 continuation);
+    Object emit(Object obj, kotlin.coroutines.Continuation continuation);
 
     void reset();
 }

@@ -9,5 +9,5 @@ public interface Subscriptions extends Collectable {
     List getSlots();
 
     @Override
-    Object collect(Emittable emittable, yd.a_2 continuation);
+    Object collect(Emittable emittable, kotlin.coroutines.Continuation continuation);
 }

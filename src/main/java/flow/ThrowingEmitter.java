@@ -12,7 +12,7 @@ public final class ThrowingEmitter implements Emittable {
     }
 
     @Override
-    public Object emit(Object obj, yd.a_2 continuation) {
+    public Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         // sneakyThrow always throws, so this throw is never reached. It only ends the method.
         throw sneakyThrow(this.error);
     }

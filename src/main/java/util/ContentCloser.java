@@ -3,7 +3,7 @@ package util;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.StreamingBody;
+import org.apache.http.HttpEntity;
 
 public abstract class ContentCloser {
 
@@ -13,7 +13,7 @@ public abstract class ContentCloser {
      * @param response the body, may be null
      * @throws IOException if closing the stream fails
      */
-    public static void closeContent(StreamingBody response) throws IOException {
+    public static void closeContent(HttpEntity response) throws IOException {
 	// A null body is ignored.
 	if (response == null) {
 	    return;

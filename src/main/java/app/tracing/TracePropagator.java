@@ -1,6 +1,6 @@
 package app.tracing;
 
-import trace.SpanContext;
+import io.opencensus.trace.SpanContext;
 
 import util.Preconditions;
 
@@ -15,9 +15,9 @@ public abstract class TracePropagator {
     private static final class NoopPropagator extends TracePropagator {
         @Override
 		public void inject(SpanContext spanContext, Object carrier, TracePropagator.Setter setter) {
-         Preconditions.checkNotNull(spanContext, "spanContext");
-         Preconditions.checkNotNull(carrier, "carrier");
-         Preconditions.checkNotNull(setter, "setter");
+         Preconditions.assertNotNull(spanContext, "spanContext");
+         Preconditions.assertNotNull(carrier, "carrier");
+         Preconditions.assertNotNull(setter, "setter");
         }
     }
 

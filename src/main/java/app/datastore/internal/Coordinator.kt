@@ -1,11 +1,11 @@
 package app.datastore.internal
 
-import androidx.datastore.core.SingleProcessCoordinator
+import androidx.datastore.core.InterProcessCoordinator
 
 /**
  * Creates a coordinator for the DataStore.
  */
-fun createSingleProcessCoordinator(filePath: String): ProcessCoordinator {
+fun createSingleProcessCoordinator(filePath: String): InterProcessCoordinator {
     // Coordinates within this process only; no cross-process file locking.
-    return SingleProcessCoordinator(filePath)
+    return androidx.datastore.core.createSingleProcessCoordinator(filePath)
 }

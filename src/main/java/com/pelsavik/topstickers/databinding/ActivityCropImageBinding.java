@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.pelsavik.topstickers.R;
-import com.pelsavik.topstickers.ui.crop.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 /**
  * Abstract data binding for activity_crop_image; instances come back from inflateInternal or bind,

@@ -36,7 +36,7 @@ public class ActivityCropImageBindingImpl extends ActivityCropImageBinding {
         // Slot numbers here must match sViewsWithIds: for example, slot 3 is flipHorizontal and
         // slot 6 is flipVertical.
         super(bindingComponent, root, 0
-            , (com.pelsavik.topstickers.ui.crop.CropImageView) bindings[1]
+            , (com.canhub.cropper.CropImageView) bindings[1]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.LinearLayout) bindings[2]

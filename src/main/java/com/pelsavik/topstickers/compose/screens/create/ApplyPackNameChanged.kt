@@ -12,8 +12,8 @@ internal class ApplyPackNameChanged(
      */
     override fun invoke(state: CreateUiState): CreateUiState {
         return state.copy(
-            currentPackState = state.currentPackState.withName(name),
-            isSaveEnabled = model.isSaveEnabledForNameOf(state, name)
+            currentPackState = state.currentPackState.copy(name = name),
+            enableSave = model.isSaveEnabledForName(state, name)
         )
     }
 }

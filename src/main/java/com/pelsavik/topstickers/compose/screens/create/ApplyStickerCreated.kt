@@ -9,11 +9,11 @@ internal class ApplyStickerCreated(
 ) : (CreateUiState) -> CreateUiState {
     override fun invoke(state: CreateUiState): CreateUiState {
         // The sticker URI string is parsed and becomes the pack's tray image.
-        val updatedPack = state.currentPackState.withTrayImage(Uri.parse(stickerUri))
+        val updatedPack = state.currentPackState.copy(tray = Uri.parse(stickerUri))
         // Save is enabled only when the view model's current pack name is not blank.
         return state.copy(
             currentPackState = updatedPack,
-            isSaveEnabled = !model.currentUiState.currentPackState.name.isBlank()
+            enableSave = !model.currentUiState.currentPackState.name.isBlank()
         )
     }
 }

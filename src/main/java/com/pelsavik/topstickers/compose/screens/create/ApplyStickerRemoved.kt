@@ -14,7 +14,7 @@ internal class ApplyStickerRemoved(
     override fun invoke(state: CreateUiState): CreateUiState {
         return state.copy(
             currentPackState = pack,
-            isSaveEnabled = model.isSaveEnabledForPackOf(state, pack)
+            enableSave = model.isSaveEnabledForPack(state, pack)
         )
     }
 }

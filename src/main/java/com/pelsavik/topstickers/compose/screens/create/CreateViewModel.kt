@@ -297,7 +297,7 @@ class CreateViewModel(
      * - - - - PRIVATE - - - -
      * */
 
-    private fun isSaveEnabledForPack(currentState: CreateUiState, tempPack: StickerPack): Boolean {
+    internal fun isSaveEnabledForPack(currentState: CreateUiState, tempPack: StickerPack): Boolean {
         val hasStickers = tempPack.stickers.isNotEmpty()
         return if (currentState.isEditMode) {
             // Data class equality against the loaded snapshot keeps save disabled in edit mode
@@ -308,7 +308,7 @@ class CreateViewModel(
         }
     }
 
-    private fun isSaveEnabledForName(
+    internal fun isSaveEnabledForName(
         currentState: CreateUiState,
         name: String = currentUiState.currentPackState.name
     ): Boolean {
@@ -538,7 +538,7 @@ class CreateViewModel(
         }
     }
 
-    private fun openScreen() {
+    internal fun openScreen() {
         refreshUiState()
         deleteCachedFiles()
         fetchUser()

@@ -872,7 +872,7 @@ private fun RecoverPasswordScreen(
  * compose screen. NEW_TASK allows the launch from a non-activity context, and CLEAR_TASK only
  * takes effect together with it. The mail app then starts at its root with an empty task.
  */
-private fun openMailApp(context: Context) {
+internal fun openMailApp(context: Context) {
     val mailIntent = Intent(Intent.ACTION_MAIN)
     mailIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
     mailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

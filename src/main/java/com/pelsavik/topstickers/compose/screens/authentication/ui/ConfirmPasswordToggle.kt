@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Flips the confirm flag each call, so an even number of calls restores it.
  */
 internal class ConfirmPasswordToggle(private val passwordVisible: MutableState<Boolean>) : () -> Unit {
-  public override fun invoke(): Unit = storeConfirmPasswordVisible(passwordVisible, !fetchConfirmPasswordVisible(passwordVisible))
+  public override fun invoke(): Unit { passwordVisible.value = !passwordVisible.value }
 }

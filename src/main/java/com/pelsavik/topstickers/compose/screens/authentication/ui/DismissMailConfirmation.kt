@@ -9,7 +9,7 @@ internal class DismissMailConfirmation(
 ) : () -> Unit {
     override fun invoke() {
         // Hides the confirmation first, so it is already hidden when the back navigation runs.
-        storeMailConfirmationVisible(state, false)
+        state.value = false
         model.onBackPressed()
     }
 }

@@ -9,7 +9,7 @@ internal class DismissRecoverSuccess(
 ) : () -> Unit {
     override fun invoke() {
         // Visibility is set to false before onBackPressed runs, so that handler sees it hidden.
-        storeRecoverSuccessVisible(state, false)
+        state.value = false
         model.onBackPressed()
     }
 }

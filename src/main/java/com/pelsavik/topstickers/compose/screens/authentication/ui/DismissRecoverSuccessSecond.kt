@@ -11,7 +11,7 @@ internal class DismissRecoverSuccessSecond(
     private val state: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        storeRecoverSuccessVisible(state, false)
+        state.value = false
         model.onBackPressed()
     }
 }

@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
 internal class LaunchMailAppAction(private val context: Context, private val model: AuthenticationViewModel) : () -> Unit {
     override fun invoke() {
         // An exception from launching the mail app would skip the back call below.
-        launchMailApp(context)
+        openMailApp(context)
         model.onBackPressed()
     }
 }

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Inverts the login visibility flag. The read happens before the write, so each call flips once.
  */
 internal class LoginPasswordToggle(private val passwordVisible: MutableState<Boolean>) : () -> Unit {
-  public override fun invoke(): Unit = storeLoginPasswordVisible(passwordVisible, !fetchLoginPasswordVisible(passwordVisible))
+  public override fun invoke(): Unit { passwordVisible.value = !passwordVisible.value }
 }

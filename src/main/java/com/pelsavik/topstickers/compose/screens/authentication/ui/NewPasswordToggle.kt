@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Inverts the stored flag by reading and then writing it, so two calls cancel out.
  */
 internal class NewPasswordToggle(private val passwordVisible: MutableState<Boolean>) : () -> Unit {
-  public override fun invoke(): Unit = storeNewPasswordVisible(passwordVisible, !fetchNewPasswordVisible(passwordVisible))
+  public override fun invoke(): Unit { passwordVisible.value = !passwordVisible.value }
 }

@@ -6,5 +6,5 @@ internal class ToggleCurrentPasswordVisibility(private val state: MutableState<B
     /**
      * Reads then writes the flag; two calls restore the original value.
      */
-    override fun invoke() = storeCurrentPasswordVisible(state, !fetchCurrentPasswordVisible(state))
+    override fun invoke() { state.value = !state.value }
 }

@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.create.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
@@ -8,6 +9,7 @@ import com.pelsavik.topstickers.compose.screens.components.hideBottomSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CreateScreenDragHandler(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
@@ -19,10 +21,10 @@ internal class CreateScreenDragHandler(
      */
     override fun invoke(position: Offset) {
         scope.launch {
-            scope.hideBottomSheet(sheetState) {
+            hideBottomSheet(scope, sheetState) {
                 // Clears the visible flag only if the sheet no longer reports itself visible.
                 if (!sheetState.isVisible) {
-                    sheetVisible.setSheetVisible(false)
+                    sheetVisible.value = false
                 }
             }
             // Focus is cleared inside the launched coroutine, after the hide call.

@@ -1,12 +1,14 @@
 package com.pelsavik.topstickers.compose.screens.create.ui
 
 import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.pelsavik.topstickers.compose.screens.components.hideBottomSheet
 import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SaveAction(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
@@ -15,10 +17,10 @@ internal class SaveAction(
     private val sheetVisible: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        scope.hideBottomSheet(sheetState) {
+        hideBottomSheet(scope, sheetState) {
             // The flag is cleared only when the sheet reports it is hidden.
             if (!sheetState.isVisible) {
-                sheetVisible.setSheetVisible(false)
+                sheetVisible.value = false
             }
         }
         // Save is requested right after the hide starts, not from its completion callback.

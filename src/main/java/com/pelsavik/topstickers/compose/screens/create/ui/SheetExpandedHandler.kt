@@ -1,15 +1,18 @@
 package com.pelsavik.topstickers.compose.screens.create.ui
 
 import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import com.pelsavik.topstickers.compose.screens.components.showBottomSheet
+import com.pelsavik.topstickers.compose.screens.create.CreateViewModel.CreateUiState
 import com.pelsavik.topstickers.legacy.premium.PremiumVersionActivity
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SheetExpandedHandler(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
@@ -25,10 +28,10 @@ internal class SheetExpandedHandler(
     override fun invoke(expanded: Boolean) {
         when {
             !expanded -> {
-                scope.showBottomSheet(sheetState) {
+                showBottomSheet(scope, sheetState) {
                     // Marks the sheet visible only once it has reached Expanded.
                     if (sheetState.currentValue == SheetValue.Expanded) {
-                        sheetVisible.setSheetVisible(true)
+                        sheetVisible.value = true
                     }
                 }
                 // Focus is cleared straight after the show starts, not when it completes.
@@ -36,7 +39,7 @@ internal class SheetExpandedHandler(
             }
 
             // Non-premium users are sent to the premium screen instead
-            expanded && uiState.readUiState().isPremium().not() -> PremiumVersionActivity.startFrom(context)
+            expanded && (uiState.value as CreateUiState).isUserPremium.not() -> PremiumVersionActivity.startFrom(context)
         }
     }
 }

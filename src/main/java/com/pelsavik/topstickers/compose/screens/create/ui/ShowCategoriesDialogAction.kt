@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 internal class ShowCategoriesDialogAction(
     private val categoriesDialogState: MutableState<Boolean>
 ) : () -> Unit {
-    override fun invoke() = categoriesDialogState.setCategoriesDialogVisible(true)
+    override fun invoke() { categoriesDialogState.value = true }
 }

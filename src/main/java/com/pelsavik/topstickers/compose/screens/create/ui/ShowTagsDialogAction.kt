@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 internal class ShowTagsDialogAction(
     private val tagsDialogState: MutableState<Boolean>
 ) : () -> Unit {
-    override fun invoke() = tagsDialogState.setTagsDialogVisible(true)
+    override fun invoke() { tagsDialogState.value = true }
 }

@@ -153,7 +153,7 @@ private fun ActionButtons(dismiss: () -> Unit) {
     }
 }
 @Composable
-private fun ButtonText(text: String) {
+internal fun ButtonText(text: String) {
     Text(
         text = text,
         style = TextStyle(

@@ -9,10 +9,7 @@ internal class ProfileHideUsernameDialogAction(
      * Hides the dialog by writing false to the state the show action sets to true.
      */
     override fun invoke(): Any {
-        setUsernameDialogVisible(
-            usernameDialogVisible,
-            false,
-        )
+        usernameDialogVisible.value = false
         return Unit
     }
 }

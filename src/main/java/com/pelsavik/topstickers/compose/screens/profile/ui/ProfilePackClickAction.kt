@@ -1,10 +1,10 @@
 package com.pelsavik.topstickers.compose.screens.profile.ui
 
-import com.pelsavik.topstickers.compose.screens.profile.domain.ProfileUserPack
+import pack.PackSummary
 
 internal class ProfilePackClickAction(
-    private val onClick: (ProfileUserPack) -> Any?,
-    private val pack: ProfileUserPack,
+    private val onClick: (PackSummary) -> Any?,
+    private val pack: PackSummary,
 ) : () -> Any {
     /**
      * Binds one pack to the shared click handler, so each item gets its own no-argument action.

@@ -16,7 +16,7 @@ internal class ProfilePackItemDecorator(
      * density 2.0 stores 150 dp.
      */
     fun decorate(modifier: Modifier): Modifier = modifier.onGloballyPositioned { coordinates: LayoutCoordinates ->
-        setItemHeight(itemHeight, with(density) { coordinates.size.height.toDp() })
+        itemHeight.value = with(density) { coordinates.size.height.toDp() }
     }
 
     override fun invoke(p1: Any?): Any = decorate(p1 as Modifier)

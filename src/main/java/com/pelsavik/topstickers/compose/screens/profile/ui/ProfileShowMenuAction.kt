@@ -9,10 +9,7 @@ internal class ProfileShowMenuAction(
      * Only opens the menu. The dropdown's remembered dismiss lambda closes it.
      */
     override fun invoke(): Any {
-        setMenuExpanded(
-            menuExpanded,
-            true,
-        )
+        menuExpanded.value = true
         return Unit
     }
 }

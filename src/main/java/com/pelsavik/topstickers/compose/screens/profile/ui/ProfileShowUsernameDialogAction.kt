@@ -9,10 +9,7 @@ internal class ProfileShowUsernameDialogAction(
      * Only shows the dialog. ProfileHideUsernameDialogAction writes false to the same state.
      */
     override fun invoke(): Any {
-        setUsernameDialogVisible(
-            usernameDialogVisible,
-            true,
-        )
+        usernameDialogVisible.value = true
         return Unit
     }
 }

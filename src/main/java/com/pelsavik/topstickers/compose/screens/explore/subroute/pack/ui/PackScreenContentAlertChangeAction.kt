@@ -1,12 +1,12 @@
 package com.pelsavik.topstickers.compose.screens.explore.subroute.pack.ui
 
-import state.BooleanState
+import androidx.compose.runtime.MutableState
 
 internal class PackScreenContentAlertChangeAction(
-    private val state: BooleanState,
+    private val state: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // Writes the given value directly, unlike the toggle action, which negates it.
-        PackScreenContentMenuActions.setAlertShown(state, value)
+        state.value = value
     }
 }

@@ -1,12 +1,12 @@
 package com.pelsavik.topstickers.compose.screens.explore.subroute.pack.ui
 
-import state.BooleanState
+import androidx.compose.runtime.MutableState
 
 internal class PackScreenContentToggleAlertAction(
-    private val state: BooleanState,
+    private val state: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Reads the current flag and writes its negation, so two calls restore it.
-        PackScreenContentMenuActions.setAlertShown(state, !PackScreenContentMenuActions.isAlertShown(state))
+        state.value = !state.value
     }
 }
