@@ -297,7 +297,7 @@ class CreateViewModel(
      * - - - - PRIVATE - - - -
      * */
 
-    private fun isSaveEnabledForPack(currentState: CreateUiState, tempPack: StickerPack): Boolean {
+    internal fun isSaveEnabledForPack(currentState: CreateUiState, tempPack: StickerPack): Boolean {
         val hasStickers = tempPack.stickers.isNotEmpty() && tempPack.name.isNotBlank()
         return if (currentState.isEditMode) {
             // Data class equality against the loaded snapshot keeps save disabled in edit mode
@@ -308,7 +308,7 @@ class CreateViewModel(
         }
     }
 
-    private fun isSaveEnabledForName(
+    internal fun isSaveEnabledForName(
         currentState: CreateUiState,
         name: String = currentUiState.currentPackState.name
     ): Boolean {
@@ -538,7 +538,7 @@ class CreateViewModel(
         }
     }
 
-    private fun openScreen() {
+    internal fun openScreen() {
         // The loaded visibility and the edit mode are read before the state is reset.
         val wasPublic = isPublicPack(currentUiState)
         val wasEditMode = currentUiState.isEditMode
