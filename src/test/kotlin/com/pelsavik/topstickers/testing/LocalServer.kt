@@ -13,13 +13,18 @@ object LocalServer {
     val PORT = java.net.URI(System.getProperty("topstickers.imageHost", "http://127.0.0.1:8089/")).port
     val BASE = "http://127.0.0.1:$PORT/"
 
+    /** The checkout's root, the folder that holds stubs/server. */
+    private val root: File = generateSequence(File("").absoluteFile) { it.parentFile }
+        .first { File(it, "stubs/server/Server.java").isFile }
+
+    /** The server's seed pack pictures (stubs/server/seed/img/packs/<pack>/<sticker>.webp), which tests reuse as files. */
+    val seedPacks = File(root, "stubs/server/seed/img/packs")
+
     private var process: Process? = null
 
     @Synchronized
     fun ensureStarted() {
         if (answers()) return
-        val root = generateSequence(File("").absoluteFile) { it.parentFile }
-            .first { File(it, "stubs/server/Server.java").isFile }
         val java = File(System.getProperty("java.home"), "bin/java").path
         process = ProcessBuilder(java, "stubs/server/Server.java", "--port", "$PORT")
             .directory(root)

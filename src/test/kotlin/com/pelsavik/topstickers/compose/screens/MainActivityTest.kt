@@ -130,8 +130,7 @@ class MainActivityTest {
         val id = Executors.newSingleThreadExecutor().submit<Long> {
             runBlocking { GlobalContext.get().get<UserStickerDao>().insertUserPackStickers(PackInfoDto(name = name, stickerCount = 1), listOf(UserSticker(position = 0))) }
         }.get().toInt()
-        val seed = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "stubs/server/seed").isDirectory }
-        File(seed, "stubs/server/seed/img/packs/1/101.webp").copyTo(File(StickerUtility.getUserStickerDir(id)!!, "0.webp"), overwrite = true)
+        File(LocalServer.seedPacks, "1/101.webp").copyTo(File(StickerUtility.getUserStickerDir(id)!!, "0.webp"), overwrite = true)
         ActivityScenario.launch(MainActivity::class.java).use {
             awaitUntil(what = "explore") { showsTag("explore_screen") }
             compose.onNodeWithText("Create").performClick()

@@ -14,6 +14,7 @@ import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
 import com.pelsavik.topstickers.testing.awaitUntil
 import org.json.JSONArray
 import org.json.JSONObject
+import com.pelsavik.topstickers.testing.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,8 +46,7 @@ class StickersWikiFileViewActivityTest {
     @Test
     fun viewerShowsThePackOfAPackFile() {
         // a pack file made of the replacement server's seed WebP stickers
-        val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-            .map { File(it, "stubs/server/seed/img/packs/1") }.first { it.isDirectory }
+        val seed = File(LocalServer.seedPacks, "1")
         fun b64(name: String) = Base64.encodeToString(File(seed, name).readBytes(), Base64.NO_WRAP)
         val pack = JSONObject()
             .put("identifier", "wiki${System.nanoTime()}").put("name", "Wiki Cats").put("publisher", "ana")

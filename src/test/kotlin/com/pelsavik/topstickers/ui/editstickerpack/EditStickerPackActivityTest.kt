@@ -12,6 +12,7 @@ import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
 import com.pelsavik.topstickers.testing.awaitUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.pelsavik.topstickers.testing.LocalServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,8 +37,7 @@ class EditStickerPackActivityTest {
 
     @Test
     fun newPackWithANameAndAStickerIsSavedWithItsFilesAndTray() {
-        val webp = generateSequence(File("").absoluteFile) { it.parentFile }
-            .map { File(it, "stubs/server/seed/img/packs/1/101.webp") }.first { it.isFile }.readBytes()
+        val webp = File(LocalServer.seedPacks, "1/101.webp").readBytes()
         // what the sticker editor hands back: a WebP file in the cache directory
         val edited = File(app.cacheDir, "editor_${System.nanoTime()}.webp").apply { writeBytes(webp) }
         val name = "My pack ${System.nanoTime()}"

@@ -46,8 +46,7 @@ import java.util.concurrent.Executors
 /** The backup screen's jobs through the real BackupViewModel: the backup file to share, the automatic backup's schedule, and the Drive backup (sign in, upload now, find the last backup, download it to restore). */
 @RunWith(RobolectricTestRunner::class)
 class BackupViewModelTest {
-    private val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-        .first { File(it, "stubs/server/seed").isDirectory }.let { File(it, "stubs/server/seed/img/packs/1") }
+    private val seed = File(LocalServer.seedPacks, "1")
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val messages = mutableListOf<Int>()
     private val collector = CoroutineScope(Dispatchers.Unconfined)

@@ -12,6 +12,7 @@ import com.pelsavik.topstickers.testing.awaitUntil
 import entity.PackInfoDto
 import entity.UserSticker
 import kotlinx.coroutines.runBlocking
+import com.pelsavik.topstickers.testing.LocalServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,8 +31,7 @@ import java.util.concurrent.Executors
 /** A backup file made by BackupRepository, opened in RestoreBackupActivity as its intent data, is restored into an empty database. */
 @RunWith(RobolectricTestRunner::class)
 class RestoreBackupActivityTest {
-    private val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-        .first { File(it, "stubs/server/seed").isDirectory }.let { File(it, "stubs/server/seed/img/packs") }
+    private val seed = LocalServer.seedPacks
 
     @Before
     fun setUp() {

@@ -44,8 +44,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class CreateViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-        .first { File(it, "stubs/server/seed").isDirectory }.let { File(it, "stubs/server/seed/img/packs/1") }
+    private val seed = File(LocalServer.seedPacks, "1")
 
     @Before
     fun setUp() {
@@ -109,6 +108,21 @@ class CreateViewModelTest {
         return serverPacks().first { it.name == name }
     }
 
+    /** Saves a one-sticker private pack through the screen's steps; returns its id and a Create screen editing it. */
+    private fun savePrivatePackAndOpenIt(name: String): Pair<Int, CreateViewModel> {
+        val vm = viewModel()
+        vm.onStickerCreated(editorSticker("101.webp").path, false)
+        vm.updatePackName(name)
+        vm.onSaveClicked(context)
+        awaitUntil(what = "saved pack") { localPack(name) != null }
+        val id = localPack(name)!!.id
+        awaitUntil(what = "sticker file") { File(packDir(id), "0.webp").exists() }
+
+        val edit = viewModel(id.toString())
+        awaitUntil(what = "pack loaded") { edit.currentUiState.isEditMode }
+        return id to edit
+    }
+
     @Test
     fun privatePackWithTwoStickersIsSavedInRoomWithItsFiles() {
         val name = "Private ${System.nanoTime()}"
@@ -134,17 +148,8 @@ class CreateViewModelTest {
     @Test
     fun editingAPrivatePackKeepsItsId() {
         val name = "Local ${System.nanoTime()}"
-        val vm = viewModel()
-        vm.onStickerCreated(editorSticker("101.webp").path, false)
-        vm.updatePackName(name)
-        vm.onSaveClicked(context)
-        awaitUntil(what = "saved pack") { localPack(name) != null }
-        val id = localPack(name)!!.id
+        val (id, edit) = savePrivatePackAndOpenIt(name)
         val dir = packDir(id)
-        awaitUntil(what = "sticker file") { File(dir, "0.webp").exists() }
-
-        val edit = viewModel(id.toString())
-        awaitUntil(what = "pack loaded") { edit.currentUiState.isEditMode }
         val renamed = "Renamed ${System.nanoTime()}"
         edit.onStickerCreated(editorSticker("102.webp").path, false)
         edit.updatePackName(renamed)
@@ -255,17 +260,8 @@ class CreateViewModelTest {
     @Test
     fun deleteRemovesAPrivatePackAndItsFiles() {
         val name = "Gone ${System.nanoTime()}"
-        val vm = viewModel()
-        vm.onStickerCreated(editorSticker("101.webp").path, false)
-        vm.updatePackName(name)
-        vm.onSaveClicked(context)
-        awaitUntil(what = "saved pack") { localPack(name) != null }
-        val id = localPack(name)!!.id
+        val (id, edit) = savePrivatePackAndOpenIt(name)
         val dir = packDir(id)
-        awaitUntil(what = "sticker file") { File(dir, "0.webp").exists() }
-
-        val edit = viewModel(id.toString())
-        awaitUntil(what = "pack loaded") { edit.currentUiState.isEditMode }
         edit.onDeleteClicked()
         edit.onConfirmDelete(context, true)
         awaitUntil(what = "pack and files deleted") { localPack(name) == null && !dir.exists() }

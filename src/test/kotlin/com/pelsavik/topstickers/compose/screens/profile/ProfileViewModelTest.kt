@@ -48,8 +48,7 @@ import java.util.concurrent.Executors
 /** The profile's jobs through the real ProfileViewModel, the pack pages it opens, Room and the server. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileViewModelTest {
-    private val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-        .first { File(it, "stubs/server/seed").isDirectory }.let { File(it, "stubs/server/seed/img/packs/1") }
+    private val seed = File(LocalServer.seedPacks, "1")
     private val routes = mutableListOf<String>()
     private val collector = CoroutineScope(Dispatchers.Unconfined)
 

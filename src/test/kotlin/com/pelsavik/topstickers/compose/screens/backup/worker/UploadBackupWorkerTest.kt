@@ -31,8 +31,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class UploadBackupWorkerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val seed = generateSequence(File("").absoluteFile) { it.parentFile }
-        .first { File(it, "stubs/server/seed").isDirectory }.let { File(it, "stubs/server/seed/img/packs/1") }
+    private val seed = File(LocalServer.seedPacks, "1")
 
     @Before
     fun setUp() {
