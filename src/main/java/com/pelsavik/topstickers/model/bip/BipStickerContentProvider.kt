@@ -114,9 +114,11 @@ class BipStickerContentProvider : ContentProvider() {
         require(!TextUtils.isEmpty(fileName)) { "file name is empty" }
 
         return try {
-            // The tray file is matched by full name; other names by the text before the first dot.
+            // The tray file is matched by full name; other names by the text before the first dot,
+            // which is the key of a public pack's file, or else by the file's own name, which the
+            // JSON lists (a private pack keys "<position>_compressed" the file "<position>.webp").
             val file = if (fileName != trayImageFile?.name)
-                stickerFiles[fileName.substringBefore(".")]
+                stickerFiles[fileName.substringBefore(".")] ?: stickerFiles.values.firstOrNull { it.name == fileName }
             else
                 trayImageFile
 

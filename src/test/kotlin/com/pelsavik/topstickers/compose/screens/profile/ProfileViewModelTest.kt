@@ -13,6 +13,7 @@ import com.pelsavik.topstickers.compose.screens.main.NavigationManager
 import com.pelsavik.topstickers.compose.screens.profile.subroute.userpack.UserPackViewModel
 import com.pelsavik.topstickers.compose.util.LoadingState
 import com.pelsavik.topstickers.legacy.model.UserDataManager
+import com.pelsavik.topstickers.model.bip.BipStickerContentProvider
 import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
 import com.pelsavik.topstickers.testing.LocalServer
 import com.pelsavik.topstickers.testing.awaitUntil
@@ -113,9 +114,8 @@ class ProfileViewModelTest {
         assertEquals(1, page.currentUiState.stickers.size)
     }
 
-    @Test
-    fun privatePackOpensOnTheUserPackPage() {
-        val name = "Private ${System.nanoTime()}"
+    /** A private pack of two stickers (seed 101 and 102) saved in Room, opened from the profile on its user pack page. */
+    private fun openPrivatePack(name: String): Pair<UserPackViewModel, File> {
         val id = io {
             runBlocking {
                 get<UserStickerDao>().insertUserPackStickers(PackInfoDto(name = name, stickerCount = 2), listOf(UserSticker(position = 0), UserSticker(position = 1)))
@@ -133,6 +133,13 @@ class ProfileViewModelTest {
 
         val page: UserPackViewModel = GlobalContext.get().get { parametersOf(SavedStateHandle(mapOf("id" to id.toString()))) }
         awaitUntil(what = "user pack page") { page.currentUiState.loadingState == LoadingState.LOADED }
+        return page to dir
+    }
+
+    @Test
+    fun privatePackOpensOnTheUserPackPage() {
+        val name = "Private ${System.nanoTime()}"
+        val (page, dir) = openPrivatePack(name)
         assertEquals(name, page.currentUiState.pack!!.name)
         assertEquals(listOf(File(dir, "0.webp"), File(dir, "1.webp")), page.currentUiState.stickers.map { it.file })
         assertTrue(page.currentUiState.enableAddStickerButton)
@@ -148,6 +155,20 @@ class ProfileViewModelTest {
             resolver.openAssetFileDescriptor(Uri.parse("$base/stickers_asset/$packId/$name"), "r")!!.createInputStream().use { it.readBytes() }.toList()
         }
         assertEquals(listOf("101.webp", "102.webp", "101.webp").map { File(seed, it).readBytes().toList() }, read)
+    }
+
+    @Test
+    fun bipReadsEveryStickerOfAPrivatePack() {
+        openPrivatePack("Private ${System.nanoTime()}")
+
+        // BiP reads each file its pack JSON lists through the provider, the way it imports a pack
+        val stickers = BipStickerContentProvider.metadataJson!!.getJSONArray("stickers")
+        val resolver = ApplicationProvider.getApplicationContext<Context>().contentResolver
+        val read = (0 until stickers.length()).map { i ->
+            val file = stickers.getJSONObject(i).getString("imageFile")
+            resolver.openAssetFileDescriptor(Uri.parse("content://com.pelsavik.topstickers.bipStickercontentprovider/$file"), "r")!!.createInputStream().use { it.readBytes() }.toList()
+        }
+        assertEquals(listOf("101.webp", "102.webp").map { File(seed, it).readBytes().toList() }, read)
     }
 
     @Test
