@@ -37,7 +37,7 @@ public class DefaultTaskExecutor implements TaskExecutor {
 
     @Override
     public Executor getBackgroundExecutor() {
-        return mainThreadExecutor;
+        return serialExecutor;
     }
 
     @Override
