@@ -27,7 +27,7 @@ interface StickerPackDao2 {
     @Query("DELETE FROM sticker_pack WHERE id = :id")
     fun deleteById(id: Int)
 
-    @Query("SELECT * FROM sticker_pack JOIN sticker ON instr(sticker_pack.stickerSamples, sticker.id)")
+    @Query("SELECT * FROM sticker_pack JOIN sticker ON ' ' || sticker_pack.stickerSamples || ' ' GLOB '*[^0-9]' || sticker.id || '[^0-9]*'")
     fun observeAll(): Flow<Map<PackDto, List<StickerDto>>>
 
     @Transaction
