@@ -353,7 +353,7 @@ public final class StickerPackDaoImpl implements StickerPackDao2 {
 
    @Override
    public Flow observeAll() {
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM sticker_pack JOIN sticker ON instr(sticker_pack.stickerSamples, sticker.id)", 0);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM sticker_pack JOIN sticker ON ' ' || sticker_pack.stickerSamples || ' ' GLOB '*[^0-9]' || sticker.id || '[^0-9]*'", 0);
       // The Flow runs the query again whenever sticker_pack or sticker changes. The false flag
       // means the read is not wrapped in a transaction.
       return CoroutinesRoom.createFlow(this.database, false, new String[]{"sticker_pack", "sticker"}, new Callable() {
