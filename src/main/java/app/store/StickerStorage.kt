@@ -59,9 +59,9 @@ class StickerStorage(
 
     fun writeBytes(data: ByteArray, file: File) {
         // Any existing content of the file is replaced.
-        val fos = FileOutputStream(file)
-        fos.write(data)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(data)
+            fos.flush()
+        }
     }
 }
