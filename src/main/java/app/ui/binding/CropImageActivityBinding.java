@@ -51,8 +51,7 @@ public abstract class CropImageActivityBinding extends ViewDataBinding {
 
     @NonNull
     public static CropImageActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
