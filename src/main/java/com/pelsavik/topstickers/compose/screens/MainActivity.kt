@@ -30,6 +30,7 @@ import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.net.URI
@@ -143,6 +144,8 @@ class MainActivity : BaseActivity(), LifecycleObserver {
             cacheManager.ensureDirectory(file)
             cacheManager.clearDirectory(file)
         }
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        scope.cancel()
         super.onDestroy()
     }
 
