@@ -156,9 +156,8 @@ class AuthenticationRepository(private val authenticationApi: UserService,
     suspend fun resetPassword(email: String): Result<WebResetPasswordResponse?> {
         return withContext(dispatcherProvider.default) {
             try {
-                // Unlike login, registration and resend, the email is passed here as given,
-                // without lowercasing.
-                val deferredData = authenticationApi.sendPasswordReset(email)
+                // As with login, registration and resend, the email is lowercased before sending.
+                val deferredData = authenticationApi.sendPasswordReset(email.lowercase(Locale.ROOT))
                 val data = deferredData.awaitResponse()
 
                 val error = data.errorBody()?.charStream()?.readText() ?: ""
