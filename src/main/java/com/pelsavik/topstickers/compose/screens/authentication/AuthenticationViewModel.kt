@@ -270,8 +270,9 @@ class AuthenticationViewModel(
     }
 
     fun onRecoverPasswordClicked(email: String) {
-        // The request starts without first setting isLoadingResponse to true; each outcome sets it
+        // The request starts after setting isLoadingResponse to true; each outcome sets it
         // to false.
+        updateUiState { copy(isLoadingResponse = true) }
         viewModelScope.launch {
             authenticationRepository.resetPassword(email).also {
 
