@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.authentication.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -877,5 +878,9 @@ internal fun openMailApp(context: Context) {
     mailIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
     mailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
     mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(mailIntent)
+    try {
+        context.startActivity(mailIntent)
+    } catch (e: ActivityNotFoundException) {
+        // No mail app is installed, so there is nothing to open.
+    }
 }
