@@ -255,7 +255,7 @@ class BackupRepository(
             val sizeKb = aux.length() / 1024
 
             val isAnimated =
-                WebPImage.createFromByteArray(FileInputStream(i.file).buffered(4096).readBytes(), null).frameCount != 1
+                WebPImage.createFromByteArray(FileInputStream(i.file).buffered(4096).use { it.readBytes() }, null).frameCount != 1
 
             // Static stickers over the limit are re-encoded at 512x512 in place, so the source
             // file itself changes. The encoded bytes below are read from the rewritten file.
@@ -263,7 +263,7 @@ class BackupRepository(
                 val original = BitmapFactory.decodeFile(aux.path)
                 // The original bytes are read before the delete so the catch block can write them
                 // back if decoding or re-encoding throws, including when decodeFile returned null.
-                val originalData = FileInputStream(aux).buffered(4096).readBytes()
+                val originalData = FileInputStream(aux).buffered(4096).use { it.readBytes() }
                 try {
                     aux.delete()
                     saveScaledWebp(original!!, aux, 512)
@@ -280,7 +280,7 @@ class BackupRepository(
             listSticker.add(
                 StickerData(
                     listOf(),
-                    Base64.encodeToString(FileInputStream(aux).buffered(4096).readBytes(), 0),
+                    Base64.encodeToString(FileInputStream(aux).buffered(4096).use { it.readBytes() }, 0),
                     "webp"
                 )
             )
@@ -289,12 +289,12 @@ class BackupRepository(
         val aux = File(StickerUtility.getUserStickerDir(packInfo.id), "0.webp")
         val baos = ByteArrayOutputStream()
         // The tray image is always 96x96 at quality 100, whatever the source size.
-        val bitmap = BitmapFactory.decodeFile(aux.path).scale(96, 96)
+        val bitmap = BitmapFactory.decodeFile(aux.path)?.scale(96, 96)
 
         if (Build.VERSION.SDK_INT >= 30) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 100, baos)
+            bitmap?.compress(Bitmap.CompressFormat.WEBP_LOSSY, 100, baos)
         } else {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, baos)
+            bitmap?.compress(Bitmap.CompressFormat.WEBP, 100, baos)
         }
         trayImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
         baos.flush()
@@ -394,7 +394,7 @@ class BackupRepository(
                 val filesDir = File(backupFileDir, "files")
                 try {
                     val outputStream: OutputStream = FileOutputStream(backupFile)
-                    inputStream.copyTo(outputStream)
+                    outputStream.use { out -> inputStream.use { it.copyTo(out) } }
                     BackupZipper.unzip(backupFile, filesDir.path)
                 } catch (e: Exception) {
                     Logger.logException(e)
