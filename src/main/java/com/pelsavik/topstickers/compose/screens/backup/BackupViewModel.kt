@@ -284,7 +284,7 @@ class BackupViewModel(
             val backup = try {
                 file?.let {
                     googleDriveRepository.createDriveBackup(it) { progress ->
-                        // 200 is reported once per older backup deleted before the upload.
+                        // 200 is reported once per older backup deleted after the upload.
                         if (progress == 200.0) {
                             updateUiState { copy(isCleaningBackups = true) }
                         } else {

@@ -121,15 +121,6 @@ class GoogleDriveRepository(
 
                 val mediaContent = FileContent("application/zip", file)
 
-                // Every existing file in the app-data space is deleted before the upload starts,
-                // so at most the new backup remains there.
-                files.forEach {
-                    // Reports 200.0 once per deleted file, a value outside the 0–100 range the
-                    // upload listener reports.
-                    onProgress(200.0)
-                    googleDrive.files().delete(it.id).execute()
-                }
-
                 // The returned DriveFile has only these fields filled in.
                 val driveFile = googleDrive.files().create(encryptedFile, mediaContent)
                     .setFields("id, name, parents, size, createdTime")
@@ -138,6 +129,15 @@ class GoogleDriveRepository(
                 driveFile.mediaHttpUploader.progressListener = UploadProgressListener(onProgress)
 
                 val file = driveFile.execute()
+
+                // Every file that was in the app-data space before the upload is deleted once the
+                // upload succeeds, so at most the new backup remains there.
+                files.forEach {
+                    // Reports 200.0 once per deleted file, a value outside the 0–100 range the
+                    // upload listener reports.
+                    onProgress(200.0)
+                    googleDrive.files().delete(it.id).execute()
+                }
                 Result.success(file)
             } catch (error: GoogleJsonResponseException) {
                 Logger.logError(error, "Failed to upload file:", error.details)
@@ -158,7 +158,7 @@ class GoogleDriveRepository(
                 request.mediaHttpDownloader.chunkSize = 64 * 64 * 1024.toInt()
                 request.mediaHttpDownloader.progressListener =
                     DownloadProgressListener(onProgressUpdate = onProgress)
-                request.executeMediaAndDownloadTo(fileOutputStream)
+                fileOutputStream.use { request.executeMediaAndDownloadTo(it) }
                 Result.success(Uri.fromFile(tempFile))
             } catch (error: Exception) {
                 Logger.logException(error)
