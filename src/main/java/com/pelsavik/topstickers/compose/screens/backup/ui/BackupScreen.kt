@@ -263,7 +263,7 @@ private fun ManualBackupCard(
                     },
                 )
             }
-            Spacer(modifier = Modifier.width(16.dp))
+            Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = stringResource(R.string.backup_manual_description),
                 fontSize = 12.sp,
