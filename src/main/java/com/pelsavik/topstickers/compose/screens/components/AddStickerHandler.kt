@@ -21,6 +21,7 @@ import androidx.compose.material3.MaterialTheme.colorScheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -96,7 +97,7 @@ fun AddStickerHandler(
                 onFailed.invoke(packNameForRequestCode)
             }
 
-            WhatsappStickerPackManager.StickerPackAddResult.CHOOSE_APP -> {
+            WhatsappStickerPackManager.StickerPackAddResult.CHOOSE_APP -> LaunchedEffect(whatsappAddResult) {
                 WhatsappStickerPackManager.launchAddToWhatsappChooser(
                     localContext, packChooserWhatsapp, stickerPackIdentifier, packName
                 )
@@ -104,7 +105,7 @@ fun AddStickerHandler(
 
             // Targets one known package directly instead of showing the app chooser used by
             // CHOOSE_APP.
-            WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE -> {
+            WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE -> LaunchedEffect(whatsappAddResult) {
                 WhatsappStickerPackManager.launchAddToSpecificPackage(
                     packChooserWhatsappAddSpecific,
                     stickerPackIdentifier,
@@ -113,7 +114,7 @@ fun AddStickerHandler(
                 )
             }
 
-            WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE_SMB -> {
+            WhatsappStickerPackManager.StickerPackAddResult.ADD_TO_SPECIFIC_PACKAGE_SMB -> LaunchedEffect(whatsappAddResult) {
                 WhatsappStickerPackManager.launchAddToSpecificPackage(
                     packChooserWhatsappAddSpecific,
                     stickerPackIdentifier,
@@ -133,7 +134,7 @@ fun AddStickerHandler(
                 onFailed.invoke(packNameForRequestCode)
             }
 
-            BipStickerPackManager.StickerPackAddResult.CHOOSE_APP -> {
+            BipStickerPackManager.StickerPackAddResult.CHOOSE_APP -> LaunchedEffect(bipAddResult) {
                 BipStickerPackManager.launchImportChooser(localContext, packChooserBip)
             }
 
