@@ -58,4 +58,9 @@ public class AdView extends TextView {
             }
         });
     }
+
+    /** Releases the banner: the listener hears no more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

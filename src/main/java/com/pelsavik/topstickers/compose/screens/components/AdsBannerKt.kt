@@ -42,6 +42,7 @@ fun AdBanner(adUnit: String, modifier: Modifier = Modifier, onAdFailed: () -> Un
                 loadAd(AdRequest.Builder().build())
             }
         },
+        onRelease = { it.destroy() },
         modifier = Modifier.fillMaxWidth().then(modifier)
     )
 }
