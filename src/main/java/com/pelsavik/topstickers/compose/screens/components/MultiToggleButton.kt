@@ -108,7 +108,7 @@ fun TwoToggleButton(
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
-            modifier = firstItemModifier
+            modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
         ) {
@@ -134,7 +134,7 @@ fun TwoToggleButton(
             ToggleButton(
                 text = secondLabel,
                 selected = selectedIndex == TwoIndexSelection.SECOND,
-                modifier = firstItemModifier.weight(1f)
+                modifier = Modifier.weight(1f)
             ) {
                 // Like onSelect, this fires on every tap of the second option, not only on a
                 // change.
