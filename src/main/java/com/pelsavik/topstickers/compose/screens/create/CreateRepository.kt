@@ -479,9 +479,9 @@ class CreateRepository(
             // A public pack has no directory of its own: its tray goes to the temporary directory.
             val trayFile = fileName?.let { File(directory ?: File(System.getProperty("java.io.tmpdir")!!), it) }
 
-            val fos = FileOutputStream(trayFile)
-            fos.write(bytes)
-            fos.close()
+            FileOutputStream(trayFile).use { fos ->
+                fos.write(bytes)
+            }
 
             trayFile
         } catch (e: Exception) {
@@ -503,9 +503,9 @@ class CreateRepository(
                 val fileName = "$index.webp"
                 val file = File(dir, fileName)
 
-                val fos = FileOutputStream(file)
-                fos.write(bytes)
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(bytes)
+                }
             } catch (e: Exception) {
                 Logger.log(e)
             }
