@@ -34,6 +34,7 @@ import app.sticker.UserStickerPackResponse
 import auth.UserStatus
 import messages.UiMessage
 import logging.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -314,9 +315,9 @@ class CreateViewModel(
     ): Boolean {
         val hasValidFields = name.isNotBlank() && currentState.currentPackState.stickers.isNotEmpty()
         return if (currentState.isEditMode) {
-            // This compares the pack in currentState, which still has the old name. The new name
-            // is checked only for blankness.
-            hasValidFields && (currentState.currentPackState != currentState.initialUserPackState)
+            // The pack in currentState still has the old name, so the new name is applied before
+            // comparing against the loaded snapshot.
+            hasValidFields && (currentState.currentPackState.copy(name = name) != currentState.initialUserPackState)
         } else {
             hasValidFields
         }
@@ -522,10 +523,13 @@ class CreateViewModel(
         }
     }
 
+    private var fetchUserJob: Job? = null
+
     private fun fetchUser() {
-        // The collector runs until viewModelScope is cancelled. Each call to fetchUser starts
-        // another one.
-        viewModelScope.launch {
+        // The collector runs until viewModelScope is cancelled. Each call to fetchUser replaces
+        // the previous one.
+        fetchUserJob?.cancel()
+        fetchUserJob = viewModelScope.launch {
             userDataManager.userDataStateFlow
                 .collect { user ->
                     updateUiState {
@@ -607,6 +611,7 @@ class CreateViewModel(
                     }
                 }
                 .onFailure { e ->
+                    updateUiState { copy(isLoadingResponse = false) }
                     showThrowableError(e)
                 }
         }
