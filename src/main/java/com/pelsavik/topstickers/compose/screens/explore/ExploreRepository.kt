@@ -81,7 +81,7 @@ class ExploreRepository(
                             stickerDao.upsertPack(sticker.toStickerDto(index))
                         }
                     } catch (e: Exception) {
-                        e.message
+                        Logger.error(e)
                     }
                 }
         }
