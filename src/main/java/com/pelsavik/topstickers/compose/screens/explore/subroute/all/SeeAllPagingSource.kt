@@ -32,7 +32,8 @@ class SeeAllPagingSource(
             }
 
             // Packs from blocked authors are dropped. Packs with no authorHash are always kept.
-            val stickerPackages = (response.body() ?: emptyList())
+            val rawPackages = response.body() ?: emptyList()
+            val stickerPackages = rawPackages
                 .filter { webStickerPack ->
                     webStickerPack.authorHash?.let { authorId ->
                         !userDataManager.isBlockedAuthor(authorId)
@@ -44,7 +45,7 @@ class SeeAllPagingSource(
             LoadResult.Page(
                 data = stickerPackages,
                 prevKey = if (position == 0) null else position - 1,
-                nextKey = if (stickerPackages.isEmpty() || stickerPackages.size < 10) {
+                nextKey = if (rawPackages.isEmpty() || rawPackages.size < 10) {
                     null
                 } else {
                     position + 1
