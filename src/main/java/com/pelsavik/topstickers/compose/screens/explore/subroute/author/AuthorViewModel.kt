@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.explore.subroute.author
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -107,12 +108,15 @@ class AuthorViewModel(
         emailBody += "Id: ${author?.id}\n"
         emailBody += "Hash: ${author?.hash}\n"
         emailBody += "Reason: $reportValue"
-        // Any "=" in the body is percent-encoded so it cannot be read as a query key/value
-        // separator inside the mailto URI.
+        // The body is percent-encoded, so no character in it can end it inside the mailto URI.
         val mailTo: Uri =
-            Uri.parse("mailto:reports@helpdesk.example?subject=[Top Stickers] - Report Author&body=${emailBody.replace("=", "%3D")}")
+            Uri.parse("mailto:reports@helpdesk.example?subject=[Top Stickers] - Report Author&body=${Uri.encode(emailBody)}")
         val intent: Intent = Intent(Intent.ACTION_SENDTO, mailTo)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            viewModelScope.launch { showDefaultErrorMessage() }
+        }
     }
 
     private suspend fun loadAuthor(authorHash: String) {
