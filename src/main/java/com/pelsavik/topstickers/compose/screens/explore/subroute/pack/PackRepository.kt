@@ -44,7 +44,7 @@ class PackRepository(
                     stickerPackApi.getPackageByHash(iop, currentLocale.country)
                 val pack = if (remotePack.isSuccessful) {
                     val decodedPack =
-                        remotePack.body()?.charStream()?.readText()
+                        remotePack.body()?.charStream()?.use { it.readText() }
                     WebStickerPackContent.decodeFromJson(json, decodedPack ?: "")
                 } else {
                     // Any unsuccessful response becomes EmptyPackException, and the HTTP status is
