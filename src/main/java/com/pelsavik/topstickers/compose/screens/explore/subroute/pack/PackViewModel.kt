@@ -617,6 +617,10 @@ class PackViewModel(
                 onDone()
             } catch (e: Exception) {
                 Logger.error(e)
+
+                showDefaultErrorMessage()
+
+                onBackPressed()
             }
         }
     }
@@ -651,14 +655,16 @@ class PackViewModel(
         // A null tray URL gives an empty key. Without a cached file or a decodable bitmap, the
         // tray file is returned unwritten.
         val cachedImageKey = pack.coverUrl ?: ""
-        val cachedImageFile = diskCache?.openSnapshot(cachedImageKey)?.data?.toFile()
+        diskCache?.openSnapshot(cachedImageKey)?.use { snapshot ->
+            val cachedImageFile = snapshot.data.toFile()
 
-        cachedImageFile?.path?.let { BitmapFactory.decodeFile(it) }?.let {
-            saveBitmapAsWebp(
-                it,
-                trayFile,
-                96
-            )
+            cachedImageFile.path.let { BitmapFactory.decodeFile(it) }?.let {
+                saveBitmapAsWebp(
+                    it,
+                    trayFile,
+                    96
+                )
+            }
         }
 
         return trayFile
