@@ -33,12 +33,12 @@ class TagPagingSource(
                 pack.authorHash?.let { userDataManager.isBlockedAuthor(it) } == true
             }
 
-            // Fewer than 10 packs kept after filtering ends paging, so 10 must stay in step with
+            // Fewer than 10 packs returned before filtering ends paging, so 10 must stay in step with
             // pageSize in TagRepository.
             LoadResult.Page(
                 data = entities,
                 prevKey = if (page == 0) null else page - 1,
-                nextKey = if (entities.isEmpty() || entities.size < 10) null else page + 1,
+                nextKey = if (unfilteredList.isEmpty() || unfilteredList.size < 10) null else page + 1,
             )
         } catch (exc: Exception) {
             // Any failure becomes an error result that Paging shows instead of throwing.
