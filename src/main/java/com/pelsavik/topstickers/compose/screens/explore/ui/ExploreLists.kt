@@ -263,7 +263,7 @@ fun StickerPackListTwoRowsBig(
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ){
         firstDoubleColumn.forEachIndexed { index, stickerPack ->
-            item (stickerPack.hash) {
+            item ("$index${stickerPack.hash}") {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -301,7 +301,7 @@ fun StickerPackListTwoRowsSmall(
         horizontalArrangement = Arrangement.spacedBy(10.dp)
     ){
         firstDoubleColumn.forEachIndexed { index, stickerPack ->
-            item (stickerPack.hash) {
+            item ("$index${stickerPack.hash}") {
                 Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
