@@ -153,7 +153,7 @@ object BipStickerPackManager {
             alertTitle = stringResource(id = R.string.global_alert),
             alertDescription = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
             positiveButton = stringResource(id = R.string.global_ok),
-            negativeButton = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            negativeButton = stringResource(id = R.string.global_cancel),
             onPositiveClick = {
                 // Check Bip and redirect
                 checkBipAndRedirect(context)
