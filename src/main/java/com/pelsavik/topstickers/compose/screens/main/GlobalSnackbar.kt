@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -135,7 +136,7 @@ fun showSnackbar(
     // SnackbarHostState.showSnackbar suspends until the snackbar is dismissed and waits behind any
     // one already showing, so it runs in its own coroutine and the caller returns at once.
     localCoroutineScope.launch{
-        snackbarHostState.showSnackbar(
+        val result = snackbarHostState.showSnackbar(
             visuals = AppSnackbarVisuals(
                 message,
                 actionLabel,
@@ -144,6 +145,9 @@ fun showSnackbar(
                 action
             )
         )
+        if (result == SnackbarResult.ActionPerformed) {
+            action?.invoke()
+        }
     }
 }
 
