@@ -336,8 +336,8 @@ private fun isTopLevelRoute(entry: NavBackStackEntry): Boolean {
     Timber.d("Current route: $route")
     return route == BottomNavItem.Explore.route ||
         route == HomeRoute.route ||
-        route == BottomNavItem.Profile.route ||
-        route == BottomNavItem.Settings.route
+        route == UserRoute.route ||
+        route == AppSettingsRoute.route
 }
 
 fun NavController.navigateSingleTop(route: String, inclusive: Boolean = false) {
