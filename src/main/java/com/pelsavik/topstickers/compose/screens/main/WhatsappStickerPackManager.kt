@@ -43,7 +43,7 @@ object WhatsappStickerPackManager {
             alertDescription = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
             positiveButton = stringResource(id = R.string.global_ok),
             onPositiveClick = { redirectToWhatsappStore(context) },
-            negativeButton = stringResource(id = R.string.add_pack_fail_prompt_update_whatsapp),
+            negativeButton = stringResource(id = R.string.global_cancel),
         )
 
         return createAddPackActivityLauncher(onResultReceived)
