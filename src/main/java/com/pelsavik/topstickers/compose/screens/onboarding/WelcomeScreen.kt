@@ -63,10 +63,13 @@ fun WelcomeScreen(
                 {
                     // Finish the onboarding after a 500 ms delay
                     val timer = Timer("Onboarding", false)
-                    val onFinishedCallback = onOnboardingFinished
+                    val onFinishedCallback: () -> Unit = {
+                        timer.cancel()
+                        onOnboardingFinished()
+                    }
                     // Runs on the Timer's own background thread after 500 ms, not on the main
-                    // thread. The Timer is non-daemon, so its thread keeps running after the task
-                    // fires.
+                    // thread. The Timer is cancelled when the task fires, so its thread ends
+                    // then.
                     timer.schedule(OnboardingTimerTask(onFinishedCallback), 500)
                 }
             },
