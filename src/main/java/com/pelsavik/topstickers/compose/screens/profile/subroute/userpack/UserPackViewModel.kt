@@ -61,7 +61,7 @@ class UserPackViewModel(
         return try {
             val imageBytes = file.readBytes()
             val image = WebPImage.createFromByteArray(imageBytes, null)
-            val frameDurations = image.frameDurations
+            val frameDurations = try { image.frameDurations } finally { image.dispose() }
             // Any frame of 8 ms or less marks the file as not animated
             val notAnimated: Boolean = frameDurations.any {
                 it <= 8
@@ -135,16 +135,19 @@ class UserPackViewModel(
 
         val bitmap = BitmapFactory.decodeFile(originalImagePath.absolutePath)
         val out = FileOutputStream(convertedImagePath)
-        // From API 30 the plain WEBP format is deprecated in favour of WEBP_LOSSY. Both branches
-        // use quality 80.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 80, out)
-        } else {
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 80, out)
-        }
+        try {
+            // From API 30 the plain WEBP format is deprecated in favour of WEBP_LOSSY. Both branches
+            // use quality 80.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 80, out)
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 80, out)
+            }
 
-        out.flush()
-        out.close()
+            out.flush()
+        } finally {
+            out.close()
+        }
         return convertedImagePath
     }
 
@@ -180,7 +183,8 @@ class UserPackViewModel(
                         try {
                             WebpManager.convertStaticWebpToAnimated(path.readBytes(), path.path)
                         } catch (e: Exception) {
-                            print("Error to convert sticker")
+                            Logger.error(e)
+                            throw e
                         }
                     }
                 }
@@ -211,7 +215,7 @@ class UserPackViewModel(
                 onComplete()
             } catch (e: Exception) {
                 Logger.error(e)
-                onComplete()
+                withContext(Dispatchers.Main) { showErrorAndNavigateBack() }
             }
         }
     }
