@@ -40,7 +40,7 @@ internal class ProfilePackCardContent(
             }
             // Each branch has its own replaceable group with a distinct key. Switching branches
             // therefore drops the other image's state instead of reusing it.
-            if (useLocalImage) {
+            if (!useLocalImage) {
                 composer.startReplaceableGroup(-41596818)
                 val imageUrl = pack.imageUrl()
                 // A null imageUrl becomes an empty string, so the image is still composed rather
