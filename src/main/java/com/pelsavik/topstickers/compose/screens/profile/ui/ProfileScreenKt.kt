@@ -419,16 +419,18 @@ fun ProfileUserPackList(
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
-    // Starts at 0.dp, so the first frame sizes the grid to only the fixed 50.dp or 10.dp. It grows
+    // Starts at 0.dp, so the first frame sizes the grid to only the fixed 50.dp or 10.dp plus padding. It grows
     // once an item reports its measured height.
     var itemHeight by remember { mutableStateOf(0.dp) }
     // Three packs per row, so the grid is as tall as the rounded-up row count
-    val gridHeight by remember(itemHeight, userStickers.size) {
+    val gridHeight by remember(itemHeight, userStickers.size, isCompact) {
         derivedStateOf {
+            val rows = ceil(userStickers.size.toFloat() / 3).roundToInt()
+            val gaps = 24.dp + 10.dp * (rows - 1).coerceAtLeast(0)
             if (!isCompact) {
-                50.dp + itemHeight * ceil(userStickers.size.toFloat() / 3).roundToInt()
+                50.dp + gaps + itemHeight * rows
             } else {
-                10.dp + itemHeight * ceil(userStickers.size.toFloat() / 3).roundToInt()
+                10.dp + gaps + itemHeight * rows
             }
         }
     }
