@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.screens.settings.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -339,23 +340,31 @@ fun FirstSection(context: Context, onClickBackup: () -> Unit) {
             textResId = R.string.settings_item_suggestion
         ) {
             // The app info is read when the item is clicked, not when the screen composes.
-            context.startActivity(
-                emailIntent(
-                    contentNavSuggestion,
-                    appInfo(context)
+            try {
+                context.startActivity(
+                    emailIntent(
+                        contentNavSuggestion,
+                        appInfo(context)
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device handles mailto: links.
+            }
         }
         SettingsSectionItem(
             icon = Icons.Default.Email,
             textResId = R.string.settings_item_contact
         ) {
-            context.startActivity(
-                emailIntent(
-                    contentNavContact,
-                    appInfo(context)
+            try {
+                context.startActivity(
+                    emailIntent(
+                        contentNavContact,
+                        appInfo(context)
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device handles mailto: links.
+            }
         }
     }
 }
