@@ -41,10 +41,10 @@ class UserDataManager(context: Context) {
     val blockedAuthorIdsStateFlow: StateFlow<List<String>> = blockedAuthorIdsFlow.asStateFlow()
 
     private fun loadBlockedAuthorIds(): List<String> {
-        // An empty stored value splits into one empty string, so this list is never empty. The IDs
+        // An empty stored value splits into one empty string, so blank entries are dropped. The IDs
         // are joined with commas, so an ID that contains a comma comes back as two entries.
         val raw = preferences.getString("user_blocked_authors", "")?.split(",")?.toList().orEmpty()
-        return raw
+        return raw.filter { it.isNotBlank() }
     }
 
     private fun saveBlockedAuthorIds(list: List<String>) {
@@ -212,15 +212,14 @@ class UserDataManager(context: Context) {
         lastBackupSize?.let { setLastBackupSize(it) }
         onboardingDidComplete?.let { setOnboardingDidComplete(it) }
         // The whole record is read back from preferences after the writes. apply() makes the new
-        // values visible in memory at once, even before they reach disk. Only userDataFlow is
-        // refreshed here; blockedAuthorIdsFlow changes only through the add, remove and clear
-        // methods.
+        // values visible in memory at once, even before they reach disk. Both flows are
+        // refreshed here.
         userDataFlow.value = userData
+        blockedAuthorIdsFlow.value = loadBlockedAuthorIds()
     }
 
     fun isBlockedAuthor(hash: String): Boolean {
-        // Without this check, a blank hash would match the empty entry that an unset list loads
-        // as.
+        // A blank hash is never treated as blocked.
         if (hash.isBlank()) return false
 
         return loadBlockedAuthorIds().contains(hash)
@@ -255,8 +254,8 @@ class UserDataManager(context: Context) {
 
     /**
      * Each stored field is reset to the default its getter falls back to, such as -1 for the IDs
-     * and "—" for the backup size. The blocked-authors key is not written here; only its flow is
-     * emptied.
+     * and "—" for the backup size. The blocked-authors key is stored as an empty list and its flow
+     * is emptied.
      */
     fun clear() {
         setUserToken("")
@@ -267,6 +266,7 @@ class UserDataManager(context: Context) {
         setBadgeIndex(-1)
         setUserIsConfirmed(false)
         userDataFlow.value = UserData()
+        saveBlockedAuthorIds(emptyList())
         blockedAuthorIdsFlow.value = emptyList()
         setAutoBackupOn(false)
         setAutoBackupTime(AutoBackupTime.OFF)
