@@ -27,6 +27,7 @@ import model.WikiStickerPack as StickerPack
 import model.StickerPackReader
 import util.StickerDrawableFactory
 import validation.StickerPackValidator
+import java.io.FileNotFoundException
 import java.lang.ref.WeakReference
 
 /**
@@ -356,7 +357,13 @@ class StickersWikiFileViewActivity : BaseActivity() {
         // Returns null when there is no data URI or the stream cannot be opened. showPack then
         // shows an empty title.
         val uri = intent.data ?: return null
-        val inputStream = contentResolver.openInputStream(uri) ?: return null
+        val inputStream = try {
+            contentResolver.openInputStream(uri)
+        } catch (_: FileNotFoundException) {
+            null
+        } catch (_: SecurityException) {
+            null
+        } ?: return null
         val json = inputStream.readBytes()
         inputStream.close()
         return StickerPackReader.readPack(json, this)
