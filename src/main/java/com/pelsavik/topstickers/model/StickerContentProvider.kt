@@ -42,7 +42,8 @@ object StickerContentProvider {
     @JvmStatic
     fun storeWikiPack(pack: WikiStickerPack) {
         val animated = pack.stickers.any {
-            WebPImage.createFromByteArray(it.data.readBytes(), null).frameCount > 1
+            val image = WebPImage.createFromByteArray(it.data.readBytes(), null)
+            try { image.frameCount > 1 } finally { image.dispose() }
         }
         setPack(
             pack.packId,
