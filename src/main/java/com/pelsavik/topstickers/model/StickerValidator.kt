@@ -40,6 +40,7 @@ class StickerValidator {
                 //Apenas para imagens animadas ou estáticas .webp
                 val webpImage =
                     WebPImage.createFromByteArray(stickerFileBytes, ImageDecodeOptions.defaults())
+                try {
 
                 // Both sides must be exactly 512 pixels.
                 if (webpImage.height != IMAGE_HEIGHT) {
@@ -70,6 +71,9 @@ class StickerValidator {
                 }
 
                 return true
+                } finally {
+                    webpImage.dispose()
+                }
 
             } catch (ex: FileNotFoundException) {
                 return false
