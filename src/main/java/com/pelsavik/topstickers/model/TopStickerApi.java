@@ -1,6 +1,7 @@
 package com.pelsavik.topstickers.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.pelsavik.topstickers.model.apiDTO.PackContentOutput;
 import com.pelsavik.topstickers.model.apiDTO.PackList;
@@ -51,7 +52,7 @@ public class TopStickerApi {
     public static void search(Context context, String string, int page, final TopStickersApiResponseHandler<ArrayList<WebPackOutput>> responseHandler) {
 
 
-        getRequest(context, "pacotes/busca?pagina=" + page + "&texto=" + string, null, new JsonHttpResponseHandler() {
+        getRequest(context, "pacotes/busca?pagina=" + page + "&texto=" + Uri.encode(string), null, new JsonHttpResponseHandler() {
             // Only a body that parses as a JSON array reaches this overload. An object body goes
             // to the JsonHttpResponseHandler overload not overridden here.
             @Override
@@ -93,7 +94,7 @@ public class TopStickerApi {
     public static void searchByTag(Context context, String string, int page, final TopStickersApiResponseHandler<ArrayList<WebPackOutput>> responseHandler) {
 
 
-        getRequest(context, "pacotes/buscatag?pagina=" + page + "&tag=" + string, null, new JsonHttpResponseHandler() {
+        getRequest(context, "pacotes/buscatag?pagina=" + page + "&tag=" + Uri.encode(string), null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 if (statusCode == 200) {
@@ -197,6 +198,7 @@ public class TopStickerApi {
 						responseHandler.result(webTopLists, null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						responseHandler.result(null, "JSON Parser Error");
 					}
 				} else {
 					responseHandler.result(null, "Status Code Desconhecido");
