@@ -122,7 +122,7 @@ class WhatsappStickerContentProvider : ContentProvider() {
         val pathSegments = uri.pathSegments
 
         return if (pathSegments.size == 3 && pathSegments[0] == "stickers_asset"
-                && pathSegments[1] == stickerPack!!.getAssetIdentifier(packIdentifier!!)
+                && pathSegments[1] == packIdentifier?.let { stickerPack?.getAssetIdentifier(it) }
         ) {
             openStickerFile(uri)
         } else {
@@ -236,7 +236,7 @@ class WhatsappStickerContentProvider : ContentProvider() {
                     /* sticker_pack_publisher */
                     pack.publisher
                 )
-        }
+        } ?: row.add(null).add(null).add(null)
 
         // sticker_pack_icon carries the tray file name, which openStickerFile maps back to
         // trayImageFile.
