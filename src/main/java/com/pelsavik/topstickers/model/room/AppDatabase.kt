@@ -39,6 +39,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
 
             synchronized(this) {
+                instance?.let { return it }
                 // The application context keeps the singleton from holding an Activity.
                 return Room.databaseBuilder(
                     context.applicationContext,
