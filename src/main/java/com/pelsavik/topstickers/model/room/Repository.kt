@@ -43,7 +43,11 @@ class Repository private constructor(context: Context) {
         // passed.
         fun instance(application: Application) : Repository {
             if (instance == null) {
-                instance = Repository(application)
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = Repository(application)
+                    }
+                }
             }
             return instance!!
         }
