@@ -62,10 +62,10 @@ class FileManager private constructor(private val application: Application) {
      * Replaces any existing contents of the file.
      */
     fun saveDataOnFile(data: ByteArray, file: File) {
-        val stream = FileOutputStream(file)
-        stream.write(data)
-        stream.flush()
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            stream.write(data)
+            stream.flush()
+        }
     }
 
     fun deleteFile(file: File) {
