@@ -102,17 +102,17 @@ public class StickersUtils {
             if (!downloadDir.isDirectory()) {
                 downloadDir.mkdirs();
             }
-            OutputStream outputStream = new FileOutputStream(dest);
-            // WEBP_LOSSY exists only from API 30 (R) on. Older versions use the plain WEBP
-            // constant.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                thumbnail.compress(Bitmap.CompressFormat.WEBP_LOSSY, 90, outputStream);
-            } else {
-                thumbnail.compress(Bitmap.CompressFormat.WEBP, 90, outputStream);
-            }
+            try (OutputStream outputStream = new FileOutputStream(dest)) {
+                // WEBP_LOSSY exists only from API 30 (R) on. Older versions use the plain WEBP
+                // constant.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    thumbnail.compress(Bitmap.CompressFormat.WEBP_LOSSY, 90, outputStream);
+                } else {
+                    thumbnail.compress(Bitmap.CompressFormat.WEBP, 90, outputStream);
+                }
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
