@@ -73,19 +73,20 @@ class EditStickerAdapter(private val context: AppCompatActivity, private var cel
     }
 
     fun loadStickers(stickersFile: ArrayList<File>) {
-        // This scope has no dispatcher, so decoding runs on Dispatchers.Default. Only the notify
-        // call switches to Main.
+        // This scope has no dispatcher, so decoding runs on Dispatchers.Default. Only the list
+        // swap and notify call switch to Main.
         coroutineScope.launch {
-            this@EditStickerAdapter.stickersFile = stickersFile
-            cacheStickers = ArrayList()
+            val decoded = ArrayList<AnimationDrawable>()
 
             // Decoded in file order, so each drawable's index matches its file.
-            this@EditStickerAdapter.stickersFile.forEach {
+            stickersFile.forEach {
                 val image = webpImageFromFile(it)
                 val animation = image.toAnimationDrawable(cellSize, cellSize, context)
-                cacheStickers.add(animation)
+                decoded.add(animation)
             }
             withContext(Dispatchers.Main) {
+                this@EditStickerAdapter.stickersFile = stickersFile
+                cacheStickers = decoded
                 notifyDataSetChanged()
             }
         }
@@ -108,6 +109,7 @@ class EditStickerAdapter(private val context: AppCompatActivity, private var cel
         // Looks the sticker up by drawable rather than bound position, so earlier removals cannot
         // leave it pointing at the wrong sticker.
         val index = cacheStickers.indexOf(sticker)
+        if (index < 0) return
         cacheStickers.removeAt(index)
         // The same index is removed from both lists to keep them aligned.
         stickersFile.removeAt(index)
