@@ -206,7 +206,9 @@ class EditStickerPackActivity : BaseActivity() {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    mInterstitialAd = null
                     interstitialAdDidRequest = false
+                    saveStickerPack()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -310,6 +312,7 @@ class EditStickerPackActivity : BaseActivity() {
                 val intent = Intent()
                 intent.putExtra(EXTRA_RESULT_ACTION, DELETE_PACK)
                 setResult(RESULT_OK, intent)
+                packDidUpdate = false
                 onBackPressed()
             })
         }
@@ -370,6 +373,8 @@ class EditStickerPackActivity : BaseActivity() {
 
         val bitmap = Bitmap.createBitmap(scaleTo, scaleTo, Bitmap.Config.ARGB_8888)
         frame.renderFrame(scaleTo, scaleTo, bitmap)
+        frame.dispose()
+        image.dispose()
 
         return bitmap
     }
