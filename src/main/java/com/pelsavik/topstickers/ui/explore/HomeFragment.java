@@ -257,10 +257,18 @@ public class HomeFragment extends Fragment {
         if (NetworkManager.isConnected(getContext())) {
             String countryCode = getResources().getConfiguration().getLocales().get(0).getCountry();
             TopStickerApi.homeList(getContext(), countryCode,(topLists,exception) -> {
+                topListsSwipeRefreshLayout.setRefreshing(false);
+                if (exception != null) {
+                    if (this.topPacksLists.isEmpty()) {
+                        this.showNoInternetBanner();
+                    } else {
+                        this.showStickerPackList();
+                    }
+                    return;
+                }
                 // Replaces the list reference with a filtered, sorted one. showStickerPackList
                 // then hands the new reference to the adapter.
                 this.topPacksLists = WebTopListOutput.filterAndSortList(topLists);
-                topListsSwipeRefreshLayout.setRefreshing(false);
                 this.showStickerPackList();
             });
         } else {
@@ -385,9 +393,13 @@ public class HomeFragment extends Fragment {
         if (NetworkManager.isConnected(getContext())) {
             noInternetBannerView.setVisibility(View.GONE);
 
+            final String requestedText = searchText;
+            final int requestedPage = searchCurrentPage;
             TopStickerApi.search(getContext(), searchText, searchCurrentPage, (stickerPackList, exception) -> {
-                // Responses arriving after the search was closed are discarded.
-                if (searchText.isEmpty()) { return; }
+                // Responses arriving after the search was closed are discarded, as are responses
+                // for an earlier query or page.
+                if (searchText.isEmpty() || !searchText.equals(requestedText)
+                        || searchCurrentPage != requestedPage) { return; }
                 // On error nothing is appended and the page number is not advanced.
                 if (exception == null) {
                     this.searchPacksResult.addAll(stickerPackList);
@@ -397,9 +409,9 @@ public class HomeFragment extends Fragment {
                     this.reloadSearchData(stickerPackList.size());
                     // Page numbers start at 0, and the next request asks for the following page.
                     this.searchCurrentPage++;
-                    this.searchFetchingMore = false;
-                    this.searchPackSwipeRefreshLayout.setRefreshing(false);
                 }
+                this.searchFetchingMore = false;
+                this.searchPackSwipeRefreshLayout.setRefreshing(false);
 
                 // Runs on error as well, so the spinner is always hidden once a response arrives.
                 searchPackSwipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -422,7 +434,7 @@ public class HomeFragment extends Fragment {
             } else {
                 // Only the appended tail is notified. For example, 20 items after adding 10
                 // notifies positions 10 to 19.
-                this.searchPackListAdapter.notifyItemRangeChanged(searchPacksResult.size() - newItemsCount,newItemsCount);
+                this.searchPackListAdapter.notifyItemRangeInserted(searchPacksResult.size() - newItemsCount,newItemsCount);
             }
         }
     }
