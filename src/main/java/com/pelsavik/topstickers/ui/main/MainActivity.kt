@@ -56,9 +56,23 @@ class MainActivity : BaseActivity() {
 
         // activeFragment is still null here, so replaceFragment does a plain add with nothing to
         // hide.
-        homeFragment = HomeFragment()
-        homeFragment?.let {
-            replaceFragment(it, true)
+        if (savedInstanceState == null) {
+            homeFragment = HomeFragment()
+            homeFragment?.let {
+                replaceFragment(it, true)
+            }
+        } else {
+            supportFragmentManager.fragments.forEach {
+                when (it) {
+                    is HomeFragment -> homeFragment = it
+                    is ProfileFragment -> profileFragment = it
+                    is SettingsFragment -> settingsFragment = it
+                    else -> return@forEach
+                }
+                if (!it.isHidden) {
+                    setActiveFragment(it)
+                }
+            }
         }
 
         binding.bottomNavigation.setOnItemSelectedListener(this::onBottomNavigationMenuItemSelected)
