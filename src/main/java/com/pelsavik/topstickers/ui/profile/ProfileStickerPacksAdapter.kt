@@ -59,6 +59,9 @@ class ProfileStickerPacksAdapter :
                 instance.load(sticker.file)
                     .noPlaceholder()
                     .into(binding.trayIconImage)
+            } else {
+                Picasso.get().cancelRequest(binding.trayIconImage)
+                binding.trayIconImage.setImageDrawable(null)
             }
             // Set on every bind so a recycled row reports the pack it currently shows.
             binding.root.setOnClickListener {
