@@ -46,6 +46,7 @@ public class SeeAllStickerPackCategoryActivity extends BaseActivity {
     private int currentPage = 0;
     private boolean fetchingMore = false;
     private boolean stopRequests = false;
+    private int requestGeneration = 0;
 
     private ArrayList<WebPackOutput> packs = new ArrayList<>();
 
@@ -153,7 +154,11 @@ public class SeeAllStickerPackCategoryActivity extends BaseActivity {
     private void requestMore() {
         // Country code of the first configured locale, e.g. "BR", not the language.
         String locale = this.getResources().getConfiguration().getLocales().get(0).getCountry();
+        final int generation = requestGeneration;
         TopStickerApi.getPackOfList(this, topList.getPackList(), currentPage, locale, (newPacks, error) -> {
+            if (generation != requestGeneration) {
+                return;
+            }
             // On error nothing is appended and currentPage does not advance.
             if (error == null) {
                 // The insert range uses the size of the list actually added. The end-of-list test
@@ -181,9 +186,9 @@ public class SeeAllStickerPackCategoryActivity extends BaseActivity {
                 }
 
                 currentPage++;
-                fetchingMore = false;
-                this.swipeRefresh.setRefreshing(false);
             }
+            fetchingMore = false;
+            this.swipeRefresh.setRefreshing(false);
         });
     }
 
@@ -191,6 +196,7 @@ public class SeeAllStickerPackCategoryActivity extends BaseActivity {
 
     private void onListRefresh() {
         // Resets the paging state to a fresh first load.
+        this.requestGeneration++;
         this.currentPage = 0;
         this.fetchingMore = false;
         this.stopRequests = false;
