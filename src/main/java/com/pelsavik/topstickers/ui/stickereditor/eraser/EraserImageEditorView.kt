@@ -197,10 +197,10 @@ class EraserImageEditorView(
             }
         }
 
-        if (currentIndex == 0) {
+        if (currentIndex < stackChange.size - 1) {
             run {
                 var i = stackChange.size - 1
-                while (i >= 1) {
+                while (i > currentIndex) {
                     stackChange.removeAt(i)
                     i--
                 }
@@ -262,7 +262,8 @@ class EraserImageEditorView(
             // Paths are in image pixels, so the stroke is divided by zoom to keep its width on
             // screen. For example, a stroke of 40 at scale 2 becomes 20 image pixels. Below 1 the
             // stroke is never widened.
-            val scale = if (scale > 1) scale else 1f
+            val matrixScale = linearMatrix.mapRadius(1f)
+            val scale = if (matrixScale > 1) matrixScale else 1f
             eraser.strokeWidth = strokeWidth / scale
             restore.strokeWidth = strokeWidth / scale
 
