@@ -383,6 +383,9 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
 
                 val stickers = p.stickers
                 this.initWebStickers(stickers, webPack)
+            } ?: run {
+                this.setStickersGridListLoading(false)
+                Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_SHORT).show()
             }
         }
     }
