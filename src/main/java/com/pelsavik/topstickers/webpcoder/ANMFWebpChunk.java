@@ -68,18 +68,22 @@ public class ANMFWebpChunk extends WebpChunk {
         disposingToBackgroundColor = ByteConverter.getBitByPosition(propertiesByte, 0);
 
         while (!reader.ended()) {
-                // For an unrecognised FourCC only its 4 tag bytes are consumed. The bytes that
-                // follow are then read as the next tag.
+                // For an unrecognised FourCC its size, payload and padding are consumed and the
+                // chunk is skipped.
                 ByteArray chunkFourCC = reader.nextBytes(4);
                 WebpChunkType chunkType = WebpChunkType.chunkTypeFromFourCCString(ByteConverter.bytesToASCIIString(chunkFourCC));
-                if (chunkType == null) {
-                    continue;
-                }
 
                 ByteArray chunkSizeBytes = reader.nextBytes(4);
                 int chunkSize = ByteConverter.littleEndianBytesToInt(chunkSizeBytes);
+                ByteArray chunkPayload = reader.nextBytes(chunkSize);
+                if (chunkSize % 2 == 1 && !reader.ended()) {
+                    reader.nextByte();
+                }
+                if (chunkType == null) {
+                    continue;
+                }
                 try {
-                    WebpChunk chunk = WebpChunk.createOfType(chunkType, reader.nextBytes(chunkSize));
+                    WebpChunk chunk = WebpChunk.createOfType(chunkType, chunkPayload);
                     chunks.add(chunk);
                 } catch (WebPParsingError error) {
                     throw error;
