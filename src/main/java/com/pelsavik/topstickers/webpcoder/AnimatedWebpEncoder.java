@@ -52,11 +52,10 @@ public class AnimatedWebpEncoder {
             ByteArray animWebpChunkBytes = animWebpChunk.getTotalBytes();
             currentOffset += animWebpChunkBytes.size();
 
-            // Each frame shows for 500 with a fixed 512x512 size at the origin, independent of
-            // canvasSize.
+            // Each frame shows for 500 with the canvas size at the origin.
             int duration = 500;
             WebpFramePosition framePosition = WebpFramePosition.ZERO;
-            WebpFrameSize frameSize = new WebpFrameSize(512, 512);
+            WebpFrameSize frameSize = canvasSize;
             ArrayList<WebpChunk> framesChunks = staticFile.getFramesChunks().get(0); //only the first frame
             ANMFWebpChunk animatedWebpFrameChunk = new ANMFWebpChunk(framePosition, frameSize, duration, false, true, framesChunks);
 
