@@ -170,7 +170,11 @@ public class WebPFile {
         if (!isValidChunkSize(chunkSize)) {
             throw new WebPParsingError("erro na leitura do tamanho do " + fourCCString + " chunk");
         }
-        return WebpChunk.createOfType(type, r.nextBytes(chunkSize));
+        ByteArray payload = r.nextBytes(chunkSize);
+        if (chunkSize % 2 == 1) {
+            r.nextBytes(1);
+        }
+        return WebpChunk.createOfType(type, payload);
     }
 
     private boolean isValidChunkSize(int chunkSize) {
