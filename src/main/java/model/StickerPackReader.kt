@@ -45,12 +45,12 @@ object StickerPackReader {
         return try {
             val json = JSONObject(String(bytes, Charsets.UTF_8))
             val identifier = json.getString("identifier")
-            val dir = File(File(context.cacheDir, "stickers_wiki"), identifier)
+            val dir = childOf(File(context.cacheDir, "stickers_wiki"), identifier)
             dir.deleteRecursively()
             dir.mkdirs()
 
             val trayImage = json.getString("tray_image_file")
-            val trayFile = File(dir, trayImage)
+            val trayFile = childOf(dir, trayImage)
             trayFile.writeBytes(Base64.decode(json.getString("tray_image"), Base64.DEFAULT))
 
             val stickersJson = json.getJSONArray("stickers")
@@ -58,7 +58,7 @@ object StickerPackReader {
             for (i in 0 until stickersJson.length()) {
                 val stickerJson = stickersJson.getJSONObject(i)
                 val fileName = stickerJson.getString("image_file")
-                val file = File(dir, fileName)
+                val file = childOf(dir, fileName)
                 file.writeBytes(Base64.decode(stickerJson.getString("image_data"), Base64.DEFAULT))
                 stickers.add(WikiSticker(fileName.substringBefore('.'), fileName, file))
             }
@@ -79,5 +79,11 @@ object StickerPackReader {
         } catch (e: IllegalArgumentException) {
             null
         }
+    }
+
+    private fun childOf(parent: File, name: String): File {
+        val file = File(parent, name)
+        require(file.canonicalPath.startsWith(parent.canonicalPath + File.separator))
+        return file
     }
 }
