@@ -2,6 +2,7 @@ package stickers.remote
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
@@ -33,10 +34,10 @@ data class WebStickerPackContent(
         ): WebStickerPackContent {
             // The input must be a top-level JSON object.
             val jsonTree = json.decodeFromString(JsonObject.serializer(), contentJson)
-            // A missing or null "autor" becomes the text "null" here, which the non-null author
-            // serializer rejects, so this path needs an author object.
+            // A missing or null "autor" becomes the text "null" here, which the nullable author
+            // serializer decodes to no author.
             val authorField = jsonTree["autor"].toString()
-            val author = json.decodeFromString(WebStickerPackContentAuthor.serializer(), authorField)
+            val author = json.decodeFromString(WebStickerPackContentAuthor.serializer().nullable, authorField)
             // The already parsed tree is reused, so the string is parsed only once.
             return json.decodeFromJsonElement(serializer(), jsonTree).copy(
                 author = author,
