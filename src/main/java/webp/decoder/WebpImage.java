@@ -118,7 +118,12 @@ public class WebpImage {
         int size = ByteUtils.toInt(byteReader.read(4));
         // The size bound is the whole source size, not the bytes left after this header.
         if (size >= 0 && size <= this.source.size()) {
-            return WebpChunk.create(webpChunkType, byteReader.read(size));
+            WebpChunk chunk = WebpChunk.create(webpChunkType, byteReader.read(size));
+            // Odd payloads are followed by one padding byte
+            if (size % 2 == 1 && !byteReader.isAtEnd()) {
+                byteReader.read(1);
+            }
+            return chunk;
         }
         throw new WebPParsingError("erro na leitura do tamanho do " + fourCc + " chunk");
     }
