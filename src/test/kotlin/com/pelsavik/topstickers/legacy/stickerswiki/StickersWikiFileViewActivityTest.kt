@@ -4,7 +4,10 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.AsyncTask
+import android.os.Looper
 import android.util.Base64
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class StickersWikiFileViewActivityTest {
@@ -62,6 +66,12 @@ class StickersWikiFileViewActivityTest {
                 awaitUntil(what = "pack read") { activity.requireViewById<android.view.View>(R.id.add_button).isEnabled }
                 assertEquals("Wiki Cats", activity.supportActionBar?.title)
                 assertEquals(3, activity.requireViewById<RecyclerView>(R.id.stickers_list).adapter?.itemCount)
+                // WhatsApp doesn't hold the pack yet, so once that is checked the add button stays
+                val checked = CountDownLatch(1)
+                AsyncTask.SERIAL_EXECUTOR.execute { checked.countDown() }
+                awaitUntil(what = "pack checked") { checked.count == 0L }
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.add_button).visibility)
 
                 // the add hands the file's pack to the provider under the id WhatsApp is given
                 activity.requireViewById<android.view.View>(R.id.add_button).performClick()

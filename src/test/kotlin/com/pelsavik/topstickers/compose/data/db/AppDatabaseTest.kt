@@ -62,6 +62,11 @@ class AppDatabaseTest {
         assertEquals(tags, pack.tags)
         assertEquals(listOf("901"), pack.stickerSamples)
         assertEquals(listOf(901), stickers.map { it.id })
+
+        // Explore's cache joins a pack to the stickers its samples name, not to ids whose digits they contain
+        koin.get<StickerPackDao>().upsertPack(StickerDto(90, "h90", 0, "img/90.webp"))
+        val samples = koin.get<StickerPackDao2>().observeAll().first().filterKeys { it.hash == "h901" }.values.single()
+        assertEquals(listOf(901), samples.map { it.id })
     }
 
     /** The older UI's database and the app's database open the same TopStickersDB file, and each keeps its rows. */

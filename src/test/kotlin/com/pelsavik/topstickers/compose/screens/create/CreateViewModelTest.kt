@@ -151,6 +151,9 @@ class CreateViewModelTest {
         val (id, edit) = savePrivatePackAndOpenIt(name)
         val dir = packDir(id)
         val renamed = "Renamed ${System.nanoTime()}"
+        // a new name alone is a change to save
+        edit.updatePackName(renamed)
+        assertTrue(edit.currentUiState.enableSave)
         edit.onStickerCreated(editorSticker("102.webp").path, false)
         edit.updatePackName(renamed)
         assertTrue(edit.currentUiState.enableSave)
