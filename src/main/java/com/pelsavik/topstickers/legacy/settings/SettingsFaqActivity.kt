@@ -2,6 +2,7 @@ package com.pelsavik.topstickers.legacy.settings
 
 import app.faq.adapter.FAQAdapter
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -78,9 +79,11 @@ class SettingsFaqActivity : BaseActivity() {
 
         // set on click for send us problems
         binding.faqSendUsText.setOnClickListener {
-            startActivity(
-                buildMailIntent(getString(R.string.content_nav_problems), getDeviceInfo()),
-            )
+            try {
+                startActivity(buildMailIntent(getString(R.string.content_nav_problems), getDeviceInfo()))
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device handles mailto: links.
+            }
         }
 
         setHomeEnabled(true)

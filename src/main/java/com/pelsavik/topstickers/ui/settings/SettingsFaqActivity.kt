@@ -1,6 +1,7 @@
 package com.pelsavik.topstickers.ui.settings
 
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -41,7 +42,11 @@ class SettingsFaqActivity : BaseActivity() {
             val subject = getString(R.string.content_nav_problems)
             val body = mailSignature()
 
-            startActivity(newMailIntent(subject, body))
+            try {
+                startActivity(newMailIntent(subject, body))
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device handles mailto: links.
+            }
         }
 
         showBackButtonOnActionBar(true)

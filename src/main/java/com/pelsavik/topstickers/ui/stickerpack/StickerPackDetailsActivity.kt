@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -228,7 +229,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
 
     private fun newMailIntent(subject: String, body: String): Intent {
         val uri =
-            Uri.parse("mailto:support@mail.example?subject=$subject&body=${body.replace("=", "%3D")}")
+            Uri.parse("mailto:support@mail.example?subject=$subject&body=${Uri.encode(body)}")
         return Intent(Intent.ACTION_SENDTO, uri)
     }
 
@@ -268,12 +269,11 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
                 } else {
                     "\n\n\n\n\n\n"
                 }
-                startActivity(
-                    newMailIntent(
-                        "[Top Stickers] - Report Sticker Pack",
-                        body
-                    )
-                )
+                try {
+                    startActivity(newMailIntent("[Top Stickers] - Report Sticker Pack", body))
+                } catch (e: ActivityNotFoundException) {
+                    // No app on this device handles mailto: links.
+                }
             }
 
         builder.create().show()

@@ -2,6 +2,7 @@ package com.pelsavik.topstickers.compose.screens.explore.subroute.pack
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -767,10 +768,14 @@ class PackViewModel(
         val mailto =
             "mailto:tickets@support.example?" +
                     "subject=[Top Stickers] - Report Sticker Pack" +
-                    "&body=" + bodyText.replace("=", "%3D")
+                    "&body=" + Uri.encode(bodyText)
 
         val uri = Uri.parse(mailto)
 
-        context.startActivity(Intent(Intent.ACTION_SENDTO, uri))
+        try {
+            context.startActivity(Intent(Intent.ACTION_SENDTO, uri))
+        } catch (e: ActivityNotFoundException) {
+            viewModelScope.launch { showDefaultErrorMessage() }
+        }
     }
 }
