@@ -147,17 +147,17 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
         imageBitmap = Bitmap.createScaledBitmap(imageBitmap!!, finalWidth, targetHeight, false)
 
 // Create an EraserImageEditorView with the adjusted dimensions
-        val eeev = EraserImageEditorView(this, imageBitmap!!, finalWidth, targetHeight, targetWidth, targetWidth)
+        val eraserView = EraserImageEditorView(this, imageBitmap!!, finalWidth, targetHeight, targetWidth, targetWidth)
 
 // Set the layout parameters for the EraserImageEditorView
         val layoutParams = ViewGroup.LayoutParams(targetWidth, targetWidth)
-        eeev.setLayoutParams(layoutParams)
-        eeev.delegate = this
+        eraserView.setLayoutParams(layoutParams)
+        eraserView.delegate = this
 
         // The editor starts in mode 3, the same mode close_sub_tools returns to.
-        eeev.switchMode(3)
+        eraserView.switchMode(EraserImageEditorView.MOVING_MODE)
 
-        stickerEditorAccessoryContainerView = StickerEditorAccessoryContainerView.makeInstance(this, eeev)
+        stickerEditorAccessoryContainerView = StickerEditorAccessoryContainerView.makeInstance(this, eraserView)
         binding.mainLayout.addView(stickerEditorAccessoryContainerView)
 
         mStickerEditorAccessoryManager = StickerEditorAccessoryManager.Builder(this, stickerEditorAccessoryContainerView!!).build()
@@ -391,7 +391,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
             }
 
             R.id.sticker_background_button -> {
-                switchMode(1)
+                switchMode(EraserImageEditorView.ERASE_MODE)
 
                 // Hiding the tools bar and then invalidating the menu removes the done button
                 // while the eraser sub-tools are open.
@@ -409,7 +409,7 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
             }
 
             R.id.textButton -> {
-                switchMode(0)
+                switchMode(EraserImageEditorView.ACCESSORY_MODE)
 
                 hideSubMenus()
                 resetMainButtonState()
@@ -430,17 +430,17 @@ class StickerEditorActivity : BaseActivity(), View.OnClickListener, EraserImageE
             }
             R.id.erase_sub_button -> {
                 // Mode 1 erases and mode 2 restores. Only the matching sub-button is highlighted.
-                switchMode(1)
+                switchMode(EraserImageEditorView.ERASE_MODE)
                 resetSubEraserButtonState()
                 setSubButtonSelection(binding.eraseSubButton, true)
             }
             R.id.restore_sub_button -> {
-                switchMode(2)
+                switchMode(EraserImageEditorView.RESTORE_MODE)
                 resetSubEraserButtonState()
                 setSubButtonSelection(binding.restoreSubButton, true)
             }
             R.id.close_sub_tools -> {
-                switchMode(3)
+                switchMode(EraserImageEditorView.MOVING_MODE)
 
                 binding.stickerEditorToolsBar.visibility = View.VISIBLE
                 hideSubMenus()

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.GestureDetector
 import com.pelsavik.topstickers.ui.stickereditor.accessories.gestures.StickerEditorImageViewListener
+import com.pelsavik.topstickers.ui.stickereditor.eraser.EraserImageEditorView
 
 class StickerEditorAccessoryManagerImpl(builder: StickerEditorAccessoryManager.Builder) :
     StickerEditorAccessoryManager {
@@ -23,7 +24,7 @@ class StickerEditorAccessoryManagerImpl(builder: StickerEditorAccessoryManager.B
                     // A tap on the source image clears every accessory selection before the source
                     // switches mode.
                     stickerEditorView.deselectAllAccessories()
-                    stickerEditorView.source?.switchMode(3)
+                    stickerEditorView.source?.switchMode(EraserImageEditorView.MOVING_MODE)
 
                 }
             })
