@@ -40,10 +40,10 @@ public class MenuLauncher {
     /**
      * Constructor com dimensões customizadas
      */
-    public MenuLauncher(Context context, View anchorView, ViewGroup entity, int width, int height) {
+    public MenuLauncher(Context context, View anchorView, ViewGroup parent, int width, int height) {
         this.context = context;
         this.anchorView = anchorView;
-        this.parent = entity;
+        this.parent = parent;
         this.width = width;
         this.height = height;
     }
@@ -54,15 +54,15 @@ public class MenuLauncher {
     private void showMenu(View view) {
         // A new PopupMenu is built on every click and anchored to the clicked view, not
         // anchorView.
-        PopupMenu showListener = new PopupMenu(view.getContext(), view, this.popupGravity);
+        PopupMenu popupMenu = new PopupMenu(view.getContext(), view, this.popupGravity);
         // The listener is read again after show(), so a listener replaced during onBeforeShow is
         // the one that receives onAfterShow.
         ShowListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onBeforeShow((PopupMenu)showListener);
+            currentListener.onBeforeShow(popupMenu);
         }
 
-        showListener.show();
+        popupMenu.show();
         currentListener = this.listener;
         if (currentListener != null) {
             currentListener.onAfterShow();
@@ -70,7 +70,7 @@ public class MenuLauncher {
 
         // Stored only after show() returns, so popup still holds the previous menu while the
         // callbacks run.
-        this.popup = (PopupMenu)showListener;
+        this.popup = popupMenu;
     }
 
 	/**
@@ -85,12 +85,12 @@ public class MenuLauncher {
      */
     public MenuLauncher setListener(MenuLauncher.ShowListener listener) {
         this.listener = listener;
-        return (MenuLauncher)this;
+        return this;
     }
 
     public MenuLauncher setGravity(int gravity) {
         this.gravity = gravity;
-        return (MenuLauncher)this;
+        return this;
     }
 
     public interface ShowListener {

@@ -27,7 +27,7 @@ public class WebPFile {
         this.data = data;
         BytesReader r = new BytesReader(this.data);
 
-        if (!checkHeaderChuckString(r, "RIFF")) {
+        if (!checkHeaderChunkString(r, "RIFF")) {
             throw new WebPParsingError("O arquivo não começou com RIFF");
         }
         // The RIFF size field counts the bytes after the first eight. It is stored for getSize but
@@ -38,7 +38,7 @@ public class WebPFile {
         }
         this.size = fileSize;
 
-        if (!checkHeaderChuckString(r, "WEBP")) {
+        if (!checkHeaderChunkString(r, "WEBP")) {
             throw new WebPParsingError("O arquivo não possui o header WEBP");
         }
 
@@ -163,7 +163,7 @@ public class WebPFile {
 
     private WebpChunk readChunkOfType(BytesReader r, WebpChunkType type) throws WebPParsingError {
         String fourCCString = type.fourCCString();
-        if (!checkHeaderChuckString(r, fourCCString)) {
+        if (!checkHeaderChunkString(r, fourCCString)) {
             throw new WebPParsingError("O arquivo não possui o " + fourCCString);
         }
         int chunkSize = ByteConverter.littleEndianBytesToInt(r.nextBytes(4));
@@ -183,8 +183,8 @@ public class WebPFile {
         return chunkSize >= 0 && chunkSize <= this.data.size();
     }
 
-    private boolean checkHeaderChuckString(BytesReader r, String chuckText) {
-        return ByteConverter.bytesToASCIIString(r.nextBytes(4)).equals(chuckText);
+    private boolean checkHeaderChunkString(BytesReader r, String chunkText) {
+        return ByteConverter.bytesToASCIIString(r.nextBytes(4)).equals(chunkText);
     }
 
     private void readStaticFrame(BytesReader r) throws WebPParsingError {
