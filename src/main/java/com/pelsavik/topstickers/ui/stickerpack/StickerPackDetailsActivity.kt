@@ -116,12 +116,12 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
                 initLockedPackBannerView()
             }
             setActionBarTitle("")
-            stickerPack?.let { wp ->
+            stickerPack?.let { pack ->
                 if (!isUserPack) {
-                    binding.stickerPackAuthorName.text = wp.publisher
+                    binding.stickerPackAuthorName.text = pack.publisher
                     binding.stickerPackAuthorView.visibility = View.VISIBLE
                 }
-                setActionBarTitle(wp.packName)
+                setActionBarTitle(pack.packName)
             }
             executeWhiteListTask()
         }
@@ -236,8 +236,8 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
     private fun copyStickerPackLink() {
         val stickerPack = this.stickerPack as? WebPackOutput
         stickerPack?.let { wp ->
-            val clipboadLink = "https://share.packs.example?p=${wp.hash}"
-            this.copyToClipboard("Top Stickers Link", clipboadLink)
+            val clipboardLink = "https://share.packs.example?p=${wp.hash}"
+            this.copyToClipboard("Top Stickers Link", clipboardLink)
             Toast.makeText(
                 this,
                 this.getText(R.string.sticker_pack_copied_link),
@@ -604,7 +604,7 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
             mInterstitialAd?.let { ad ->
                 ad.fullScreenContentCallback =
                     object : FullScreenContentCallback() {
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             interstitialAdDidRequest = false
                         }
 
@@ -676,17 +676,15 @@ class StickerPackDetailsActivity : AddStickerPackActivity() {
      * asked to add it under the same id. The two ids must match.
      */
     private fun addButtonListener() {
-        val wp = this.stickerPack
-
-        wp?.let { sp ->
+        this.stickerPack?.let { pack ->
             StickerContentProvider.loadPack(
-                sp,
+                pack,
                 mStickers,
                 trayFile,
                 isAnimatedPack(),
                 sessionId
             )
-            addStickerPackToWhatsApp(sp.getWhatsappId(sessionId), sp.packName)
+            addStickerPackToWhatsApp(pack.getWhatsappId(sessionId), pack.packName)
         }
     }
 
