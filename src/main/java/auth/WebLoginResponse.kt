@@ -55,12 +55,11 @@ sealed class WebLoginResponse {
                     } else if (statusCode == 400 && errorJson.contains("userId")) {
                         // A 400 body naming userId still holds login data, so it is returned
                         // unconfirmed.
-                        val response2 = json.decodeFromString<LoginData>(errorJson)
-                        response2.copy(userToken = headers["Authorization"] ?: "", userIsConfirmed = false)
+                        val unconfirmedLogin = json.decodeFromString<LoginData>(errorJson)
+                        unconfirmedLogin.copy(userToken = headers["Authorization"] ?: "", userIsConfirmed = false)
                     } else {
 
-                        val responseError = json.decodeFromString<ResponseError>(errorJson)
-                        responseError
+                        json.decodeFromString<ResponseError>(errorJson)
 
                     }
 

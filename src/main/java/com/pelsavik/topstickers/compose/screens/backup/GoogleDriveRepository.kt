@@ -155,7 +155,7 @@ class GoogleDriveRepository(
 
                 val request = googleDrive.files()[fileId]
                 // 64 * 64 * 1024 = 4,194,304 bytes, so the file downloads in 4 MB chunks.
-                request.mediaHttpDownloader.chunkSize = 64 * 64 * 1024.toInt()
+                request.mediaHttpDownloader.chunkSize = 64 * 64 * 1024
                 request.mediaHttpDownloader.progressListener =
                     DownloadProgressListener(onProgressUpdate = onProgress)
                 fileOutputStream.use { request.executeMediaAndDownloadTo(it) }

@@ -93,19 +93,19 @@ class CreateRepository(
                 val body = getRequestBodyForPackCreation(context, pack).build()
                 val response = stickerPackApi.createPackage(body)
 
-                val body2 = response.body()
+                val successBody = response.body()
                 // Both bodies are read, with absent ones as "", so the parser can choose by
                 // isSuccessful.
-                val response1 = body2?.charStream()?.readText() ?: ""
-                val bodyError2 = response.errorBody()
-                val response2 =
-                    bodyError2?.charStream()?.readText() ?: ""
+                val successBodyString = successBody?.charStream()?.readText() ?: ""
+                val errorBody = response.errorBody()
+                val errorBodyString =
+                    errorBody?.charStream()?.readText() ?: ""
 
                 val stickerPackResponse = UserStickerPackResponse.parse(
                     json = json,
                     isSuccess = response.isSuccessful,
-                    successJson = response1,
-                    errorJson = response2,
+                    successJson = successBodyString,
+                    errorJson = errorBodyString,
                     code = response.code()
                 )
 
@@ -147,7 +147,7 @@ class CreateRepository(
                         packSize
                     )
 
-                Result.success(id.toInt())
+                Result.success(id)
 
             } catch (e: Exception) {
                 Result.failure(e)
@@ -166,17 +166,17 @@ class CreateRepository(
 
                 val response = stickerPackApi.updatePackage(id, body)
 
-                val body1 = response.body()
-                val response1 = body1?.charStream()?.readText() ?: ""
-                val bodyError1 = response.errorBody()
-                val response2 =
-                    bodyError1?.charStream()?.readText() ?: ""
+                val successBody = response.body()
+                val successBodyString = successBody?.charStream()?.readText() ?: ""
+                val errorBody = response.errorBody()
+                val errorBodyString =
+                    errorBody?.charStream()?.readText() ?: ""
 
                 val stickerPackResponse = UserStickerPackResponse.parse(
                     json = json,
                     isSuccess = response.isSuccessful,
-                    successJson = response1,
-                    errorJson = response2,
+                    successJson = successBodyString,
+                    errorJson = errorBodyString,
                     code = response.code()
                 )
 

@@ -73,8 +73,8 @@ interface UserStickerDao {
     }
 
     @Transaction
-    suspend fun insertPackWithStickers(packDto2Id: Int, name: String, stickers: List<UserSticker>, packSize: Int): Int =
-        insertPackWithStickersChecked(packDto2Id, name, stickers, packSize)
+    suspend fun insertPackWithStickers(packId: Int, name: String, stickers: List<UserSticker>, packSize: Int): Int =
+        insertPackWithStickersChecked(packId, name, stickers, packSize)
 
     suspend fun insertPackWithStickersChecked(id: Int, hash: String, stickers: List<UserSticker>, size: Int): Int {
         setPackHash(id, hash)

@@ -29,19 +29,19 @@ class PackRepository(
     /**
      * Runs on the default dispatcher. Any exception is returned as Result.failure, never thrown.
      */
-    suspend fun getPackWithStickers(iop: String): Result<PackWithStickersModel> =
+    suspend fun getPackWithStickers(hash: String): Result<PackWithStickersModel> =
         withContext(dispatcherProvider.default) {
             try {
                 // Locally stored packs win; prefer one that already has stickers
-                val packsByIOP = stickerPackDao.getByHash(iop).toPackWithStickersList()
-                if (packsByIOP.isNotEmpty()) {
-                    val chosenPack = packsByIOP.firstOrNull {
+                val localPacks = stickerPackDao.getByHash(hash).toPackWithStickersList()
+                if (localPacks.isNotEmpty()) {
+                    val chosenPack = localPacks.firstOrNull {
                         it.stickers.isNotEmpty()
-                    } ?: packsByIOP.first()
+                    } ?: localPacks.first()
                     return@withContext Result.success(chosenPack)
                 }
                 val remotePack =
-                    stickerPackApi.getPackageByHash(iop, currentLocale.country)
+                    stickerPackApi.getPackageByHash(hash, currentLocale.country)
                 val pack = if (remotePack.isSuccessful) {
                     val decodedPack =
                         remotePack.body()?.charStream()?.use { it.readText() }
@@ -52,7 +52,7 @@ class PackRepository(
                     return@withContext Result.failure(EmptyPackException())
                 }
                 val stickers = pack.stickers
-                stickerDao.getPacksByCategory(iop)
+                stickerDao.getPacksByCategory(hash)
                 // Stickers are written one at a time before the pack row. A failure partway leaves
                 // earlier stickers stored with no pack row. A URL not on the image host is kept whole.
                 stickers.forEachIndexed { i, sticker ->
@@ -61,7 +61,7 @@ class PackRepository(
                             id = sticker.id,
                             // Keep only the path after the host
                             imageUrl = sticker.imageUrl?.removePrefix(com.pelsavik.topstickers.BuildConfig.IMAGE_HOST),
-                        ).toStickerDto(i, iop),
+                        ).toStickerDto(i, hash),
                     )
                 }
                 stickerPackDao.insert(pack.toPackEntity())

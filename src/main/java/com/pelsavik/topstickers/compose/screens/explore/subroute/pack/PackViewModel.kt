@@ -205,8 +205,8 @@ class PackViewModel(
     /**
      * The result of the review flow is ignored.
      */
-    private fun onReviewLaunched(this0: PackViewModel, context: Context, it: Task<Void>) {
-        this0.showInterstitialAd(context)
+    private fun onReviewLaunched(viewModel: PackViewModel, context: Context, reviewTask: Task<Void>) {
+        viewModel.showInterstitialAd(context)
     }
 
     fun copyPackLink() {
