@@ -110,8 +110,8 @@ class BackupRepository(
         onProgress(96)
 
         //Delete json (.tssp) files
-        for (i in parts) {
-            i.delete()
+        for (part in parts) {
+            part.delete()
         }
         onProgress(100)
 
@@ -233,7 +233,7 @@ class BackupRepository(
         val resized = bitmap.scale(targetSize, targetSize)
         // WEBP_LOSSY exists from API 30. Older devices use the deprecated WEBP format, which is
         // why the callers suppress deprecation.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             resized.compress(Bitmap.CompressFormat.WEBP_LOSSY, 80, stream)
         } else {
             resized.compress(Bitmap.CompressFormat.WEBP, 80, stream)
@@ -248,27 +248,27 @@ class BackupRepository(
         val trayImage: String
         val listSticker: MutableList<StickerData> =
             ArrayList(stickers.size)
-        for (i in stickers) {
-            val aux = i.file
+        for (sticker in stickers) {
+            val stickerFile = sticker.file
             // Whole kilobytes, rounded down. "> 100" therefore only holds from 101 * 1024 = 103424
             // bytes.
-            val sizeKb = aux.length() / 1024
+            val sizeKb = stickerFile.length() / 1024
 
             val isAnimated =
-                WebPImage.createFromByteArray(FileInputStream(i.file).buffered(4096).use { it.readBytes() }, null).frameCount != 1
+                WebPImage.createFromByteArray(FileInputStream(sticker.file).buffered(4096).use { it.readBytes() }, null).frameCount != 1
 
             // Static stickers over the limit are re-encoded at 512x512 in place, so the source
             // file itself changes. The encoded bytes below are read from the rewritten file.
             if (!isAnimated && sizeKb > 100) {
-                val original = BitmapFactory.decodeFile(aux.path)
+                val original = BitmapFactory.decodeFile(stickerFile.path)
                 // The original bytes are read before the delete so the catch block can write them
                 // back if decoding or re-encoding throws, including when decodeFile returned null.
-                val originalData = FileInputStream(aux).buffered(4096).use { it.readBytes() }
+                val originalData = FileInputStream(stickerFile).buffered(4096).use { it.readBytes() }
                 try {
-                    aux.delete()
-                    saveScaledWebp(original!!, aux, 512)
+                    stickerFile.delete()
+                    saveScaledWebp(original!!, stickerFile, 512)
                 } catch (e: Exception) {
-                    val out = FileOutputStream(aux)
+                    val out = FileOutputStream(stickerFile)
                     out.write(originalData)
                     out.flush()
                     out.close()
@@ -280,18 +280,18 @@ class BackupRepository(
             listSticker.add(
                 StickerData(
                     listOf(),
-                    Base64.encodeToString(FileInputStream(aux).buffered(4096).use { it.readBytes() }, 0),
+                    Base64.encodeToString(FileInputStream(stickerFile).buffered(4096).use { it.readBytes() }, Base64.DEFAULT),
                     "webp"
                 )
             )
         }
         //Create tray_image: a user pack's tray picture is its first sticker
-        val aux = File(StickerUtility.getUserStickerDir(packInfo.id), "0.webp")
+        val trayFile = File(StickerUtility.getUserStickerDir(packInfo.id), "0.webp")
         val baos = ByteArrayOutputStream()
         // The tray image is always 96x96 at quality 100, whatever the source size.
-        val bitmap = BitmapFactory.decodeFile(aux.path)?.scale(96, 96)
+        val bitmap = BitmapFactory.decodeFile(trayFile.path)?.scale(96, 96)
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             bitmap?.compress(Bitmap.CompressFormat.WEBP_LOSSY, 100, baos)
         } else {
             bitmap?.compress(Bitmap.CompressFormat.WEBP, 100, baos)
@@ -465,7 +465,7 @@ class BackupRepository(
                     // therefore fails the call before that pack gets a partial set of files,
                     // though earlier packs stay written.
                     for (stickerData in it.value) {
-                        rawDataList.add(Base64.decode(stickerData.imageData, 0))
+                        rawDataList.add(Base64.decode(stickerData.imageData, Base64.DEFAULT))
                     }
 
                     for (imageData in rawDataList) {
