@@ -60,7 +60,7 @@ sealed class UserStickerPackResponse {
                 if (isSuccess) {
                     json.decodeFromString<UserStickerPackData>(successJson)
                 } else {
-                    if (code != null && code == 591) {
+                    if (code == 591) {
                         UnknownCode
                     } else {
                         json.decodeFromString<ResponseError>(errorJson)
@@ -107,7 +107,7 @@ sealed class UserStickerPackResponse {
                 } else {
                     // On failure, code 591 maps to UnknownCode without reading errorJson. Any
                     // other code, including null, is parsed as ResponseError.
-                    if (code != null && code == 591) {
+                    if (code == 591) {
                         UnknownCode
                     } else {
                         json.decodeFromString<ResponseError>(errorJson)

@@ -14,7 +14,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.databinding.ActivityEditStickerPackBinding
@@ -95,7 +94,7 @@ class EditStickerPackActivity : BaseActivity() {
         }
 
         editStickerRecyclerViewAdapter = EditStickerAdapter(
-            this as AppCompatActivity,
+            this,
             resources.getDimensionPixelSize(R.dimen.sticker_pack_details_image_size),
             stickerLimit
         )

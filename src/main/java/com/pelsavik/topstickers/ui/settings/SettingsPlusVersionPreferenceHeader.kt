@@ -32,7 +32,7 @@ constructor(
     plusVersionButton?.setOnClickListener { v: View -> plusVersionDidTap(v) }
     // upper-case, colored and bold button title
     val version = context.getString(R.string.menu_upgrade_to_premium)
-    val text = SpannableString(version.uppercase() as CharSequence)
+    val text = SpannableString(version.uppercase())
     val color = ContextCompat.getColor(context, R.color.plainButtonTitle)
     // Both spans cover the whole title, from 0 to its length.
     text.setSpan(ForegroundColorSpan(color), 0, text.length, 0)
