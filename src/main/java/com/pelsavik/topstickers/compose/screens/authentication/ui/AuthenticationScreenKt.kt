@@ -317,10 +317,10 @@ private fun AuthScreen(
 @Composable
 private fun LoginScreen(
     enabled: Boolean = false,
-    onLogin: (param1: String, param2: String) -> Unit = { _, _ ->
+    onLogin: (email: String, password: String) -> Unit = { _, _ ->
     },
     onForgot: () -> Unit = { },
-    onChange: (param1: String, param2: String) -> Unit = { _, _ ->
+    onChange: (email: String, password: String) -> Unit = { _, _ ->
     },
     onFocusChange: (Boolean) -> Unit = { }
 ) {
@@ -424,8 +424,8 @@ private fun LoginScreen(
 @Composable
 private fun RegisterScreen(
     enabled: Boolean = false,
-    onRegister: (param1: String, param2: String, param3: String) -> Unit = { _, _, _ -> },
-    onChange: (param1: String, param2: String, param3: String, param4: String) -> Unit = { _, _, _, _ -> },
+    onRegister: (name: String, email: String, password: String) -> Unit = { _, _, _ -> },
+    onChange: (name: String, email: String, repeatEmail: String, password: String) -> Unit = { _, _, _, _ -> },
     onFocusChange: (Boolean) -> Unit = { }
 ) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -619,9 +619,9 @@ private fun RegisterScreen(
 private fun ChangePasswordScreen(
     accountEmail: String = "",
     isForm: Boolean = false,
-    onSave: (param1: String, param2: String) -> Unit = { _, _ ->
+    onSave: (currentPassword: String, newPassword: String) -> Unit = { _, _ ->
     },
-    onChange: (p1: String, p2: String, p3: String) -> Unit = { _, _, _ ->
+    onChange: (currentPassword: String, newPassword: String, confirmNewPassword: String) -> Unit = { _, _, _ ->
     }
 ) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -812,8 +812,8 @@ private fun ChangePasswordScreen(
 @Composable
 private fun RecoverPasswordScreen(
     isForm: Boolean = false,
-    onValueChange: (param1: String) -> Unit = { },
-    onRecover: (param1: String) -> Unit = { }
+    onValueChange: (email: String) -> Unit = { },
+    onRecover: (email: String) -> Unit = { }
 ) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         var email by rememberSaveable { mutableStateOf("") }

@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Takes two strings, one fewer than the field-change callback; order is passed through unchanged.
  */
 internal class ChangePasswordClickedCall(private val viewModel: AuthenticationViewModel) : (String, String) -> Unit {
-    override fun invoke(p0: String, p1: String) = callOnChangePasswordClicked(p0, p1)
+    override fun invoke(currentPassword: String, newPassword: String) = callOnChangePasswordClicked(currentPassword, newPassword)
 
-    fun callOnChangePasswordClicked(p0: String, p1: String) {
-        viewModel.onChangePasswordClicked(p0, p1)
+    fun callOnChangePasswordClicked(currentPassword: String, newPassword: String) {
+        viewModel.onChangePasswordClicked(currentPassword, newPassword)
     }
 }

@@ -7,9 +7,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * strings.
  */
 internal class ChangePasswordFieldsChangedCall(private val viewModel: AuthenticationViewModel) : (String, String, String) -> Unit {
-    override fun invoke(p0: String, p1: String, p2: String) = callOnChangePasswordFieldsChanged(p0, p1, p2)
+    override fun invoke(currentPassword: String, newPassword: String, confirmNewPassword: String) = callOnChangePasswordFieldsChanged(currentPassword, newPassword, confirmNewPassword)
 
-    fun callOnChangePasswordFieldsChanged(p0: String, p1: String, p2: String) {
-        viewModel.onChangePasswordFieldsChanged(p0, p1, p2)
+    fun callOnChangePasswordFieldsChanged(currentPassword: String, newPassword: String, confirmNewPassword: String) {
+        viewModel.onChangePasswordFieldsChanged(currentPassword, newPassword, confirmNewPassword)
     }
 }

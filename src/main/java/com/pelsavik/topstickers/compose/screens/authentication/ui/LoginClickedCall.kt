@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Forwards both strings in the order received; no validation happens here.
  */
 internal class LoginClickedCall(private val viewModel: AuthenticationViewModel) : (String, String) -> Unit {
-    override fun invoke(p0: String, p1: String) = callOnLoginClicked(p0, p1)
+    override fun invoke(email: String, password: String) = callOnLoginClicked(email, password)
 
-    fun callOnLoginClicked(p0: String, p1: String) {
-        viewModel.onLoginClicked(p0, p1)
+    fun callOnLoginClicked(email: String, password: String) {
+        viewModel.onLoginClicked(email, password)
     }
 }

@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Passes the string given at click time straight to the view model's recover handler.
  */
 internal class RecoverPasswordClickedCall(private val viewModel: AuthenticationViewModel) : (String) -> Unit {
-    override fun invoke(p0: String) = callOnRecoverPasswordClicked(p0)
+    override fun invoke(email: String) = callOnRecoverPasswordClicked(email)
 
-    fun callOnRecoverPasswordClicked(p0: String) {
-        viewModel.onRecoverPasswordClicked(p0)
+    fun callOnRecoverPasswordClicked(email: String) {
+        viewModel.onRecoverPasswordClicked(email)
     }
 }

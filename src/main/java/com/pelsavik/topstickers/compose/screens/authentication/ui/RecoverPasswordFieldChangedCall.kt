@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Forwards each edited recovery field value to the view model unchanged, empty strings included.
  */
 internal class RecoverPasswordFieldChangedCall(private val viewModel: AuthenticationViewModel) : (String) -> Unit {
-    override fun invoke(p0: String) = callOnRecoverPasswordFieldChanged(p0)
+    override fun invoke(email: String) = callOnRecoverPasswordFieldChanged(email)
 
-    fun callOnRecoverPasswordFieldChanged(p0: String) {
-        viewModel.onRecoverPasswordFieldChanged(p0)
+    fun callOnRecoverPasswordFieldChanged(email: String) {
+        viewModel.onRecoverPasswordFieldChanged(email)
     }
 }

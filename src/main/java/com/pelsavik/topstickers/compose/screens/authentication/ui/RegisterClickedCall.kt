@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Argument order is passed through as is; the view model decides what each position means.
  */
 internal class RegisterClickedCall(private val viewModel: AuthenticationViewModel) : (String, String, String) -> Unit {
-    override fun invoke(p0: String, p1: String, p2: String) = callOnRegisterClicked(p0, p1, p2)
+    override fun invoke(name: String, email: String, password: String) = callOnRegisterClicked(name, email, password)
 
-    fun callOnRegisterClicked(p0: String, p1: String, p2: String) {
-        viewModel.onRegisterClicked(p0, p1, p2)
+    fun callOnRegisterClicked(name: String, email: String, password: String) {
+        viewModel.onRegisterClicked(name, email, password)
     }
 }

@@ -6,9 +6,9 @@ import com.pelsavik.topstickers.compose.screens.authentication.AuthenticationVie
  * Forwards all four register field values in one call, in the order the caller supplies them.
  */
 internal class RegisterFieldsChangedCall(private val viewModel: AuthenticationViewModel) : (String, String, String, String) -> Unit {
-    override fun invoke(p0: String, p1: String, p2: String, p3: String) = callOnRegisterFieldsChanged(p0, p1, p2, p3)
+    override fun invoke(name: String, email: String, repeatEmail: String, password: String) = callOnRegisterFieldsChanged(name, email, repeatEmail, password)
 
-    fun callOnRegisterFieldsChanged(p0: String, p1: String, p2: String, p3: String) {
-        viewModel.onRegisterFieldsChanged(p0, p1, p2, p3)
+    fun callOnRegisterFieldsChanged(name: String, email: String, repeatEmail: String, password: String) {
+        viewModel.onRegisterFieldsChanged(name, email, repeatEmail, password)
     }
 }

@@ -7,9 +7,9 @@ import com.pelsavik.topstickers.compose.screens.components.TwoIndexSelection
  * Hands the selected TwoIndexSelection to the view model as is, without inspecting or mapping it.
  */
 internal class TabsSwitchedCall(private val viewModel: AuthenticationViewModel) : (TwoIndexSelection) -> Unit {
-    override fun invoke(p0: TwoIndexSelection) = callOnTabsSwitched(p0)
+    override fun invoke(selectedIndex: TwoIndexSelection) = callOnTabsSwitched(selectedIndex)
 
-    fun callOnTabsSwitched(p0: TwoIndexSelection) {
-        viewModel.onTabsSwitched(p0)
+    fun callOnTabsSwitched(selectedIndex: TwoIndexSelection) {
+        viewModel.onTabsSwitched(selectedIndex)
     }
 }
