@@ -19,7 +19,7 @@ import app.shell.ColorPalette
 fun PremiumStar(
 ) {
     // Fills the parent so the star lands in its top-end corner.
-    Box(Modifier.Companion.fillMaxSize(), contentAlignment = Alignment.Companion.TopEnd) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopEnd) {
         // Padding before background is the outer margin; padding after it is the inset inside the
         // circle. The circle is 14 + 2×3 = 20dp wide and sits 6dp in from the corner.
         Box(

@@ -231,7 +231,7 @@ class CreateRepository(
                     return@withContext Result.failure(EmptyPackException())
                 }
                 val content = response.body()?.charStream()?.readText() ?: ""
-                val webStickerPack = WebStickerPackContent.Companion.decodeFromJson(json, content)
+                val webStickerPack = WebStickerPackContent.decodeFromJson(json, content)
                 val stickers = webStickerPack.stickers
 
                 stickerDao.getPacksByCategory(id)

@@ -12,10 +12,10 @@ import entity.UserSticker
 @Dao
 interface UserStickerDao {
 
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertUserSticker(sticker: UserSticker): Long
 
-    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertUserPack(pack: PackInfoDto): Long
 
     /** Deletes the user pack and returns how many rows went (0 or 1). */

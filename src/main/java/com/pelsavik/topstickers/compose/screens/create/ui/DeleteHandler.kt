@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
  * Forwards the delete click; the view model decides what follows.
  */
 internal class DeleteHandler(
-    private val receiver: CreateViewModel
+    private val viewModel: CreateViewModel
 ) : () -> Unit {
-    override fun invoke() = receiver.onDeleteClicked()
+    override fun invoke() = viewModel.onDeleteClicked()
 }

@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
  * Passes the name through unchanged, including empty text.
  */
 internal class PackNameUpdater(
-    private val receiver: CreateViewModel
+    private val viewModel: CreateViewModel
 ) : (String) -> Unit {
-    override fun invoke(name: String) = receiver.updatePackName(name)
+    override fun invoke(name: String) = viewModel.updatePackName(name)
 }

@@ -6,7 +6,7 @@ import com.pelsavik.topstickers.compose.screens.create.CreateViewModel
  * Forwards the click with no arguments; the view model decides the response.
  */
 internal class PackOptionsClickHandler(
-    private val receiver: CreateViewModel
+    private val viewModel: CreateViewModel
 ) : () -> Unit {
-    override fun invoke() = receiver.onPackOptionsClicked()
+    override fun invoke() = viewModel.onPackOptionsClicked()
 }

@@ -7,7 +7,7 @@ import domain.CreateUserSticker
  * Passes the sticker as given; the view model handles the removal.
  */
 internal class StickerRemovalHandler(
-    private val receiver: CreateViewModel
+    private val viewModel: CreateViewModel
 ) : (CreateUserSticker) -> Unit {
-    override fun invoke(sticker: CreateUserSticker) = receiver.onStickerRemoved(sticker)
+    override fun invoke(sticker: CreateUserSticker) = viewModel.onStickerRemoved(sticker)
 }

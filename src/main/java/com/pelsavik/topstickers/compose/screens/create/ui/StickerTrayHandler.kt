@@ -7,7 +7,7 @@ import domain.CreateUserSticker
  * Passes the sticker as given; the view model applies the tray change.
  */
 internal class StickerTrayHandler(
-    private val receiver: CreateViewModel
+    private val viewModel: CreateViewModel
 ) : (CreateUserSticker) -> Unit {
-    override fun invoke(sticker: CreateUserSticker) = receiver.onTrayChanged(sticker)
+    override fun invoke(sticker: CreateUserSticker) = viewModel.onTrayChanged(sticker)
 }

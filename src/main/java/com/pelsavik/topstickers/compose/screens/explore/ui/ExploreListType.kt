@@ -21,7 +21,7 @@ enum class ExploreListType {
                     // Other categories need a numeric codeText, or toInt throws
                     // NumberFormatException.
                     val commonCategoryCode = category.codeText.toInt()
-                    CommonCategory.Companion.fromCode(commonCategoryCode).exploreListType
+                    CommonCategory.fromCode(commonCategoryCode).exploreListType
                 }
             }
     }
