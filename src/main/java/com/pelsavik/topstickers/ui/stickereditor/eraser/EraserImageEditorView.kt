@@ -29,7 +29,7 @@ class EraserImageEditorView(
     viewWidth: Int,
     viewHeight: Int
 ) : View(mContext) {
-    var mode = 0
+    var mode = ACCESSORY_MODE
 
     val image: Bitmap
         get() = mImage
@@ -38,7 +38,7 @@ class EraserImageEditorView(
 
     private var mX = 0f
     private var mY = 0f
-    private var touchMode = 0
+    private var touchMode = NONE
 
     private var pointerImage: Bitmap? = null
 
@@ -148,8 +148,8 @@ class EraserImageEditorView(
         pointerDistance = (50 * scale).toInt()
     }
 
-    fun switchMode(_mode: Int) {
-        mode = _mode
+    fun switchMode(newMode: Int) {
+        mode = newMode
         // Clears any unfinished stroke so it is not redrawn with the other mode's paint.
         resetPath()
         saveLastMaskData()
