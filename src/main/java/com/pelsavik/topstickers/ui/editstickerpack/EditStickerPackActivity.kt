@@ -110,11 +110,11 @@ class EditStickerPackActivity : BaseActivity() {
         binding.stickersList.adapter = editStickerRecyclerViewAdapter
 
         binding.stickerPackNameEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 invalidateOptionsMenu()
                 packDidUpdate = true
             }
