@@ -29,8 +29,8 @@ fun GlobalSnackBar(
     data: SnackbarData
 
 ) {
-    val visuals = (data.visuals)
-    val customData = (visuals as? AppSnackbarVisuals)
+    val visuals = data.visuals
+    val customData = visuals as? AppSnackbarVisuals
 
     val actionType = customData?.snackbarActionType ?: false
 
@@ -87,12 +87,12 @@ fun GlobalSnackBar(
     // 12dp.
     Snackbar(
         modifier = if (customData?.isSticky ?: false) {
-            (Modifier.background(
+            Modifier.background(
                 SnackbarDefaults.color,
                 RectangleShape
-            ))
+            )
         } else {
-            (Modifier.padding(12.dp))
+            Modifier.padding(12.dp)
         },
         action = {
             if (action != null) {
@@ -101,7 +101,7 @@ fun GlobalSnackBar(
                     modifier = Modifier
                         .heightIn(20.dp)
                         .padding(
-                            horizontal = (10.dp)
+                            horizontal = 10.dp
                         ),
                     colors = colors
                 ) {
