@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.ui.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -74,6 +75,17 @@ class SettingsFragment : PreferenceFragmentCompat()
   override fun onResume() {
     super.onResume()
     removePlusVersionButtonIfNeeded()
+  }
+
+  // A preference's intent is started here, so a mail link on a device with no mail app doesn't crash.
+  override fun onPreferenceTreeClick(preference: Preference): Boolean {
+    val intent = preference.intent ?: return super.onPreferenceTreeClick(preference)
+    try {
+      startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+      // No app on this device handles the link.
+    }
+    return true
   }
 
   private fun removePlusVersionButtonIfNeeded() {
