@@ -3,7 +3,6 @@ package app.store
 import android.app.Application
 import com.pelsavik.topstickers.model.utils.DefaultDirectories
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * File and directory helpers for app-private storage. The stickers directory
@@ -59,9 +58,6 @@ class StickerStorage(
 
     fun writeBytes(data: ByteArray, file: File) {
         // Any existing content of the file is replaced.
-        FileOutputStream(file).use { fos ->
-            fos.write(data)
-            fos.flush()
-        }
+        file.writeBytes(data)
     }
 }

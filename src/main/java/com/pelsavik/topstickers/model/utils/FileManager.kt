@@ -3,7 +3,6 @@ package com.pelsavik.topstickers.model.utils
 import android.app.Application
 
 import java.io.File
-import java.io.FileOutputStream
 
 class FileManager private constructor(private val application: Application) {
 
@@ -62,10 +61,7 @@ class FileManager private constructor(private val application: Application) {
      * Replaces any existing contents of the file.
      */
     fun saveDataOnFile(data: ByteArray, file: File) {
-        FileOutputStream(file).use { stream ->
-            stream.write(data)
-            stream.flush()
-        }
+        file.writeBytes(data)
     }
 
     fun deleteFile(file: File) {

@@ -255,7 +255,7 @@ class BackupRepository(
             val sizeKb = stickerFile.length() / 1024
 
             val isAnimated =
-                WebPImage.createFromByteArray(FileInputStream(sticker.file).buffered(4096).use { it.readBytes() }, null).frameCount != 1
+                WebPImage.createFromByteArray(stickerFile.readBytes(), null).frameCount != 1
 
             // Static stickers over the limit are re-encoded at 512x512 in place, so the source
             // file itself changes. The encoded bytes below are read from the rewritten file.
@@ -263,7 +263,7 @@ class BackupRepository(
                 val original = BitmapFactory.decodeFile(stickerFile.path)
                 // The original bytes are read before the delete so the catch block can write them
                 // back if decoding or re-encoding throws, including when decodeFile returned null.
-                val originalData = FileInputStream(stickerFile).buffered(4096).use { it.readBytes() }
+                val originalData = stickerFile.readBytes()
                 try {
                     stickerFile.delete()
                     saveScaledWebp(original!!, stickerFile, 512)
@@ -280,7 +280,7 @@ class BackupRepository(
             listSticker.add(
                 StickerData(
                     listOf(),
-                    Base64.encodeToString(FileInputStream(stickerFile).buffered(4096).use { it.readBytes() }, Base64.DEFAULT),
+                    Base64.encodeToString(stickerFile.readBytes(), Base64.DEFAULT),
                     "webp"
                 )
             )

@@ -503,9 +503,7 @@ class CreateRepository(
                 val fileName = "$index.webp"
                 val file = File(dir, fileName)
 
-                FileOutputStream(file).use { fos ->
-                    fos.write(bytes)
-                }
+                file.writeBytes(bytes)
             } catch (e: Exception) {
                 Logger.log(e)
             }
