@@ -179,13 +179,9 @@ class UserPackViewModel(
                 // Each result is written back to the same path, so the map entries need no change.
                 if (mixed) {
                     val notAnimatedPaths = animatedStatuses.filterValues { !it }.keys
+                    // A failed conversion falls to the catch below, which logs it once.
                     notAnimatedPaths.forEach { path ->
-                        try {
-                            WebpManager.convertStaticWebpToAnimated(path.readBytes(), path.path)
-                        } catch (e: Exception) {
-                            Logger.error(e)
-                            throw e
-                        }
+                        WebpManager.convertStaticWebpToAnimated(path.readBytes(), path.path)
                     }
                 }
 
