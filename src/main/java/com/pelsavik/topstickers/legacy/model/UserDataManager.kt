@@ -205,17 +205,19 @@ class UserDataManager(context: Context) {
         bio?.let { setBio(it) }
         badgeIndex?.let { setBadgeIndex(it) }
         isConfirmed?.let { setUserIsConfirmed(it) }
-        blockedAuthorIds?.let { saveBlockedAuthorIds(it) }
+        blockedAuthorIds?.let {
+            saveBlockedAuthorIds(it)
+            blockedAuthorIdsFlow.value = loadBlockedAuthorIds()
+        }
         isAutoBackupOn?.let { setAutoBackupOn(it) }
         autoBackupTime?.let { setAutoBackupTime(it) }
         lastBackupTime?.let { setLastBackupTime(it) }
         lastBackupSize?.let { setLastBackupSize(it) }
         onboardingDidComplete?.let { setOnboardingDidComplete(it) }
         // The whole record is read back from preferences after the writes. apply() makes the new
-        // values visible in memory at once, even before they reach disk. Both flows are
-        // refreshed here.
+        // values visible in memory at once, even before they reach disk. A given blocked list
+        // refreshes its flow above.
         userDataFlow.value = userData
-        blockedAuthorIdsFlow.value = loadBlockedAuthorIds()
     }
 
     fun isBlockedAuthor(hash: String): Boolean {
