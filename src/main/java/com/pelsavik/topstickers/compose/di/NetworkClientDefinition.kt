@@ -1,5 +1,6 @@
 package com.pelsavik.topstickers.compose.di
 
+import com.pelsavik.topstickers.BuildConfig
 import com.pelsavik.topstickers.legacy.model.UserDataManager
 import com.facebook.flipper.plugins.network.FlipperOkhttpInterceptor
 import com.facebook.flipper.plugins.network.NetworkFlipperPlugin
@@ -17,8 +18,9 @@ import app.api.UserDataInterceptor
  */
 internal val NetworkClientDefinition: Definition<OkHttpClient> = {
     val loggingInterceptor = HttpLoggingInterceptor().apply {
-        // BODY level logs the headers and full bodies of every request and response.
-        this.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs the headers and full bodies of every request and response, so only a
+        // debug build logs.
+        this.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     OkHttpClient.Builder()

@@ -24,6 +24,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Log in, register, change password and the form checks through the real AuthenticationViewModel and server. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +68,21 @@ class AuthenticationViewModelTest {
 
     @Test
     fun loginOfAKnownUserStoresTheTokenAndShowsTheProfile() {
-        logIn("ana@example.com", "secret1")
+        // what OkHttp logs (through java.util.logging here) while the release build logs in
+        val logged = mutableListOf<String>()
+        val logHandler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(logHandler)
+        try {
+            logIn("ana@example.com", "secret1")
+        } finally {
+            Logger.getLogger("").removeHandler(logHandler)
+        }
         val stored = user.userDataStateFlow.value
+        assertFalse(logged.any { "secret1" in it || stored.userToken in it })
         assertTrue(stored.hasUserToken())
         assertEquals("ana@example.com", stored.email)
         assertTrue(user.isLoggedIn)
