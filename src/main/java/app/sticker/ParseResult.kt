@@ -1,12 +1,14 @@
 package app.sticker
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import li.Logger
 
 sealed class ParseResult {
 
-    abstract class Error : ParseResult()
+    @Serializable
+    class Error : ParseResult()
 
     companion object {
         /**

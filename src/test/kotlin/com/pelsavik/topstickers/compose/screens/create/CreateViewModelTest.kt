@@ -5,6 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.shell.UserRoute
+import app.sticker.ParseResult
 import app.sticker.UserStickerPackResponse
 import com.pelsavik.topstickers.R
 import com.pelsavik.topstickers.compose.base.GlobalMessageEventBus
@@ -258,6 +259,8 @@ class CreateViewModelTest {
         vm.onDeleteClicked()
         vm.onConfirmDelete(context, true)
         awaitUntil(what = "pack gone") { serverPacks().none { it.id == pack.id } }
+        // a second delete is refused, and the server's error body comes back as an Error
+        assertTrue(runBlocking { get<CreateRepository>().deletePack(pack.id.toInt(), true) }.getOrThrow() is ParseResult.Error)
     }
 
     @Test
