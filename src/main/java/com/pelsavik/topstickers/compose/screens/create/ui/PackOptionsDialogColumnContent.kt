@@ -471,8 +471,9 @@ internal class PackOptionsDialogColumnContent(
                 6
             )
             val fontWeights = FontWeight.Companion
-            // The label is bold only while isPrivate is true. The public label uses the opposite
-            // rule, so exactly one of the two labels is bold at a time.
+            // The label is bold while its radio below is selected, that is while isPrivate is
+            // false. The public label uses the opposite rule, so exactly one of the two labels is
+            // bold at a time.
             TextKt.Text(
                 ResourcesKt.stringResource(
                     com.pelsavik.topstickers.R.string.create_pack_dialog_private,
@@ -480,8 +481,8 @@ internal class PackOptionsDialogColumnContent(
                     6
                 ),
                 null, 0L,
-                TextUnitValue.sp(16), null, if (isPrivate) fontWeights.Bold else
-                    fontWeights.Normal,
+                TextUnitValue.sp(16), null, if (isPrivate) fontWeights.Normal else
+                    fontWeights.Bold,
                 null, 0L, null, null, 0L, 0,
                 false as Boolean, 2, 0, null, null,
                 composer, 3072, 3072, 122838
@@ -722,7 +723,8 @@ internal class PackOptionsDialogColumnContent(
                 6
             )
             val fontWeights2 = FontWeight.Companion
-            // Bold only while isPrivate is false, the reverse of the private label above.
+            // Bold only while isPrivate is true, when the public radio is selected, the reverse of
+            // the private label above.
             TextKt.Text(
                 ResourcesKt.stringResource(
                     com.pelsavik.topstickers.R.string.create_pack_dialog_public,
@@ -730,8 +732,8 @@ internal class PackOptionsDialogColumnContent(
                     6
                 ),
                 null, 0L,
-                TextUnitValue.sp(16), null, if (isPrivate) fontWeights2.Normal else
-                    fontWeights2.Bold,
+                TextUnitValue.sp(16), null, if (isPrivate) fontWeights2.Bold else
+                    fontWeights2.Normal,
                 null, 0L, null, null, 0L, 0,
                 false as Boolean, 0, 0, null, null, composer,
                 3072, 0, 131030
