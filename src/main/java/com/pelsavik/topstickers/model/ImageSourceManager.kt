@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -25,6 +26,7 @@ class ImageSourceManager(
     companion object {
         const val SOURCE_IMAGE_GALLERY = 1
         const val SOURCE_CAMERA = 2
+        private const val CAMERA_URI = "currentCameraResultUri"
     }
 
     //Responsavel por buscar imagens storage
@@ -43,15 +45,21 @@ class ImageSourceManager(
         }
 
     /**
-     * Assigned in openCamera just before launch, and read when the camera result arrives.
+     * Assigned in openCamera just before launch, and read when the camera result arrives. It is
+     * kept in the activity's saved state, so a recreated activity still gets the photo.
      */
-    private lateinit var currentCameraResultUri: Uri
+    private var currentCameraResultUri: Uri? = null
     private val openCameraResult = activity.registerForActivityResult(StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // The camera writes into the EXTRA_OUTPUT file, so the result carries no URI and the
             // stored one is returned.
-            returnResult(currentCameraResultUri)
+            returnResult(currentCameraResultUri
+                ?: activity.savedStateRegistry.consumeRestoredStateForKey(CAMERA_URI)?.getParcelable<Uri>(CAMERA_URI))
         }
+    }
+
+    init {
+        activity.savedStateRegistry.registerSavedStateProvider(CAMERA_URI) { bundleOf(CAMERA_URI to currentCameraResultUri) }
     }
 
     /**

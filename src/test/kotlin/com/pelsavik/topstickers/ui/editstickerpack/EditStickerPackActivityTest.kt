@@ -1,11 +1,19 @@
 package com.pelsavik.topstickers.ui.editstickerpack
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.canhub.cropper.CropImageActivity
 import com.pelsavik.topstickers.R
+import com.pelsavik.topstickers.model.ImageSourceManager
 import com.pelsavik.topstickers.model.room.Repository
 import com.pelsavik.topstickers.model.room.entities.UserStickerPackEntity
 import com.pelsavik.topstickers.testing.AndroidKeyStoreStandIn
@@ -33,7 +41,12 @@ class EditStickerPackActivityTest {
     fun setUp() = AndroidKeyStoreStandIn.install()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // FileProvider keeps each authority's folders for the whole JVM, and the next test has
+        // another data folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     @Test
     fun newPackWithANameAndAStickerIsSavedWithItsFilesAndTray() {
@@ -57,5 +70,30 @@ class EditStickerPackActivityTest {
         val dir = UserStickerPackEntity.stickersDir(saved.id)!!
         assertArrayEquals(webp, File(dir, "0.webp").readBytes())
         assertTrue(File(dir, "tray.png").length() > 0)
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheActivityWasRecreatedGoesOnToTheCrop() {
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Capture" } })
+
+        ActivityScenario.launch(EditStickerPackActivity::class.java).use { scenario ->
+            var camera: Intent? = null
+            var requestCode = 0
+            scenario.onActivity { activity ->
+                val sources = EditStickerPackActivity::class.java.getDeclaredField("imageSourceManager")
+                    .apply { isAccessible = true }.get(activity) as ImageSourceManager
+                sources.open(ImageSourceManager.SOURCE_CAMERA)
+                shadowOf(activity).nextStartedActivityForResult.let { camera = it.intent; requestCode = it.requestCode }
+            }
+            // the activity is recreated while the camera app is open, then the photo comes back
+            scenario.recreate()
+            scenario.onActivity { activity ->
+                activity.activityResultRegistry.dispatchResult(requestCode, Activity.RESULT_OK, null)
+                val crop = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(CropImageActivity::class.java.name, crop.component?.className)
+                assertTrue(crop.extras.toString().contains(camera!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT).toString()))
+            }
+        }
     }
 }
