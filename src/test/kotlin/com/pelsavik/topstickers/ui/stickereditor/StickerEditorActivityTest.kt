@@ -10,9 +10,11 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.pelsavik.topstickers.R
+import com.pelsavik.topstickers.ui.stickereditor.accessories.ViewType
 import com.pelsavik.topstickers.ui.stickereditor.eraser.EraserImageEditorView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,5 +90,34 @@ class StickerEditorActivityTest {
         assertEquals(0, Color.alpha(sticker.getPixel(256, 256)))
         assertEquals(0, Color.alpha(sticker.getPixel(lastSegment, 256)))
         assertEquals(255, Color.alpha(sticker.getPixel(20, 20)))
+    }
+
+    @Test
+    fun aTextKeepsItsPlaceWhenTheSecondFingerLifts() {
+        editRedPicture { activity ->
+            activity.findViewById<View>(R.id.textButton)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("TextEditorDialogFragment")!!.requireView()
+            dialog.requireViewById<EditText>(R.id.text_editor_edit_text).setText("Hi")
+            // the Done button drops a click within 600 ms of the clock's start
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            dialog.requireViewById<View>(R.id.text_editor_done_tv).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val text = generateSequence(listOf(activity.window.decorView)) { level ->
+                level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
+            }.flatten().single { it.tag == ViewType.ACCESSORY_TEXT }
+
+            // two fingers 200 px apart; the second lifts and the first moves 10 px right
+            fun touch(action: Int, vararg xs: Float) = text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.size,
+                Array(xs.size) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+                Array(xs.size) { i -> MotionEvent.PointerCoords().apply { x = xs[i]; y = 100f } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+            val start = text.translationX
+            touch(MotionEvent.ACTION_DOWN, 100f)
+            touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f)
+            touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f)
+            touch(MotionEvent.ACTION_MOVE, 110f)
+            touch(MotionEvent.ACTION_UP, 110f)
+            assertEquals(start + 10f, text.translationX, 0.01f)
+        }
     }
 }
