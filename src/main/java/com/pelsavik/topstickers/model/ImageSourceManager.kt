@@ -53,13 +53,16 @@ class ImageSourceManager(
         if (result.resultCode == Activity.RESULT_OK) {
             // The camera writes into the EXTRA_OUTPUT file, so the result carries no URI and the
             // stored one is returned.
-            returnResult(currentCameraResultUri
-                ?: activity.savedStateRegistry.consumeRestoredStateForKey(CAMERA_URI)?.getParcelable<Uri>(CAMERA_URI))
+            returnResult(currentCameraResultUri)
         }
     }
 
     init {
         activity.savedStateRegistry.registerSavedStateProvider(CAMERA_URI) { bundleOf(CAMERA_URI to currentCameraResultUri) }
+        // Runs in the activity's onCreate, once its saved state is restored.
+        activity.addOnContextAvailableListener {
+            currentCameraResultUri = activity.savedStateRegistry.consumeRestoredStateForKey(CAMERA_URI)?.getParcelable(CAMERA_URI)
+        }
     }
 
     /**
