@@ -57,6 +57,11 @@ class StickerEditorActivityTest {
         }
     }
 
+    /** Every view in the activity's window. */
+    private fun views(activity: Activity): Sequence<View> = generateSequence(listOf(activity.window.decorView)) { level ->
+        level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
+    }.flatten()
+
     @Test
     fun doneReturnsThePictureAsA512WebpSticker() {
         val sticker = editRedPicture()
@@ -71,9 +76,7 @@ class StickerEditorActivityTest {
         var width = 0
         val sticker = editRedPicture { activity ->
             activity.findViewById<View>(R.id.sticker_background_button)!!.performClick()
-            val eraser = generateSequence(listOf(activity.window.decorView)) { level ->
-                level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
-            }.flatten().filterIsInstance<EraserImageEditorView>().single()
+            val eraser = views(activity).filterIsInstance<EraserImageEditorView>().single()
             // a stroke across the picture's middle, 40 px each side of the centre; the pointer is
             // drawn 50dp above the finger, so the finger runs that far below
             width = eraser.width
@@ -103,9 +106,7 @@ class StickerEditorActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             dialog.requireViewById<View>(R.id.text_editor_done_tv).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val text = generateSequence(listOf(activity.window.decorView)) { level ->
-                level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
-            }.flatten().single { it.tag == ViewType.ACCESSORY_TEXT }
+            val text = views(activity).single { it.tag == ViewType.ACCESSORY_TEXT }
 
             // two fingers 200 px apart; the second lifts and the first moves 10 px right
             fun touch(action: Int, vararg xs: Float) = text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.size,
